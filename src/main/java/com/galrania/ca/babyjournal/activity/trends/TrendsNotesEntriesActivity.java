@@ -1,0 +1,43 @@
+package com.galrania.ca.babyjournal.activity.trends;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.galrania.ca.babyjournal.R;
+import com.galrania.ca.babyjournal.pageindicator.widget.CirclePageIndicator;
+import com.galrania.ca.babyjournal.utils.BabyJournalApp;
+
+public class TrendsNotesEntriesActivity extends Activity {
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.pageable_layout);
+		TrendsNotesEntriesPagerAdapter adapter = new TrendsNotesEntriesPagerAdapter(this);
+		ViewPager myPager = (ViewPager)this.findViewById(R.id.childPager);
+		myPager.setAdapter(adapter);
+		CirclePageIndicator mIndicator = (CirclePageIndicator)findViewById(R.id.indicator);
+		mIndicator.setViewPager(myPager);
+		// Opens on the page of the current child.
+		myPager.setCurrentItem(BabyJournalApp.getCurrentChildIndex());
+
+		// With fewer than two pages there is nothing to switch between, so the indicator is
+		// hidden.
+		if (adapter.getCount() < 2 )
+		{
+			mIndicator.setVisibility(View.GONE);
+		}
+		else
+		{
+			mIndicator.setVisibility(View.VISIBLE);
+		}
+
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+	}
+}
