@@ -75,6 +75,7 @@ public class RegistrationActivity extends Activity {
 					Intent intent = new Intent(RegistrationActivity.this,
 							BabyJournalTabActivity.class);
 					RegistrationActivity.this.startActivity(intent);
+					RegistrationActivity.this.finish();
 
 				}
 			});
@@ -95,6 +96,7 @@ public class RegistrationActivity extends Activity {
 					Intent intent = new Intent(RegistrationActivity.this,
 							BabyJournalTabActivity.class);
 					RegistrationActivity.this.startActivity(intent);
+					RegistrationActivity.this.finish();
 				} else if (screenid == 1) {
 					String url = getString(R.string.registration_url);
 					Intent i = new Intent(Intent.ACTION_VIEW);
@@ -129,6 +131,7 @@ public class RegistrationActivity extends Activity {
 					Intent intent = new Intent(RegistrationActivity.this,
 							BabyJournalTabActivity.class);
 					RegistrationActivity.this.startActivity(intent);
+					RegistrationActivity.this.finish();
 				}
 			}
 		});
@@ -157,6 +160,7 @@ public class RegistrationActivity extends Activity {
 			// continue in the app
 			Intent intent = new Intent(this, BabyJournalTabActivity.class);
 			startActivity(intent);
+			finish();
 		}
 	}
 
