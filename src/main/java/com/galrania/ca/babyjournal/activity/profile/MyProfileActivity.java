@@ -275,8 +275,7 @@ public class MyProfileActivity extends Activity {
 			}
 
 			if (child.getPhoto() != null && child.getPhoto().length() < 1) {
-				Uri photoUri = Uri.fromFile(new File(child.getPhoto()));
-				childTableView.addBasicItem(photoUri, childname, "");
+				childTableView.addBasicItem(R.drawable.user_image, childname, "");
 				Log.v("CHild.getPhoto", "child.photo isn't null");
 			}
 			else if (child.getPhoto() != null) {
