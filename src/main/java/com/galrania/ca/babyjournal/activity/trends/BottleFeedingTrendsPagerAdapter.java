@@ -292,6 +292,9 @@ public class BottleFeedingTrendsPagerAdapter extends TrendsGraphTableViewPagerAd
 	}
 
 	private void setupButtonView(View view, final Child child) {
+		// This page's entries: the adapter's fields hold whichever page loaded last.
+		final ArrayList<JournalEntry> journalentry = this.journalentry;
+		final String startdate = this.startdate;
 
 		//Email entries
 		Button emailentry_btn = (Button) view.findViewById(R.id.emailentry_btn);
@@ -694,6 +697,8 @@ public class BottleFeedingTrendsPagerAdapter extends TrendsGraphTableViewPagerAd
 	}
 
 	private class InfoTableClickListener implements UITableView.ClickListener {
+		// The entries of the page whose table this listener serves.
+		ArrayList<JournalEntry> journalentry = BottleFeedingTrendsPagerAdapter.this.journalentry;
 
 		@Override
 		public void onClick(int index) {
@@ -745,6 +750,7 @@ public class BottleFeedingTrendsPagerAdapter extends TrendsGraphTableViewPagerAd
 
 		intent_more.putExtra("screen_id", 3);
 		intent_more.putExtra("growth", 100);
+		intent_more.putExtra("range", selectedrange_index);
 		context.startActivity(intent_more);
 	}
 

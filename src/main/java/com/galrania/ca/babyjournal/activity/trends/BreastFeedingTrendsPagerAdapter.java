@@ -251,6 +251,9 @@ public class BreastFeedingTrendsPagerAdapter extends TrendsGraphTableViewPagerAd
 	 */
 	private void setupButtonView(final View view, final Child child)
 	{
+		// This page's entries: the adapter's fields hold whichever page loaded last.
+		final ArrayList<JournalEntry> journalentry = this.journalentry;
+		final String startdate = this.startdate;
 		
 		Button emailentry_btn=(Button) view.findViewById(R.id.emailentry_btn);
 		if(journalentry.isEmpty()==true) 
@@ -615,6 +618,7 @@ public class BreastFeedingTrendsPagerAdapter extends TrendsGraphTableViewPagerAd
 		intent.putExtra("screen_id", 1); 
 		BabyJournalApp.setOrientationchange_screentype(1);
 		intent.putExtra("growth", 100);
+		intent.putExtra("range", selectedrange_index);
 		context.startActivity(intent);
 	} 
 
@@ -637,6 +641,8 @@ public class BreastFeedingTrendsPagerAdapter extends TrendsGraphTableViewPagerAd
 	 * uiview_int_index, which UIViewClick sets.
 	 */
 	private class InfoTableClickListener implements UITableView.ClickListener {
+		// The entries of the page whose table this listener serves.
+		ArrayList<JournalEntry> journalentry = BreastFeedingTrendsPagerAdapter.this.journalentry;
 
 		@Override
 		public void onClick(int index) {

@@ -176,6 +176,9 @@ public class DiaperChangeTrendsPagerAdapter extends TrendsGraphTableViewPagerAda
 	 */
 	private void setupButtonView(View view,final Child child)
 	{
+		// This page's entries: the adapter's fields hold whichever page loaded last.
+		final ArrayList<JournalEntry> journalentry = this.journalentry;
+		final String startdate = this.startdate;
 		Button emailentry_btn = (Button) view.findViewById(R.id.emailentry_btn);
 		if (journalentry.isEmpty()) 
 		{
@@ -422,6 +425,7 @@ public class DiaperChangeTrendsPagerAdapter extends TrendsGraphTableViewPagerAda
 		BabyJournalApp.setOrientationchange_screentype(5);
 		intent_more.putExtra("screen_id", 5);
 		intent_more.putExtra("growth", 100);
+		intent_more.putExtra("range", selectedrange_index);
 		TrendsActivityGroup.trends_group.startActivity(intent_more);
 		
 	}
@@ -446,6 +450,8 @@ public class DiaperChangeTrendsPagerAdapter extends TrendsGraphTableViewPagerAda
 	 */
 	private class InfoTableClickListener implements UITableView.ClickListener 
 	{
+		// The entries of the page whose table this listener serves.
+		ArrayList<JournalEntry> journalentry = DiaperChangeTrendsPagerAdapter.this.journalentry;
 
 		@Override
 		public void onClick(int index) 

@@ -257,11 +257,11 @@ public class GrowthTrendsPagerAdapter extends TrendsGraphTableViewPagerAdapter i
 
 		// Marks the button that matches the stored metric when the page is rebuilt.
 		if (radio_weight_length_head == 3)
-			rd_weight_btn.setSelected(true);
+			rd_weight_btn.setChecked(true);
 		else if (radio_weight_length_head == 4)
-			rd_length_btn.setSelected(true);
+			rd_length_btn.setChecked(true);
 		else if (radio_weight_length_head == 5)
-			rd_head_btn.setSelected(true);
+			rd_head_btn.setChecked(true);
 
 		final View finalview = view;
 		radio_grp
@@ -296,6 +296,9 @@ public class GrowthTrendsPagerAdapter extends TrendsGraphTableViewPagerAdapter i
 	}
 
 	private void setupButtonView(View view, final Child child) {
+		// This page's entries: the adapter's fields hold whichever page loaded last.
+		final ArrayList<JournalEntry> journalentry = this.journalentry;
+		final String startdate = this.startdate;
 
 		Button emailentry_btn = (Button) view.findViewById(R.id.emailentry_btn);
 		// The email buttons are enabled only when the selected range has entries. The click
@@ -840,6 +843,7 @@ public class GrowthTrendsPagerAdapter extends TrendsGraphTableViewPagerAdapter i
 				.setOrientationchange_screentype(6);
 		intent_more.putExtra("screen_id", 6);
 		intent_more.putExtra("growth", radio_weight_length_head);
+		intent_more.putExtra("range", selectedrange_index);
 		TrendsActivityGroup.trends_group.startActivity(intent_more);
 
 	}
@@ -863,6 +867,8 @@ public class GrowthTrendsPagerAdapter extends TrendsGraphTableViewPagerAdapter i
 	}
 
 	private class InfoTableClickListener implements UITableView.ClickListener {
+		// The entries of the page whose table this listener serves.
+		ArrayList<JournalEntry> journalentry = GrowthTrendsPagerAdapter.this.journalentry;
 
 		@Override
 		public void onClick(int index) {
@@ -879,7 +885,7 @@ public class GrowthTrendsPagerAdapter extends TrendsGraphTableViewPagerAdapter i
 			ArrayList<JournalEntry> journalentry = BabyJournalUtils
 					.getJournalEntryForSelectedDates(
 							uniquedate.get(uiview_int_index),
-							GrowthTrendsPagerAdapter.this.journalentry);
+							this.journalentry);
 
 			journalentry = BabyJournalUtils
 					.getSortedList(journalentry, false);

@@ -276,6 +276,9 @@ public class PumpingTrendsPagerAdapter extends TrendsGraphTableViewPagerAdapter 
 	 * @param child The selected child
 	 */
 	private void setupButtonView(final View view,final Child child) {		
+		// This page's entries: the adapter's fields hold whichever page loaded last.
+		final ArrayList<JournalEntry> journalentry = this.journalentry;
+		final String startdate = this.startdate;
 		//button send email
 		final Button emailentry_btn = (Button) view
 				.findViewById(R.id.emailentry_btn);
@@ -573,6 +576,7 @@ public class PumpingTrendsPagerAdapter extends TrendsGraphTableViewPagerAdapter 
 		BabyJournalApp.setOrientationchange_screentype(2);
 		intent_more.putExtra("screen_id", 2);
 		intent_more.putExtra("growth", 100);
+		intent_more.putExtra("range", selectedrange_index);
 		TrendsActivityGroup.trends_group.startActivity(intent_more);
 	}
 	@Override
@@ -591,6 +595,8 @@ public class PumpingTrendsPagerAdapter extends TrendsGraphTableViewPagerAdapter 
 	 *
 	 */
 	private class InfoTableClickListener implements UITableView.ClickListener {
+		// The entries of the page whose table this listener serves.
+		ArrayList<JournalEntry> journalentry = PumpingTrendsPagerAdapter.this.journalentry;
 
 		@Override
 		public void onClick(int index) {

@@ -149,10 +149,7 @@ public class SleepingTrendsPagerAdapter extends
 							.decimalFormatString(context, minute);
 				} else {
 					vertical_text_string[i] = BabyJournalUtils
-							.decimalFormatString(context, hours)
-							+ "."
-							+ BabyJournalUtils.decimalFormatString(context,
-									minute);
+							.decimalFormatString(context, hours + minute);
 				}
 			}
 
@@ -225,10 +222,7 @@ public class SleepingTrendsPagerAdapter extends
 							.decimalFormatString(context, minute);
 				} else {
 					vertical_text_string[i] = BabyJournalUtils
-							.decimalFormatString(context, hours)
-							+ "."
-							+ BabyJournalUtils.decimalFormatString(context,
-									minute);
+							.decimalFormatString(context, hours + minute);
 				}
 			}
 
@@ -266,6 +260,9 @@ public class SleepingTrendsPagerAdapter extends
 	}
 
 	private void setupButtonView(final View view, final Child child) {
+		// This page's entries: the adapter's fields hold whichever page loaded last.
+		final ArrayList<JournalEntry> journalentry = this.journalentry;
+		final String startdate = this.startdate;
 		Button emailentry_btn = (Button) view.findViewById(R.id.emailentry_btn);
 		// Emailing is disabled when the selected range has no entries; the same rule applies at
 		// 305 and 334.
@@ -575,6 +572,8 @@ public class SleepingTrendsPagerAdapter extends
 		}
 	}
 	private class InfoTableClickListener implements UITableView.ClickListener {
+		// The entries of the page whose table this listener serves.
+		ArrayList<JournalEntry> journalentry = SleepingTrendsPagerAdapter.this.journalentry;
 		@Override
 		public void onClick(int index) {
 			Child child = children.get(BabyJournalApp.getCurrentChildIndex());
@@ -627,6 +626,7 @@ public class SleepingTrendsPagerAdapter extends
 		BabyJournalApp.setOrientationchange_screentype(4);
 		intent_more.putExtra("screen_id", 4);
 		intent_more.putExtra("growth", 100);
+		intent_more.putExtra("range", selectedrange_index);
 		TrendsActivityGroup.trends_group.startActivity(intent_more);
 	}
 	

@@ -1,6 +1,8 @@
 package com.galrania.ca.babyjournal.activity.trends;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -45,6 +47,8 @@ public class TrendsGraphTableViewPagerAdapter extends ChildPagerAdapter{
 		// view.
 		checkRadioGraphTableView(view,child);//handle the graph and table view Radio button
 		LanguageSetting(view);
+		// A graph screen may turn: TrendsActivity.onConfigurationChanged opens the landscape graph.
+		((Activity) context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
 	}
 	
 	/*

@@ -142,6 +142,7 @@ public class TrendsGraphViewLandscapActivity extends Activity implements CustomG
 			    // so its prompt dialog opens.
 			    final Spinner range_spinner = new Spinner(this);
 			    range_spinner.setAdapter(adapter);
+			    range_spinner.setSelection(getIntent().getIntExtra("range", 0));
 			    range_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 					@Override
@@ -245,12 +246,11 @@ public class TrendsGraphViewLandscapActivity extends Activity implements CustomG
 			for(int i=0;i<verticaly_text.length;i++)
 			{
 				// The integer division runs before the float conversion. For example, 135 gives
-				// hours 2 and minute 15/60 = 0.25, and the label joins the two formatted parts
-				// with ".".
+				// hours 2 and minute 15/60 = 0.25, and the label shows their sum in hours.
 				float hours = verticaly_text[i]/60;
 				float minute = verticaly_text[i]%60;
 				minute = minute/60;
-				vertical_text_string[i] = BabyJournalUtils.decimalFormatString(this, hours)+"."+BabyJournalUtils.decimalFormatString(this, minute);
+				vertical_text_string[i] = BabyJournalUtils.decimalFormatString(this, hours + minute);
 			}
 			graphview.setVerticaly_text_string(vertical_text_string);
 			graphview.setVerticaly_text(verticaly_text);
