@@ -192,7 +192,7 @@ public class DiaperJournalPagerAdapter extends ChildPagerAdapter {
 	private void assignColorValues(){
 		colorValues = new int[]{ColorConstant.DIAPER_COLOR_BLACK ,ColorConstant.DIAPER_COLOR_GREENISHBLACK,ColorConstant.DIAPER_COLOR_DARKBROWN,
 			ColorConstant.DIAPER_COLOR_REDSTREAKED,ColorConstant.DIAPER_COLOR_BROWN, ColorConstant.DIAPER_COLOR_GREENISHBROWN,ColorConstant.DIAPER_COLOR_DARKGREEN,
-			ColorConstant.DIAPER_COLOR_YELLOW,ColorConstant.DIAPER_COLOR_PINKISHRED,ColorConstant.DIAPER_COLOR_YELLOW,ColorConstant.DIAPER_COLOR_TAN};
+			ColorConstant.DIAPER_COLOR_BRIGHTGREEN,ColorConstant.DIAPER_COLOR_PINKISHRED,ColorConstant.DIAPER_COLOR_YELLOW,ColorConstant.DIAPER_COLOR_TAN};
 		
 		colorImages = new int[]{R.drawable.black, R.drawable.greenish_black, R.drawable.dark_brown,
 				R.drawable.red_streaked,R.drawable.brown,R.drawable.greenish_brown,R.drawable.dark_green,

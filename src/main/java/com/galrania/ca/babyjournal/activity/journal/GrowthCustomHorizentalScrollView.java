@@ -212,9 +212,9 @@ public class GrowthCustomHorizentalScrollView extends HorizontalScrollView {
 		
 		if(scaletype!=SCALE_INCH){
 			float remainder = (scrollx % ratio);
-			// Past half a step the offset is one whole step (int ratio), otherwise 0.
+			// Past half a step the offset reaches the next step, otherwise 0.
 			if(remainder>(ratio/2.0f)){
-				updatescrollx_pos = (int) ratio;
+				updatescrollx_pos = Math.round(ratio-remainder);
 			}else{
 				updatescrollx_pos = 0;
 			}

@@ -238,9 +238,9 @@ public class NotesEntriesPagerAdapter extends ChildPagerAdapter implements Trend
 			timeString += minutes + " " + context.getText(R.string.minute_abbrev);
 		} else if (minutes > 1) {
 			timeString += minutes + " " + context.getText(R.string.minutes_abbrev);
-		} else {
-			// Minutes below one, including zero and negative input, print as one minute. This
-			// happens even after a nonzero hour count, so 3600 s shows 1 hour and 1 minute.
+		} else if (hours == 0) {
+			// Minutes below one, including zero and negative input, print as one minute when there
+			// are no hours.
 			timeString += "1 " + context.getText(R.string.minute_abbrev);
 		}
 
