@@ -15,6 +15,7 @@ import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -143,10 +144,16 @@ final class TrendsDriver {
 		return shown();
 	}
 
-	/** BACK in the Trends tab, delivered to the group as the brief's host notes say it must be. */
-	static Activity back() {
-		TrendsActivityGroup.trends_group.onBackPressed();
+	/** The back key, through the tab activity's window. */
+	static void pressBack() {
+		tabs.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		tabs.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		Launcher.idle();
+	}
+
+	/** The back key; returns the trends screen then shown. */
+	static Activity back() {
+		pressBack();
 		return shown();
 	}
 

@@ -188,7 +188,7 @@ public class TrendsScreensTest {
 		tapPoint(graph(page(sleep)), nap.getId());
 		assertEquals(SleepingTrendsActivity.class, back().getClass());
 		assertEquals(home, back());
-		TrendsActivityGroup.trends_group.onBackPressed();
+		pressBack();
 		assertEquals(0, BabyJournalTabActivity.tabHost.getCurrentTab());
 	}
 }
