@@ -287,16 +287,16 @@ public class TrendsDateTimePickerActivity extends Activity {
                 dateFormat = dateFormat.replace("dd", ((day < 10) ? "0" : "") + day);
                 dateFormat = dateFormat.replace("yyyy", "" + year);
                 String time_format;
-                // A time is AM up to and including exactly 12:00. From 12:01 on it is PM.
-                if (hours <= 12 && !(hours == 12 && minutes > 0)) {
+                // A time before 12:00 is AM. From 12:00 (noon) on it is PM.
+                if (hours < 12) {
                     time_format = "AM";
                 } else {
                     time_format = "PM";
                 }
                 // Converts to 12-hour form: 14:05 becomes "02:05 PM", 12:30 stays "12:30 PM" and
                 // 00:30 gives "00:30 AM".
-                hours = (hours > 12 ? (hours - 12) : hours);
-                dateFormat = dateFormat.replace("hh", ((hours < 10) ? "0" : "") + hours);
+                int hours12 = (hours > 12 ? (hours - 12) : hours);
+                dateFormat = dateFormat.replace("hh", ((hours12 < 10) ? "0" : "") + hours12);
                 dateFormat = dateFormat.replace("mm", ((minutes < 10) ? "0" : "") + minutes);
                 // Replaced last, when every other token is already digits, so the only letter left
                 // to match is the AM/PM marker.

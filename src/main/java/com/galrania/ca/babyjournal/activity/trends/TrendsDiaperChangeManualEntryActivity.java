@@ -127,7 +127,7 @@ public class TrendsDiaperChangeManualEntryActivity extends
 			} else if (diaperno == 3) {
 				diapertype_spinner.setSelection(1);
 			}
-			diapertype = BabyJournalUtils.getDiaperTypeString(this, diaperno);
+			diapertype = diaperno == 0 ? getString(R.string.noone) : BabyJournalUtils.getDiaperTypeString(this, diaperno);
 
 			int colorid = entry.getColorId();
 			
@@ -487,7 +487,8 @@ public class TrendsDiaperChangeManualEntryActivity extends
 		}
 		entry.setStartTime(dt);
 
-		int typeno = BabyJournalUtils.getDiaperTypeNumber(this, diapertype);
+		// With no diaper type the entry is stored as type 0, not as type 3 (num12).
+		int typeno = diapertype.equals(getString(R.string.noone)) ? 0 : BabyJournalUtils.getDiaperTypeNumber(this, diapertype);
 		entry.setTypeNumber(typeno);
 		// With no diaper type, consistency is stored as not applicable and color as 0, whatever
 		// texture or color was picked before.

@@ -99,6 +99,8 @@ public class TrendsGrowthManualEntryActivity extends TrendsManualEntryActivity i
 				super.setUpLastSavedTimeLabel(BabyJournalUtils
 						.stringFromDate(entry.getLastSavedTime()));
 			starttime = BabyJournalUtils.stringFromDate(entry.getStartTime());
+			weight_in_kg = entry.getWeight();
+			legth_in_cm = entry.getLength();
 			if(measurement.equals("US")) {
 				weight_in_kg = entry.getWeight();
 				Log.d("weight_in_kg", "" + weight_in_kg);
