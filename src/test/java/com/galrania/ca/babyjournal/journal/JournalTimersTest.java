@@ -134,7 +134,8 @@ public class JournalTimersTest {
 		shot("t5-pumping");
 		click(page, R.id.pumpingStopButton);
 		PumpingEntry entry = (PumpingEntry) data().getJournalEntry(id);
-		assertEquals(100, entry.getEndAmountPumped() - entry.getStartAmountPumped(), 3);
+		assertEquals(100, entry.getStartAmountPumped(), 1);
+		assertEquals(200, entry.getEndAmountPumped(), 1);
 		assertEquals(60, entry.getDuration(), 0);
 		assertReview(TrendsPumpingManualEntryActivity.class, id);
 
@@ -149,7 +150,8 @@ public class JournalTimersTest {
 		level(page, 0, 1, 6);
 		click(page, R.id.pumpingStopButton);
 		entry = (PumpingEntry) data().getJournalEntry(id);
-		assertEquals(4 * ML_PER_OZ, entry.getEndAmountPumped() - entry.getStartAmountPumped(), 3);
+		assertEquals(2 * ML_PER_OZ, entry.getStartAmountPumped(), 1);
+		assertEquals(6 * ML_PER_OZ, entry.getEndAmountPumped(), 1);
 		assertEquals(2, entries(0, JournalEntry.JournalType.PUMPING).size());
 	}
 
@@ -169,8 +171,8 @@ public class JournalTimersTest {
 		String[] shown = text(page, R.id.bottleTimerText).split(":");
 		click(page, R.id.bottleStopButton);
 		BottleFeedingEntry entry = (BottleFeedingEntry) data().getJournalEntry(id);
-		// three ticks down; the screen spreads 400 mL over the 15 steps from 25 to 400, so within half a step
-		assertEquals(75, entry.getFormulaStartAmount() - entry.getFormulaStopAmount(), 12.5);
+		assertEquals(200, entry.getFormulaStartAmount(), 1);
+		assertEquals(125, entry.getFormulaStopAmount(), 1);
 		assertEquals(Integer.parseInt(shown[0]) * 60 + Integer.parseInt(shown[1]), entry.getDuration(), 0);
 		assertTrue(entry.getDuration() > 0);
 		assertReview(TrendsBottleFeedManualEntryActivity.class, id);

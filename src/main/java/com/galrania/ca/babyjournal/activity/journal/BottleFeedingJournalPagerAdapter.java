@@ -375,14 +375,14 @@ public class BottleFeedingJournalPagerAdapter extends ChildPagerAdapter {
 
 			labels = createLabelsMetric();
 
-			tickMarkView.setMaxAmount(MAX_FORMULA_VOLUME_METRIC);
+			tickMarkView.setMaxAmount(MAX_FORMULA_VOLUME_METRIC - MIN_FORMULA_VOLUME_METRIC);
 			tickMarkView
 					.setUnitOfMeasurement(METRIC_UNIT_OF_MEASUREMENT);
 
 			measurementUnitsLabel.setText(R.string.mlzero);
 		} else {
 			labels = createLabelsUS();
-			tickMarkView.setMaxAmount(MAX_FORMULA_VOLUME_US);
+			tickMarkView.setMaxAmount(MAX_FORMULA_VOLUME_US - MIN_FORMULA_VOLUME_US);
 			tickMarkView
 					.setUnitOfMeasurement(US_UNIT_OF_MEASUREMENT);
 			measurementUnitsLabel.setText(R.string.ozzero);
@@ -443,7 +443,7 @@ public class BottleFeedingJournalPagerAdapter extends ChildPagerAdapter {
 		RelativeLayout formulaContainer = (RelativeLayout) view
 				.findViewById(R.id.formulaContainer);
 
-		int formulaHeight = formulaContainer.getHeight();
+		int formulaHeight = formulaContainer.getHeight() - tickMarkView.getDensityPixel();
 		float tickMarkHeight = tickMarkView.getmRemaining_area_end()
 				- tickMarkView.getmRemaining_area_start();
 
@@ -552,7 +552,7 @@ public class BottleFeedingJournalPagerAdapter extends ChildPagerAdapter {
 		// This is the inverse of getFormulaAmount, truncated to whole pixels. For example, 200 mL
 		// with max 400 over 400 px gives 200 px. In US mode, mL are converted to oz first, because
 		// the max amount is in oz.
-		return (int) (tickMarkHeight * amountLocal / maxVolume);
+		return (int) (tickMarkHeight * amountLocal / maxVolume) + tickMarkView.getDensityPixel();
 	}
 
 	protected void onActivityResult(int requestCode, int resultCode,

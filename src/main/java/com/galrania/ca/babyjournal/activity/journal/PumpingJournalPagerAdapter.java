@@ -477,7 +477,7 @@ public class PumpingJournalPagerAdapter extends ChildPagerAdapter
 		RelativeLayout formulaContainer = (RelativeLayout) view.findViewById(R.id.formulaContainer);
 		// Inverse of getFormulaHeight. The result is always in mL and capped at 500 mL. Example:
 		// 200 px over a 400 px tick area with max 500 gives 250 mL.
-		int formulaHeight = formulaContainer.getHeight() + circleindicator_height;
+		int formulaHeight = formulaContainer.getHeight() + circleindicator_height - tickMarkView.getDensityPixel() - (int) tickMarkView.getInterval();
 		Log.d("formulaHeight----->", formulaHeight + "");
 
 		float tickMarkHeight = tickMarkView.getmRemaining_area_end() - tickMarkView.getmRemaining_area_start();
@@ -556,7 +556,7 @@ public class PumpingJournalPagerAdapter extends ChildPagerAdapter
 			formulaAmount = BabyJournalUtils.convertMillilitersToOunces(formulaAmount);
 		}
 		// Example: 400 px area, 125 mL, max 500 gives 100 px. The int cast truncates.
-		height = (int) (tickMarkHeight * formulaAmount / maxAmount);
+		height = (int) (tickMarkHeight * formulaAmount / maxAmount) + tickMarkView.getDensityPixel() + (int) tickMarkView.getInterval();
 		Log.e("getFormulaHeight formulaHeight", height + "");
 		return height;
 	}
