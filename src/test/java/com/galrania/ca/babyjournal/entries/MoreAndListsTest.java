@@ -205,6 +205,7 @@ public class MoreAndListsTest {
 			if (entry instanceof BreastfeedEntry) {
 				((BreastfeedEntry) entry).setStartSide("left");
 			}
+			entry.setDuration(entry instanceof SleepEntry ? 7200 : 0);
 			new DataController(RuntimeEnvironment.getApplication()).saveJournalEntry(entry);
 		}
 
@@ -213,6 +214,7 @@ public class MoreAndListsTest {
 		for (int type : TYPES) {
 			assertTrue(s(type), shown.contains(s(type)));
 		}
+		assertTrue(shown.toString(), shown.contains("2 hrs "));
 		Launcher.screenshot(f.tab, "t7-notes");
 		Flow.tap(f.tab, new SimpleDateFormat("MM/dd/yyyy hh:mm a").format(made[5].getStartTime()));
 		assertEquals(TrendsGrowthManualEntryActivity.class, f.trends().getClass());
@@ -229,6 +231,7 @@ public class MoreAndListsTest {
 		for (int i = 0; i < 5; i++) {
 			assertTrue(s(TYPES[i]), shown.contains(s(TYPES[i])));
 		}
+		assertTrue(shown.toString(), shown.contains("2 hrs "));
 		Flow.tap(f.tab, new SimpleDateFormat("h:mm a").format(made[3].getStartTime()));
 		assertEquals(TrendsSleepingManualEntryActivity.class, f.trends().getClass());
 		assertEquals(new SimpleDateFormat("MM/dd/yyyy hh:mm a").format(made[3].getStartTime()), f.value(R.string.starttime));

@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
@@ -45,6 +46,10 @@ public class TrendsTypesTest {
 	private static String summary(View page, int label) {
 		List<String> rows = Launcher.texts(page.findViewById(R.id.feedingentries));
 		return rows.get(rows.indexOf(text(label)) - 1);
+	}
+
+	private static String hour(long millis) {
+		return new SimpleDateFormat("h:mm a").format(new Date(millis));
 	}
 
 	private static float[] values(CustomGraphView graph) {
@@ -145,8 +150,10 @@ public class TrendsTypesTest {
 		assertEquals(text(R.string.thismonth), ((TextView) page.findViewById(R.id.graphviewinput)).getText());
 		assertTrue(((RadioButton) page.findViewById(R.id.weight_btn)).isChecked());
 		assertArrayEquals(new float[] { 4f, 5f }, values(graph(page)), 0f);
+		assertEquals("0.4" + text(R.string.kg), summary(page, R.string.growthincrease));
 		page.findViewById(R.id.head_btn).performClick();
 		assertArrayEquals(new float[] { 37f, 38f }, values(graph(page)), 0f);
+		assertEquals("0.1" + text(R.string.cm), summary(page, R.string.gainperday));
 		page.findViewById(R.id.length_btn).performClick();
 		assertArrayEquals(new float[] { 55f, 58f }, values(graph(page)), 0f);
 		assertEquals(text(R.string.entergrowth), ((TextView) page.findViewById(R.id.nextentry_btn)).getText());
@@ -165,12 +172,13 @@ public class TrendsTypesTest {
 	public void projectionsUseTheHistoryAfter25FeedsAndTypicalValuesBefore() throws Exception {
 		startAsNewUser("Mia", 60);
 		Child mia = child(0);
+		long now = System.currentTimeMillis();
 		for (int i = 26; i > 0; i--) {
 			BreastfeedEntry feed = new BreastfeedEntry(mia);
 			feed.setStartSide(i == 1 ? "right" : "left");
-			save(feed, new Date(System.currentTimeMillis() - i * 3 * 3600 * 1000L), 900);
+			save(feed, new Date(now - (i * 3 - 2) * 3600 * 1000L), 900);
 		}
-		save(new BottleFeedingEntry(mia), today(0.5), 600);
+		save(new BottleFeedingEntry(mia), new Date(now - 4 * 3600 * 1000L), 600);
 		save(new SleepEntry(mia), today(0.5), 3600);
 		openTrendsTab();
 		View page = page(open(text(R.string.breastfeeding)));
@@ -180,6 +188,7 @@ public class TrendsTypesTest {
 		assertEquals(text(R.string.trends_next_24_hours), ((TextView) projections.findViewById(R.id.next_hour_details)).getText());
 		assertEquals(8 * 2, Launcher.texts(projections.findViewById(R.id.projections_table_id)).size());
 		List<String> table = Launcher.texts(projections.findViewById(R.id.projections_table_id));
+		assertEquals(hour(now + 2 * 3600 * 1000L), table.get(0));
 		assertEquals(text(R.string.right), table.get(1));
 		assertEquals(text(R.string.left), table.get(3));
 		Launcher.screenshot(projections, "trends-projections");
@@ -192,6 +201,16 @@ public class TrendsTypesTest {
 				((TextView) shown().findViewById(R.id.next_hour_details)).getText());
 		assertEquals("1 - 3 " + text(R.string.month_old),
 				Launcher.texts(shown().findViewById(R.id.projections_table_id)).get(0));
+		TrendsActivityGroup.trends_group.back();
+		TrendsActivityGroup.trends_group.back();
+		for (int i = 25; i > 0; i--) {
+			save(new BottleFeedingEntry(mia), new Date(now - (i * 3 + 4) * 3600 * 1000L), 600);
+		}
+		page = page(open(text(R.string.bottlefeeding)));
+		long before = System.currentTimeMillis();
+		page.findViewById(R.id.projection_btn).performClick();
+		String first = Launcher.texts(shown().findViewById(R.id.projections_table_id)).get(0);
+		assertTrue(first, first.equals(hour(before + 3 * 3600 * 1000L)) || first.equals(hour(System.currentTimeMillis() + 3 * 3600 * 1000L)));
 		TrendsActivityGroup.trends_group.back();
 		TrendsActivityGroup.trends_group.back();
 

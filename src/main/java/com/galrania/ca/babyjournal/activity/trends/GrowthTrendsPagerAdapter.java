@@ -575,12 +575,12 @@ public class GrowthTrendsPagerAdapter extends TrendsGraphTableViewPagerAdapter i
 
 			} else {
 
-				// Rounded to whole kilograms, so a gain of 0.4 kg is shown as 0.0.
-				gainperday = Math.round(gainperday);
+				// Rounded to one decimal, so a gain of 0.04 kg is shown as 0.0.
+				gainperday = Math.round(gainperday * 10) / 10f;
 				gainper = new StringBuilder().append(gainperday)
 						.append(context.getString(R.string.kg)).toString();
 
-				totalgrowthincrease = Math.round(totalgrowthincrease);
+				totalgrowthincrease = Math.round(totalgrowthincrease * 10) / 10f;
 
 				growthincrease = new StringBuilder()
 						.append(totalgrowthincrease)
@@ -607,11 +607,11 @@ public class GrowthTrendsPagerAdapter extends TrendsGraphTableViewPagerAdapter i
 
 			} else {
 
-				float legth_in_cm = Math.round(gainperday);
+				float legth_in_cm = Math.round(gainperday * 10) / 10f;
 				gainper = new StringBuilder().append(legth_in_cm)
 						.append(context.getString(R.string.cm)).toString();
 
-				float growthincrease_in_cm = Math.round(totalgrowthincrease);
+				float growthincrease_in_cm = Math.round(totalgrowthincrease * 10) / 10f;
 				growthincrease = new StringBuilder()
 						.append(growthincrease_in_cm)
 						.append(context.getString(R.string.cm)).toString();
@@ -623,10 +623,10 @@ public class GrowthTrendsPagerAdapter extends TrendsGraphTableViewPagerAdapter i
 		// Head circumference is always shown in cm, whatever the measurement setting.
 		case 5:
 
-			float head_in_cm = Math.round(gainperday);
+			float head_in_cm = Math.round(gainperday * 10) / 10f;
 			gainper = new StringBuilder().append(head_in_cm)
 					.append(context.getString(R.string.cm)).toString();
-			float growthincrease_in_cm = Math.round(totalgrowthincrease);
+			float growthincrease_in_cm = Math.round(totalgrowthincrease * 10) / 10f;
 			growthincrease = new StringBuilder().append(growthincrease_in_cm)
 					.append(context.getString(R.string.cm)).toString();
 

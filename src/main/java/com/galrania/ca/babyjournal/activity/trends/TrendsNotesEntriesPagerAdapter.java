@@ -199,8 +199,8 @@ public class TrendsNotesEntriesPagerAdapter extends ChildPagerAdapter implements
 			durationString += minutes + " " + context.getText(R.string.minute_abbrev);
 		} else if(minutes > 1) {
 			durationString += minutes + " " + context.getText(R.string.minutes_abbrev);
-		} else {			
-			// the minute part is never shown as zero
+		} else if(hours == 0) {
+			// the minute part is shown as one minute when there are no hours
 			durationString += 1 + " " + context.getText(R.string.minute_abbrev);
 		}
 		return durationString;				 

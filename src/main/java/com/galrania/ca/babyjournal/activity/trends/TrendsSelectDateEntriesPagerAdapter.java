@@ -516,7 +516,7 @@ public class TrendsSelectDateEntriesPagerAdapter extends ChildPagerAdapter imple
 		
 	}
 	
-	//Formats a duration in seconds as hours and minutes, showing at least one minute
+	//Formats a duration in seconds as hours and minutes, showing one minute when there are no hours
 	private String getDurationString(float duration) {
 		 String durationText = "";
 
@@ -541,9 +541,9 @@ public class TrendsSelectDateEntriesPagerAdapter extends ChildPagerAdapter imple
 	        	durationText += minutes + " " + context.getText(R.string.minute_abbrev);
 	        } else if(minutes > 1) {
 	        	durationText += minutes + " " + context.getText(R.string.minutes_abbrev);
-	        } else {
-	        	// A remainder under 60 seconds, such as 45, is shown as one minute, so the text
-	        	// never ends without a minute part.
+	        } else if(hours == 0) {
+	        	// A remainder under 60 seconds, such as 45, is shown as one minute when there are
+	        	// no hours.
 	        	durationText += "1" + " " + context.getText(R.string.minute_abbrev);
 	        }
 		    
