@@ -187,6 +187,25 @@ public class JournalTimersTest {
 	}
 
 	@Test
+	public void bottleLevelsMatchTheirTicksAboveTheDotsOfTwoChildren() throws Exception {
+		newUserAtJournals("Mia", "Leo");
+		tapRow(R.id.journalTypesTableView, 2);
+		View page = page();
+		frame();
+		assertTrue(screen().findViewById(R.id.indicator).getHeight() > 0);
+		level(page, 25, 25, 150);
+		click(page, R.id.bottleStartButton);
+		long id = child(0).getRunningBottleFeedingEntryID();
+		level(page, 25, 25, 100);
+		frame();
+		shot("t5-bottle-two-children");
+		click(page, R.id.bottleStopButton);
+		BottleFeedingEntry entry = (BottleFeedingEntry) data().getJournalEntry(id);
+		assertEquals(150, entry.getFormulaStartAmount(), 1);
+		assertEquals(100, entry.getFormulaStopAmount(), 1);
+	}
+
+	@Test
 	public void sleepIsDayOrNightFromProfileTimesAndATapToggles() throws Exception {
 		newUserAtJournals("Mia");
 		int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);

@@ -68,6 +68,8 @@ public class SnapshotTest {
 		View page = page();
 		assertTrue(text(page, R.id.snpshtChildInforBarChildStats).matches(" \\d+ months? \\d+ days? Enter growth stats"));
 		assertEquals("Add first entry", text(page, R.id.snapshot_feedingbutton));
+		TextView sleepButton = (TextView) page.findViewById(R.id.snapshot_sleepingbutton);
+		assertTrue("the sleep button's + has a size", sleepButton.getCompoundDrawables()[0].getBounds().width() > 0);
 		assertEquals("00", text(page, R.id.snapshot_changingnotextview));
 
 		Child ann = Flow.children().get(0);

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewTreeObserver;
 
 import com.galrania.ca.babyjournal.R;
 import com.galrania.ca.babyjournal.pageindicator.widget.CirclePageIndicator;
@@ -29,12 +30,12 @@ public class BottleFeedingJournalActivity extends Activity {
         setContentView(R.layout.pageable_layout);
 
         // Create the adapter
-        BottleFeedingJournalPagerAdapter adapter = new BottleFeedingJournalPagerAdapter(this);
+        final BottleFeedingJournalPagerAdapter adapter = new BottleFeedingJournalPagerAdapter(this);
         ViewPager myPager = (ViewPager) findViewById(R.id.childPager);
         myPager.setAdapter(adapter);
 
         // Create the indicator
-        CirclePageIndicator mIndicator = (CirclePageIndicator)findViewById(R.id.indicator);
+        final CirclePageIndicator mIndicator = (CirclePageIndicator)findViewById(R.id.indicator);
         mIndicator.setViewPager(myPager);
 
         // Set the default selected page
@@ -46,6 +47,16 @@ public class BottleFeedingJournalActivity extends Activity {
         } else {
             mIndicator.setVisibility(View.VISIBLE);
         }
+
+        // The dots' height is handed to the adapter once they are laid out, as in the pumping journal.
+        mIndicator.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @SuppressWarnings("deprecation")
+            @Override
+            public void onGlobalLayout() {
+                mIndicator.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                adapter.setCircleindicator_height(mIndicator.getHeight());
+            }
+        });
     }
 
     @Override

@@ -56,6 +56,13 @@ public class BottleFeedingJournalPagerAdapter extends ChildPagerAdapter {
 	String unitOfMeasurement;
 	final Handler handler = new Handler();
 	Timer ntimer = new Timer();
+	// Height of the page dots under the pager: the tick marks are placed from the bottom of the
+	// activity's content, which includes the dots' strip, while levels are measured in the page.
+	int circleindicator_height = 0;
+
+	public void setCircleindicator_height(int circleindicator_height) {
+		this.circleindicator_height = circleindicator_height;
+	}
 
 	protected BottleFeedingJournalPagerAdapter(Context context) {
 		super(context);
@@ -443,7 +450,7 @@ public class BottleFeedingJournalPagerAdapter extends ChildPagerAdapter {
 		RelativeLayout formulaContainer = (RelativeLayout) view
 				.findViewById(R.id.formulaContainer);
 
-		int formulaHeight = formulaContainer.getHeight() - tickMarkView.getDensityPixel();
+		int formulaHeight = formulaContainer.getHeight() + circleindicator_height - tickMarkView.getDensityPixel();
 		float tickMarkHeight = tickMarkView.getmRemaining_area_end()
 				- tickMarkView.getmRemaining_area_start();
 
@@ -552,7 +559,7 @@ public class BottleFeedingJournalPagerAdapter extends ChildPagerAdapter {
 		// This is the inverse of getFormulaAmount, truncated to whole pixels. For example, 200 mL
 		// with max 400 over 400 px gives 200 px. In US mode, mL are converted to oz first, because
 		// the max amount is in oz.
-		return (int) (tickMarkHeight * amountLocal / maxVolume) + tickMarkView.getDensityPixel();
+		return (int) (tickMarkHeight * amountLocal / maxVolume) + tickMarkView.getDensityPixel() - circleindicator_height;
 	}
 
 	protected void onActivityResult(int requestCode, int resultCode,

@@ -680,7 +680,7 @@ public class SnapshotPagerAdapter extends ChildPagerAdapter {
 			    
 				    Drawable left;							
 					left = view.getResources().getDrawable(R.drawable.add_symbol);
-				    button_feedingnext.setCompoundDrawables(left, null, null, null);				   
+				    button_feedingnext.setCompoundDrawablesWithIntrinsicBounds(left, null, null, null);				   
 					   if(sleep_journal.isEmpty()){
 					     horizentalx_text_string[0] = context.getString(R.string.sleeping_trends_chart);		    	   
 				   	     button_feedingnext.setText(R.string.firstentry);
