@@ -224,6 +224,16 @@ public class MyProfileTest {
 		assertEquals(Arrays.asList("Baby Journal", profile.getString(R.string.usage_guidelines_text), "OK"),
 				Launcher.texts(dialog.getWindow().getDecorView()));
 		Launcher.screenshot(tabs, "t8-guidelines");
+		View decor = dialog.getWindow().getDecorView();
+		ArrayList<View> titles = new ArrayList<View>();
+		decor.findViewsWithText(titles, "Baby Journal", View.FIND_VIEWS_WITH_TEXT);
+		Bitmap drawn = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+		decor.draw(new Canvas(drawn));
+		int[] at = new int[2];
+		titles.get(0).getLocationInWindow(at);
+		float text = Color.luminance(((TextView) titles.get(0)).getCurrentTextColor());
+		float behind = Color.luminance(drawn.getPixel(at[0] + 2, at[1] + 2));
+		assertTrue("title contrast", (Math.max(text, behind) + 0.05f) / (Math.min(text, behind) + 0.05f) >= 4.5f);
 		Steps.press(DialogInterface.BUTTON_POSITIVE);
 		assertFalse(dialog.isShowing());
 		Steps.row(table, 1);

@@ -433,7 +433,7 @@ public class MyProfileActivity extends Activity {
 		titleTextView.setText(R.string.app_name);
 		titleTextView.setPadding(6, 6, 6, 6);
 		titleTextView.setGravity(Gravity.CENTER);
-		titleTextView.setTextColor(ColorConstant.WHITEFONTCOLOR);
+		titleTextView.setTextColor(ColorConstant.BLACKFONTCOLOR);
 		titleTextView.setTextSize(20);
 
 		builder.setCustomTitle(titleTextView);
