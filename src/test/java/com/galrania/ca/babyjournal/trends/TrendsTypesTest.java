@@ -188,7 +188,7 @@ public class TrendsTypesTest {
 		assertEquals(text(R.string.trends_next_24_hours), ((TextView) projections.findViewById(R.id.next_hour_details)).getText());
 		assertEquals(8 * 2, Launcher.texts(projections.findViewById(R.id.projections_table_id)).size());
 		List<String> table = Launcher.texts(projections.findViewById(R.id.projections_table_id));
-		assertEquals(hour(now + 2 * 3600 * 1000L), table.get(0));
+		assertEquals(hour(now + 5 * 3600 * 1000L), table.get(0));
 		assertEquals(text(R.string.right), table.get(1));
 		assertEquals(text(R.string.left), table.get(3));
 		Launcher.screenshot(projections, "trends-projections");
@@ -211,6 +211,12 @@ public class TrendsTypesTest {
 		page.findViewById(R.id.projection_btn).performClick();
 		String first = Launcher.texts(shown().findViewById(R.id.projections_table_id)).get(0);
 		assertTrue(first, first.equals(hour(before + 3 * 3600 * 1000L)) || first.equals(hour(System.currentTimeMillis() + 3 * 3600 * 1000L)));
+		TrendsActivityGroup.trends_group.back();
+		TrendsActivityGroup.trends_group.back();
+		save(new BottleFeedingEntry(mia), new Date(now - 3600 * 1000L), 600);
+		page = page(open(text(R.string.bottlefeeding)));
+		page.findViewById(R.id.projection_btn).performClick();
+		assertEquals(hour(now + 5 * 3600 * 1000L), Launcher.texts(shown().findViewById(R.id.projections_table_id)).get(0));
 		TrendsActivityGroup.trends_group.back();
 		TrendsActivityGroup.trends_group.back();
 

@@ -358,7 +358,7 @@ public class TrendsProjectionsActivity extends Activity{
         
         Date time1 = cal.getTime();
        
-        cal.setTime(recent_entry);
+        cal.setTime(time1);
         
         // If one interval after the last entry is already past, projections are counted from the
         // current time instead.
@@ -366,8 +366,8 @@ public class TrendsProjectionsActivity extends Activity{
             cal.setTime(new Date());
         }
         
-        // Each pass moves forward one interval before formatting, so the first row is the next
-        // feeding. The list therefore covers nooffeeding_times evenly spaced times.
+        // Each pass moves forward one interval before formatting. The list therefore covers
+        // nooffeeding_times evenly spaced times.
         for(int i=0;i<nooffeeding_times; i++){
         
             cal.add(Calendar.SECOND,(int) seconds);           
