@@ -4,6 +4,7 @@ import android.app.TabActivity;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
@@ -108,10 +109,10 @@ public class BabyJournalTabActivity extends TabActivity {
 		badge.setSingleLine(true);
 		badge.setBackgroundResource(R.drawable.badge_ifaux);
 
-		// Example: on a density 1.5 screen the badge text size becomes 8 * 1.5 = 12.
+		// Example: on a density 1.5 screen the badge text size becomes 8 * 1.5 = 12 pixels.
 		float scale = getResources().getDisplayMetrics().density;
 
-		badge.setTextSize(8 * scale);
+		badge.setTextSize(TypedValue.COMPLEX_UNIT_PX, 8 * scale);
 
 		BabyJournalUtils.setRunningActivityBadge(this);
 

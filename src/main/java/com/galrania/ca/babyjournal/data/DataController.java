@@ -407,14 +407,14 @@ public class DataController {
 	}	
 	
 	/**
-	 * Returns null if the row's dates fail to parse.
+	 * Returns null if there is no such row or its dates fail to parse.
 	 */
 	public JournalEntry getJournalEntry(long entryId) {
 		Cursor entryCursor = this.sqlHelper.getReadableDatabase().rawQuery("SELECT * FROM JournalEntry WHERE id=?", new String[] {entryId + ""});
 		JournalEntry entry = null;
 		try {
-			entryCursor.moveToFirst();
-			entry = JournalEntry.getInstance(entryCursor);
+			if (entryCursor.moveToFirst())
+				entry = JournalEntry.getInstance(entryCursor);
 		} catch (ParseException e) {			
 		}
 		entryCursor.close();

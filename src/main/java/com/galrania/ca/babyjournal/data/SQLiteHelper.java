@@ -1,6 +1,7 @@
 package com.galrania.ca.babyjournal.data;
 
 import android.content.Context;
+import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
@@ -51,8 +52,10 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 					R.raw.create_baby_journal_db);
 			b = new byte[in_s.available()];
 			in_s.read(b);
+			in_s.close();
 			// The script is split on every semicolon, so no statement may contain ';' inside a
-			// literal or trigger body. Any failure is logged and stops the remaining statements.
+			// literal or trigger body. Any failure stops the remaining statements and fails the
+			// creation, so the database is created again on the next open.
 			String[] splitSql = new String(b).split(";");
 			for (String s : splitSql) {
 				db.execSQL(s + ";");
@@ -60,6 +63,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 
 		} catch (Exception e) {
 			Log.e("SQLiteHelper","createDataBase: " + e.getMessage());
+			throw new SQLException("createDataBase: " + e.getMessage(), e);
 		}
 	}
 

@@ -18,6 +18,7 @@ import android.text.Html;
 import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -673,15 +674,15 @@ public class BabyJournalUtils{
 					BabyJournalTabActivity.badge.setSingleLine(true); 
 					BabyJournalTabActivity.badge.setBackgroundResource(R.drawable.badge_ifaux);
 			        float density = context.getResources().getDisplayMetrics().density;
-			        BabyJournalTabActivity.badge.setTextSize(8 * density);		        
+			        BabyJournalTabActivity.badge.setTextSize(TypedValue.COMPLEX_UNIT_PX, 8 * density);		        
 					BabyJournalTabActivity.badge.setText(count_str);
 					BabyJournalTabActivity.badge.show();			
 				}
 				BabyJournalTabActivity.badge.show();
 		} else {
 			Log.e("badge", ""+BabyJournalTabActivity.badge);
-			Log.e("badge", ""+BabyJournalTabActivity.badge.isShown());
 			if(BabyJournalTabActivity.badge != null) {
+				Log.e("badge", ""+BabyJournalTabActivity.badge.isShown());
 				BabyJournalTabActivity.badge.hide();
 			}
 		}
@@ -1943,11 +1944,10 @@ public class BabyJournalUtils{
 		String weightAsString = "";
 		// convert weight to imperial:  1 kg = 35.27396 ounces
 		if (unitOfMeasurment.equals("US")) {
-			// For example, 3.5 kg is 123.46 oz, which gives 7 lb, with 11.46 oz formatted by
-			// "%.0f" as 11.
+			// For example, 3.5 kg is 123.46 oz, which rounds to 123 oz: 7 lb and 11 oz.
 			float weightInOz = weightInKg * 35.27396f;
-			int pounds = (int)(weightInOz/16);
-			float ounces = weightInOz % 16;
+			int pounds = Math.round(weightInOz)/16;
+			float ounces = Math.round(weightInOz) % 16;
 			weightAsString = String.valueOf(pounds) + " " + context.getString(R.string.lbs)+" "+String.format("%.0f", ounces)+context.getString(R.string.ozsmall);//oz
 		}
 		else {
@@ -2773,7 +2773,6 @@ public class BabyJournalUtils{
         // call with another path replaces it, and resetBabyBitmap forces a reload.
         if (baby_bitmap == null || !path.equalsIgnoreCase(baby_bitmap_path)) {
         	Uri uri = Uri.parse("file://"+path);
-        	baby_bitmap_path = path;
 	        // The stream is opened twice because a stream read for bounds cannot be rewound for
 	        // the real decode.
 	        InputStream input = context.getContentResolver().openInputStream(uri);
@@ -2802,6 +2801,9 @@ public class BabyJournalUtils{
 			input = context.getContentResolver().openInputStream(uri);
 			baby_bitmap = BitmapFactory.decodeStream(input, null, bitmapOptions);
 	        input.close();
+	        // Set only once this photo has been read: after a failed read the cached bitmap keeps
+	        // the path it was read from.
+	        baby_bitmap_path = path;
         }
         return baby_bitmap;
     }
@@ -2963,9 +2965,9 @@ public class BabyJournalUtils{
 			int durationHours = durationSeconds / 3600;
 			durationSeconds = durationSeconds % 3600;
 			int durationMinutes = durationSeconds / 60;
-			// Any remainder within the hour adds one minute. For example, 90 s gives 1 + 1 = 2
-			// min.
-			if (durationSeconds % 3600 > 0){
+			// A part minute adds one minute. For example, 90 s gives 1 + 1 = 2 min, and 120 s
+			// gives 2 min.
+			if (durationSeconds % 60 > 0){
 				durationMinutes ++;
 			}
 	

@@ -74,8 +74,7 @@ public class BottleTickMarkView extends View {
 	}
 
 	public BottleTickMarkView(Context context) {
-		super(context);
-		mContext = context;
+		this(context, null);
 	}
 
 	public Bitmap getFormula_stop_dotted_line() {
@@ -87,7 +86,11 @@ public class BottleTickMarkView extends View {
 	}
 
 	public BottleTickMarkView(Context context, AttributeSet attrs) {
-		super(context, attrs);
+		this(context, attrs, 0);
+	}
+
+	public BottleTickMarkView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
 		mContext = context;
 		visibleRect = new Rect();
 		paint = new Paint(Color.BLACK);
@@ -96,11 +99,6 @@ public class BottleTickMarkView extends View {
 		labels = new ArrayList<String>();
 		density = this.getResources().getDisplayMetrics().density;
 		Log.d("density---->", "" + density);
-	}
-
-	public BottleTickMarkView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-		mContext = context;
 	}
 
 	public ArrayList<String> getLabels() {

@@ -14,6 +14,8 @@ public class DateUtils {
 	private static Calendar fromDate;
 	private static Calendar toDate;
 	private static int day, month, year;
+	// Days of each month, with -1 for February, whose length depends on the year.
+	private static final int[] monthDay = { 31, -1, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31 };
 
 	public static String dateDifference(Context context, Calendar d1, Calendar d2) {
 
@@ -29,10 +31,10 @@ public class DateUtils {
 
 		int increment = 0;
 
-		// get days
+		// get days: a day borrowed from the months takes the length of the start month
 		if (fromDate.get(Calendar.DAY_OF_MONTH) > toDate
 				.get(Calendar.DAY_OF_MONTH)) {
-			increment = 30;
+			increment = monthDay[fromDate.get(Calendar.MONTH)];
 		}
 		// leap year handling for February
 		if (increment == -1) {

@@ -3,6 +3,7 @@ package com.galrania.ca.babyjournal.journal;
 import static com.galrania.ca.babyjournal.journal.Journey.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.view.View;
 import android.widget.HorizontalScrollView;
@@ -19,6 +20,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Timer;
+import java.util.TimerTask;
 
 
 /** Journal jobs 6 and 7: diaper change with the colour wheel and texture slider, growth with the rulers. */
@@ -104,9 +109,26 @@ public class JournalPickersTest {
 		page = page();
 		assertEquals("7 lbs 12 oz", text(page, R.id.weight_value));
 		ruler(page, R.id.weight_scrollview, 50);
-		ruler(page, R.id.length_scrollview, 50);
+		HorizontalScrollView length = (HorizontalScrollView) page.findViewById(R.id.length_scrollview);
+		press(length, 200, 20, 180, 20, 160, 20, 140, 20);
+		int inches = length.getScrollX();
+		lift(length, 140, 20);
+		settle();
+		settle();
+		assertEquals("the inch ruler rests on the nearest 0.1 in mark", Math.round(inches / 6f) * 6, length.getScrollX());
 		shown = new String[] { text(page, R.id.weight_value), text(page, R.id.length_value) };
+		View head = page.findViewById(R.id.head_scrollview);
 		click(page, R.id.growthournal_select_btn);
+		settle();
+		Timer polling = ReflectionHelpers.getField(head, "ntimer");
+		try {
+			polling.schedule(new TimerTask() {
+				public void run() {
+				}
+			}, 0);
+			fail("the untouched head ruler still polls after its screen has left");
+		} catch (IllegalStateException cancelled) {
+		}
 		GrowthEntry us = (GrowthEntry) latest(JournalEntry.JournalType.GROWTH);
 		assertEquals((number(shown[0], 0) * 16 + number(shown[0], 2)) / 35.27396, us.getWeight(), 0.001);
 		assertEquals(number(shown[1], 0) * 2.54, us.getLength(), 0.001);

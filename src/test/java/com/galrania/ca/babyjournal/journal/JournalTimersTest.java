@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
 
 import com.galrania.ca.babyjournal.R;
 import com.galrania.ca.babyjournal.activity.BabyJournalTabActivity;
@@ -238,6 +239,30 @@ public class JournalTimersTest {
 		drag(page().findViewById(R.id.sleepTimerContainer), 50, 50);
 		click(page(), R.id.sleepStopButton);
 		assertTrue(((SleepEntry) data().getJournalEntry(toggled)).getIsDaytimeSleepType());
+	}
+
+	@Test
+	public void aRunningTimerStopsTickingOnceItsPageIsDroppedOrLeft() throws Exception {
+		newUserAtJournals("Mia", "Leo", "Ava");
+		int[][] journals = { { R.id.journalTypesTableView, 0, R.id.breastfeedingStartButton, R.id.breastfeeding_left_side_timer_text },
+				{ R.id.journalTypesTableView, 2, R.id.bottleStartButton, R.id.bottleTimerText },
+				{ R.id.sleepingTableView, 0, R.id.sleepStartButton, R.id.sleepTimerText } };
+		for (int[] journal : journals) {
+			tapRow(journal[0], journal[1]);
+			click(page(), journal[2]);
+			TextView timer = (TextView) page().findViewById(journal[3]);
+			pager().setCurrentItem(2, false);
+			Launcher.idle();
+			pager().setCurrentItem(0, false);
+			Launcher.idle();
+			back();
+			Thread.sleep(1100);
+			run(1);
+			String left = timer.getText().toString();
+			Thread.sleep(1100);
+			run(2);
+			assertEquals(left, timer.getText().toString());
+		}
 	}
 
 	private static void startedEarlier(long entryId, int seconds) {

@@ -51,6 +51,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 
 /** Issue 4, jobs 3 to 5: the snapshot page of a child, its taps, and paging between two children. */
@@ -126,6 +127,20 @@ public class SnapshotTest {
 			assertEquals("dot " + i, art[i], shadowOf(dot.getDrawable()).getCreatedFromResId());
 		}
 		Launcher.screenshot(tabs, "t4-snapshot");
+
+		// Born on the 31st of a 31-day month: the borrowed month has 31 days, so the days are today's day of the month.
+		Calendar born = Calendar.getInstance();
+		born.add(Calendar.MONTH, -2);
+		while (born.getActualMaximum(Calendar.DAY_OF_MONTH) != 31) {
+			born.add(Calendar.MONTH, -1);
+		}
+		born.set(Calendar.DAY_OF_MONTH, 31);
+		ann.setBirthDate(born.getTime());
+		Flow.update(ann);
+		Flow.reopen();
+		int days = Calendar.getInstance().get(Calendar.DAY_OF_MONTH) % 31;
+		String stats = text(page(), R.id.snpshtChildInforBarChildStats);
+		assertTrue(stats, stats.matches(".* months? " + days + " days?"));
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -72,6 +74,9 @@ public class TrendsTypesTest {
 		bottle.setFormulaStartAmount(150);
 		bottle.setFormulaStopAmount(30);
 		save(bottle, today(0.4), 900);
+		PumpingEntry older = new PumpingEntry(mia);
+		older.setEndAmountPumped(90);
+		save(older, daysAgo(10), 600);
 		openTrendsTab();
 		View page = page(open(text(R.string.pumping)));
 		assertEquals(text(R.string.ml), graph(page).getVertcalHeadertext());
@@ -80,10 +85,21 @@ public class TrendsTypesTest {
 
 		setUnits(text(R.string.mes_us));
 		assertEquals("US", RuntimeEnvironment.getApplication().getSharedPreferences("myPrefs", 0).getString("measurement", ""));
-		page = page(open(text(R.string.pumping)));
+		Activity pumping = open(text(R.string.pumping));
+		page = page(pumping);
 		assertEquals(text(R.string.oz), graph(page).getVertcalHeadertext());
 		assertArrayEquals(new float[] { 4.06f }, values(graph(page)), 0f);
 		assertTrue(Launcher.texts(page.findViewById(R.id.feedingentries)).contains(text(R.string.totalouncespumped)));
+		// Deleting an entry rebuilds the page on the range chosen before.
+		pickRange(page.findViewById(R.id.dropdown), 2);
+		page = page(pumping);
+		page.findViewById(R.id.tableradio_btn).performClick();
+		clickRow(page.findViewById(R.id.feeddatatable), new SimpleDateFormat("MM/dd/yyyy hh:mm a").format(older.getStartTime()));
+		shown().findViewById(R.id.deleteentry_btn).performClick();
+		press(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
+		page = page(pumping);
+		assertEquals(text(R.string.thismonth), ((TextView) page.findViewById(R.id.graphviewinput)).getText().toString());
+		assertArrayEquals(new float[] { 4.06f }, values(graph(page)), 0f);
 		TrendsActivityGroup.trends_group.back();
 		Activity screen = open(text(R.string.bottlefeeding));
 		page = page(screen);

@@ -130,14 +130,14 @@ public class BottleFeedingJournalPagerAdapter extends ChildPagerAdapter {
 			}
 
 			private void moveFormulaLine(View view, MotionEvent event) {
-				float touchY = event.getRawY();
+				float touchY = event.getY();
 
 				Log.d("moveFormulaLine view.getHeight()--->",
 						view.getHeight() + "");
 				Log.d("moveFormulaLine touchY--->", touchY + "");
 
-				// Height is measured from the bottom of the view using the raw screen Y. It is
-				// clamped at 0 below, but not above.
+				// Height is measured from the bottom of the view using the touch's Y in the view. It
+				// is clamped at 0 below, but not above.
 				int newHeight = view.getHeight() - (int) touchY;
 				Log.d("moveFormulaLine newHeight--->", newHeight + "");
 				if (newHeight < 0)
@@ -188,7 +188,7 @@ public class BottleFeedingJournalPagerAdapter extends ChildPagerAdapter {
 							containerLayout.height = formulaStartValue;
 							lastheight = formulaStartValue;
 
-							entry.setFormulaStopAmount(getFormulaAmount(view));
+							entry.setFormulaStopAmount(entry.getFormulaStartAmount());
 
 							saveEntryWhenTickMarkMove(entry);
 
@@ -213,7 +213,8 @@ public class BottleFeedingJournalPagerAdapter extends ChildPagerAdapter {
 		}
 		// A cancelled java.util.Timer cannot schedule again, so a fresh Timer is needed every
 		// time.
-		ntimer = new Timer();
+		final Timer timer = new Timer();
+		ntimer = timer;
 		ntimer.schedule(new TimerTask() {
 
 			public void run() {
@@ -225,9 +226,10 @@ public class BottleFeedingJournalPagerAdapter extends ChildPagerAdapter {
 						new DataController(context)
 								.updateJournalEntry(entry);
 
+						// Only this save's own timer: a newer move may have started another.
 						try {
-							ntimer.cancel();
-							ntimer.purge();
+							timer.cancel();
+							timer.purge();
 						} catch (Exception e2) {
 
 						}
@@ -804,9 +806,10 @@ public class BottleFeedingJournalPagerAdapter extends ChildPagerAdapter {
 
 				timerTextView.setText(minutesStr + ":" + secStr);
 				// This reposts itself every second until removeCallbacks is called on pause or
-				// stop. Because it does not run while paused, the current pause does not need
-				// subtracting.
-				timerHandler.postDelayed(this, 1000);
+				// stop, or the page leaves the window. Because it does not run while paused, the
+				// current pause does not need subtracting.
+				if (parentView.getWindowToken() != null)
+					timerHandler.postDelayed(this, 1000);
 			}
 		};
 	}

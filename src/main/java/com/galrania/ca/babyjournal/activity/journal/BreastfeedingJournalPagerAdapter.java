@@ -499,8 +499,9 @@ public class BreastfeedingJournalPagerAdapter extends ChildPagerAdapter {
                 rightTimerTextView.setText(
                         minutesText + context.getText(R.string.timer_separater) + secondsText);
                 // Each tick is posted 1000 ms after the previous one finished, so ticks drift but
-                // the shown value does not.
-                timerHandler.postDelayed(this, 1000);
+                // the shown value does not. A page that has left the window ticks no more.
+                if (parentView.getWindowToken() != null)
+                    timerHandler.postDelayed(this, 1000);
             }
         };
     }

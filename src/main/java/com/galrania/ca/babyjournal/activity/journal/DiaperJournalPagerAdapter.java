@@ -265,9 +265,9 @@ public class DiaperJournalPagerAdapter extends ChildPagerAdapter {
             switch (radioButtonIndex) {
             case R.id.diaperRadioButton_No1:
             	diaperType = 1;
-            	// Type 1 clears the consistency and does not read the wheel, so colorId keeps its
-            	// current field value.
+            	// Type 1 clears the consistency and the colour, and does not read the wheel.
             	selectedConsistency = "";
+            	colorId = ColorConstant.DIAPER_COLOR_CLEAR;
             	finishEntry();
             	break;
             	

@@ -137,7 +137,7 @@ public class GrowthCustomHorizentalScrollView extends HorizontalScrollView {
 		super.onScrollChanged(l, t, oldl, oldt);
 	}
 	
-	public void checkAgain() {
+	public synchronized void checkAgain() {
 		try {
 			ntimer.cancel();
 			ntimer.purge();
@@ -146,11 +146,16 @@ public class GrowthCustomHorizentalScrollView extends HorizontalScrollView {
 		
 		ntimer = new Timer();
 		
-		// While no ACTION_UP event is stored, the task keeps rescheduling itself every 100 ms.
+		// While no ACTION_UP event is stored, the task keeps rescheduling itself every 100 ms,
+		// until the ruler leaves the window.
 		ntimer.schedule(new TimerTask() {
 
 			@Override
 			public void run() {
+				if (getWindowToken() == null) {
+					ntimer.cancel();
+					return;
+				}
 				if(event!=null){
 					if (event.getAction() == MotionEvent.ACTION_UP) {
 						// The Timer runs on its own thread, so the scroll is posted to the
@@ -194,9 +199,9 @@ public class GrowthCustomHorizentalScrollView extends HorizontalScrollView {
 		}else if(scaletype==SCALE_KG){
 			ratio = scalewidth/130.0f;
 		}else if(scaletype==SCALE_INCH){
-			ratio = scalewidth/36.0f;
-			// Rounds to the nearest step. Example: width 3600 gives ratio 100; scrollx 1270
-			// returns +30 (to 1300) and scrollx 1230 returns -30 (to 1200).
+			ratio = scalewidth/180.0f;
+			// Rounds to the nearest 0.1 in step. Example: width 3600 gives ratio 20; scrollx 1275
+			// returns +5 (to 1280) and scrollx 1265 returns -5 (to 1260).
 			int remainder = (int) (scrollx % ratio);
 			int extra_add = (int) (ratio-remainder);
 			if(remainder>(ratio/2.0f)){
@@ -212,11 +217,11 @@ public class GrowthCustomHorizentalScrollView extends HorizontalScrollView {
 		
 		if(scaletype!=SCALE_INCH){
 			float remainder = (scrollx % ratio);
-			// Past half a step the offset reaches the next step, otherwise 0.
+			// Past half a step the offset reaches the next step, otherwise it goes back to this one.
 			if(remainder>(ratio/2.0f)){
 				updatescrollx_pos = Math.round(ratio-remainder);
 			}else{
-				updatescrollx_pos = 0;
+				updatescrollx_pos = -(int) remainder;
 			}
 		}
 		return updatescrollx_pos;

@@ -140,8 +140,8 @@ public class PumpingJournalPagerAdapter extends ChildPagerAdapter
 			
 			private void moveFormulaLine(View view, MotionEvent event)
 			{
-				float touchY = event.getRawY();
-				// Raw screen Y is measured from the top of the screen, so the height counts up
+				float touchY = event.getY();
+				// The touch's Y is measured from the top of this view, so the height counts up
 				// from the bottom of this view; touches below the view would give a negative
 				// height, hence the clamp.
 				int newheight = view.getHeight() - (int) touchY;
@@ -293,7 +293,8 @@ public class PumpingJournalPagerAdapter extends ChildPagerAdapter
 		}
 
 		// A cancelled java.util.Timer cannot schedule again, so each call needs a new Timer.
-		ntimer = new Timer();
+		final Timer timer = new Timer();
+		ntimer = timer;
 
 		// debounce: only the last move within 100 ms is saved
 		ntimer.schedule(new TimerTask()
@@ -310,10 +311,11 @@ public class PumpingJournalPagerAdapter extends ChildPagerAdapter
 					public void run()
 					{
 						new DataController(context).updateJournalEntry(entry);
+						// Only this save's own timer: a newer move may have started another.
 						try
 						{
-							ntimer.cancel();
-							ntimer.purge();
+							timer.cancel();
+							timer.purge();
 						}
 						catch (Exception e)
 						{
@@ -593,8 +595,8 @@ public class PumpingJournalPagerAdapter extends ChildPagerAdapter
 		PumpingEntry	entry;
 		Handler				timerHandler	= new Handler();
 		/**
-		 * Reposts itself every 1000 ms until removeCallbacks; it is removed before every new post
-		 * so only one copy runs.
+		 * Reposts itself every 1000 ms until removeCallbacks or until the page leaves the window; it
+		 * is removed before every new post so only one copy runs.
 		 */
 		private Runnable		updateTimerText	= new Runnable()
 																		{
@@ -612,7 +614,8 @@ public class PumpingJournalPagerAdapter extends ChildPagerAdapter
 																				String minutesString = minutes < 10 ? "0" + minutes : minutes + "";
 																				String secondsString = seconds < 10 ? "0" + seconds : seconds + "";
 																				timerTextView.setText(minutesString + ":" + secondsString);
-																				timerHandler.postDelayed(this, 1000);
+																				if (parentView.getWindowToken() != null)
+																					timerHandler.postDelayed(this, 1000);
 																			}
 																		};
 

@@ -268,8 +268,9 @@ public class SleepingJournalPagerAdapter extends ChildPagerAdapter {
 				timerTextView.setText(hourString + ":" + minuteString + ":"
 						+ secondString);
 
-				// This self-repost keeps the display ticking.
-				timerHandler.postDelayed(updateTimerText, 1000);
+				// This self-repost keeps the display ticking while the page is in the window.
+				if (parentView.getWindowToken() != null)
+					timerHandler.postDelayed(updateTimerText, 1000);
 			}
 		};
 

@@ -121,7 +121,7 @@ public class MyProfileActivity extends Activity {
 	@Override
 	protected void onPrepareDialog(int id, Dialog dialog) {
 		SharedPreferences settings = getSharedPreferences("myPrefs",
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		int StartHour;
 		int StartMin;
 		switch (id) {
@@ -208,7 +208,7 @@ public class MyProfileActivity extends Activity {
 		settingsTableView.clear();
 
 		SharedPreferences settings = getSharedPreferences("myPrefs",
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		int dayStartHour = settings.getInt("dayStartTimeHour", 7);
 		int dayStartMin = settings.getInt("dayStartTimeMin", 30);
 

@@ -155,14 +155,14 @@ public class SnapshotPagerAdapter extends ChildPagerAdapter {
          String weight_str;
          String length_str;
              // Weights are stored in kg and lengths in cm. Example: 3.5 kg * 35.27396 = 123.46 oz.
-             // The cast truncates to 123 before the division, so 123/16 = 7 lbs, and 123.46 % 16 =
-             // 11.46, which rounds to 11. The label reads "7 lbs 11 oz".
+             // The ounces are rounded to 123 before the division, so 123/16 = 7 lbs and 123 % 16 =
+             // 11. The label reads "7 lbs 11 oz", and 127.6 oz carries to "8 lbs 0 oz".
              if(measurement.equals("US")){
              float weight_in_kg = weight;
              float conversion_factor_kg = 35.27396f;  // 1 kg = 35.27396 oz
              float weight_in_oz = weight_in_kg * conversion_factor_kg;
-             int lbs= (int)weight_in_oz/16;
-             float oz = weight_in_oz % 16;
+             int lbs= Math.round(weight_in_oz)/16;
+             float oz = Math.round(weight_in_oz) % 16;
             	weight_str = lbs + " "+ context.getString(R.string.lbs)+ " " + Math.round(oz) + " "+ context.getString(R.string.ozsmall);
              // Example: 50 cm * 0.393700787 = 19.69 in.
              float legth_in_inch = length*0.393700787f;  // 1 inch = 2.54 cm
@@ -564,7 +564,7 @@ public class SnapshotPagerAdapter extends ChildPagerAdapter {
 			   if(sleep_journal.isEmpty())
 			   {
 				   // go to preference and set day time color and night time color accordingly
-				   SharedPreferences prefs =  	context.getSharedPreferences("myPrefs",Context.MODE_WORLD_READABLE);
+				   SharedPreferences prefs =  	context.getSharedPreferences("myPrefs",Context.MODE_PRIVATE);
 				   // The defaults are a day start of 7:30 and a night start of 21:00.
 				   int dayStartHour = prefs.getInt("dayStartTimeHour", 7);
 				   int dayStartMin = prefs.getInt("dayStartTimeMin", 30);

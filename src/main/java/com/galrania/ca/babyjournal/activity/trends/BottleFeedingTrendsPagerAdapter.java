@@ -82,6 +82,8 @@ public class BottleFeedingTrendsPagerAdapter extends TrendsGraphTableViewPagerAd
 		// its prompt dialog opens from the group's window.
 		final Spinner range_spinner = new Spinner(TrendsActivityGroup.trends_group);
 		range_spinner.setAdapter(adapter);
+		// A rebuilt page keeps the range chosen before.
+		range_spinner.setSelection(selectedrange_index);
 
 		// setupView loads no data itself. The graph, buttons, summary and table are filled only
 		// through this listener, when the spinner reports a selection.
@@ -535,10 +537,10 @@ public class BottleFeedingTrendsPagerAdapter extends TrendsGraphTableViewPagerAd
 
 				avgfeedstr = "" + BabyJournalUtils.decimalFormatString(context, avgfeed);
 
-				// The US average is cut to three characters, so a formatted 4.25 is shown as 4.2.
-				if (avgfeedstr.length() > 3) {
+				// The US average is cut to four characters, which keeps the one decimal of 12.5.
+				if (avgfeedstr.length() > 4) {
 
-					avgfeedstr = avgfeedstr.substring(0, 3);
+					avgfeedstr = avgfeedstr.substring(0, 4);
 				}
 
 				avgfeedstr = avgfeedstr + context.getString(R.string.ozsmall);

@@ -85,6 +85,8 @@ public class DiaperChangeTrendsPagerAdapter extends TrendsGraphTableViewPagerAda
 		
 		final Spinner range_spinner = new Spinner(TrendsActivityGroup.trends_group);			
 		range_spinner.setAdapter(adapter);		 
+		// A rebuilt page keeps the range chosen before.
+		range_spinner.setSelection(selectedrange_index);
 		range_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			
 			@Override

@@ -84,10 +84,10 @@ public class GrowthTrendsPagerAdapter extends TrendsGraphTableViewPagerAdapter i
 		final Spinner range_spinner = new Spinner(
 				TrendsActivityGroup.trends_group);
 		range_spinner.setAdapter(adapter);
-		// Index 2 is "this month", the default range. Indices 0 to 3 must stay in the same order
-		// as the dropdown array above, because selectedrange_index is passed to the date and graph
-		// helpers.
-		range_spinner.setSelection(2);
+		// Index 2 is "this month", the default range until one is picked; a rebuilt page keeps the
+		// range chosen before. Indices 0 to 3 must stay in the same order as the dropdown array
+		// above, because selectedrange_index is passed to the date and graph helpers.
+		range_spinner.setSelection(selectedrange == null ? 2 : selectedrange_index);
 
 		range_spinner
 				.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -553,11 +553,10 @@ public class GrowthTrendsPagerAdapter extends TrendsGraphTableViewPagerAdapter i
 
 				// kg to oz
 				float weight_in_oz = gainperday * (float) 35.27396;
-				// The cast binds before the division, so this is whole pounds from truncated
-				// ounces. For example, 0.5 kg gives 17.64 oz, which is 1 lb plus 1.64 oz, rounded
-				// to 2.0 oz.
-				int lbs = (int) weight_in_oz / 16;
-				float oz = (float) (weight_in_oz % 16);
+				// Whole pounds from the rounded ounces. For example, 0.5 kg gives 17.64 oz, which
+				// rounds to 18 oz, 1 lb plus 2.0 oz.
+				int lbs = Math.round(weight_in_oz) / 16;
+				float oz = (float) (Math.round(weight_in_oz) % 16);
 				oz = Math.round(oz);
 				gainper = new StringBuilder().append(lbs)
 						.append(context.getString(R.string.lbs)).append(" ")
@@ -565,8 +564,8 @@ public class GrowthTrendsPagerAdapter extends TrendsGraphTableViewPagerAdapter i
 						.toString();
 
 				float growthincrease_in_oz = totalgrowthincrease * (float) 35.27396;
-				int growthincrease_lbs = (int) growthincrease_in_oz / 16;
-				float growthincrease_oz = (float) (growthincrease_in_oz % 16);
+				int growthincrease_lbs = Math.round(growthincrease_in_oz) / 16;
+				float growthincrease_oz = (float) (Math.round(growthincrease_in_oz) % 16);
 				growthincrease_oz = Math.round(growthincrease_oz);
 				growthincrease = new StringBuilder().append(growthincrease_lbs)
 						.append(context.getString(R.string.lbs)).append(" ")

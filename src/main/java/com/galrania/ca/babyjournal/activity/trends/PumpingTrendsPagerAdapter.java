@@ -82,6 +82,8 @@ public class PumpingTrendsPagerAdapter extends TrendsGraphTableViewPagerAdapter 
 		//Spinner
 		final Spinner range_spinner = new Spinner(TrendsActivityGroup.trends_group);
 		range_spinner.setAdapter(dataAdapter);
+		// A rebuilt page keeps the range chosen before.
+		range_spinner.setSelection(selectedrange_index);
 		// A spinner also reports its initial selection once laid out, and that report is what
 		// first fills the graph, buttons, stats and table.
 		range_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

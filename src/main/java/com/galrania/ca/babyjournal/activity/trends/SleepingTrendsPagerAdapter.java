@@ -84,6 +84,8 @@ public class SleepingTrendsPagerAdapter extends
 		 // from the group's window.
 		 final Spinner range_spinner = new Spinner(TrendsActivityGroup.trends_group);
 		 range_spinner.setAdapter(adapter);
+		 // A rebuilt page keeps the range chosen before.
+		 range_spinner.setSelection(selectedrange_index);
 		 range_spinner.setOnItemSelectedListener(new OnItemSelectedListener() {
 			        // Spinner also reports its initial selection once attached, so this runs after
 			        // setup as well as on user choice.

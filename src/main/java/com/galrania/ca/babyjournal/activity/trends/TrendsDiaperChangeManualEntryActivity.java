@@ -344,16 +344,16 @@ public class TrendsDiaperChangeManualEntryActivity extends
 			if (texture.equalsIgnoreCase(getString(R.string.notaplicable))) {
 				texture = "";
 			}
-			// French labels of 15 characters or more are cut to 12 characters plus "..."; a
-			// 20-character label becomes 15. This reassigns the texture field itself, not only the
-			// displayed text.
+			// French labels of 15 characters or more are shown cut to 12 characters plus "..."; a
+			// 20-character label becomes 15. The texture field keeps the whole label for saving.
+			String shown_texture = texture;
 			if (getString(R.string.locale).equalsIgnoreCase("FR")&& (texture != null && texture.length() >= 15)) {
-				texture = texture.substring(0, 12) + "...";
+				shown_texture = texture.substring(0, 12) + "...";
 			}
 			uitable.addBasicItem(
 					getString(R.string.texturecolor),
 					R.drawable.yellow_disclosure_indicator_selector,
-					texture, R.drawable.table_background_top_selector,
+					shown_texture, R.drawable.table_background_top_selector,
 					R.drawable.table_background_middle_selector,
 					R.drawable.table_background_bottom_selector, color_resid);
 

@@ -79,7 +79,8 @@ public class TrendsGraphViewLandscapActivity extends Activity implements CustomG
 		//now get the layout height
 		LinearLayout dropdownlayout = (LinearLayout)this.findViewById(R.id.sppiner_layout_landscap);
 		//layout height has to minus from the screen height
-		screenHeight = (int) (screenHeight - dropdownlayout.getHeight() - 70 * this.getResources().getDisplayMetrics().density);
+		// Its height is not laid out yet in onCreate, so the layout's fixed height is used.
+		screenHeight = (int) (screenHeight - dropdownlayout.getLayoutParams().height - 70 * this.getResources().getDisplayMetrics().density);
 		
 		// No graph is drawn here; the spinner's first onItemSelected callback, for position 0,
 		// draws the initial "today" graph.

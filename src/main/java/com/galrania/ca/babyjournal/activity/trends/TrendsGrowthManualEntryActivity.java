@@ -104,9 +104,9 @@ public class TrendsGrowthManualEntryActivity extends TrendsManualEntryActivity i
 			if(measurement.equals("US")) {
 				weight_in_kg = entry.getWeight();
 				Log.d("weight_in_kg", "" + weight_in_kg);
-				// Worked example: 3.5 kg * 35.27396 = 123.46 oz. That gives 7 lbs and about 11.46
-				// oz.
-				float weight_in_oz = weight_in_kg * 35.27396f;
+				// Worked example: 3.5 kg * 35.27396 = 123.46 oz, kept to one decimal as 123.5. That
+				// gives 7 lbs and 11.5 oz.
+				float weight_in_oz = Math.round(weight_in_kg * 35.27396f * 10) / 10f;
 				// The cast applies to weight_in_oz before the division, so this is integer
 				// division and the pound count is truncated.
 				int weight_lbs = (int) (weight_in_oz) / 16;

@@ -266,10 +266,10 @@ public class TrendsProjectionsActivity extends Activity{
         if(avgfeed > 0){
             if(measurement.equals("US")){
                 avgfeedstr = ""+ BabyJournalUtils.decimalFormatString(this, avgfeed); 
-                // The US value is cut to its first three characters, for example "2.45" becomes
-                // "2.4", before the unit is appended.
-                if(avgfeedstr.length() >3){
-                    avgfeedstr = avgfeedstr.substring(0, 3); 
+                // The US value is cut to its first four characters, which keeps the one decimal of
+                // "12.5", before the unit is appended.
+                if(avgfeedstr.length() >4){
+                    avgfeedstr = avgfeedstr.substring(0, 4); 
                 }
                 avgfeedstr += getString(R.string.ozsmall);
             }else{

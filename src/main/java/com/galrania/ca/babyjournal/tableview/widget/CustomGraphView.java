@@ -540,8 +540,11 @@ public class CustomGraphView extends View{
 						  }
 						  else
 						  {
+						      // The box takes the chosen colour; the label text stays white.
 						      RectF rectf=new RectF(roundrectstartX,(liney1-(float)(linedef/2))+(4*i*linedef),roundrectstartX+roundrectwidth,liney1+verticaltextfontHeight+(4*i*linedef));
+						      xferPaint.setColor(roundrectcolor);
 						      canvas.drawRoundRect(rectf, roundrectoval_radius, roundrectoval_radius, xferPaint);
+						      xferPaint.setColor(Color.WHITE);
 						  }
 						  int textwidth=vtext_rect.width();
 						  String verttext=""+verticaly_text_string[i];
@@ -586,8 +589,11 @@ public class CustomGraphView extends View{
 						  }
 						  else
 						  {
+						      // The box takes the chosen colour; the label text stays white.
 						      RectF rectf=new RectF(roundrectstartX,(liney1-(float)(linedef/2))+(4*i*linedef),roundrectstartX+roundrectwidth,liney1+verticaltextfontHeight+(4*i*linedef));
+						      xferPaint.setColor(roundrectcolor);
 						      canvas.drawRoundRect(rectf, roundrectoval_radius, roundrectoval_radius, xferPaint);
+						      xferPaint.setColor(Color.WHITE);
 						  }
 						  int textwidth=vtext_rect.width();
 						  String verttext=""+verticaly_text[i];
@@ -727,8 +733,9 @@ public class CustomGraphView extends View{
 			    		}
 			    		else
 			    		{
-			    			// Without a point bitmap, plain circles are drawn, and onTouchEvent
-			    			// then reports no taps.
+			    			// Without a point bitmap, plain circles are drawn in the line colour, and
+			    			// onTouchEvent then reports no taps.
+			    			paint.setColor(circle_color);
 			    			canvas.drawCircle(circledrawingpointX, circledrawingpointY, circle_radius, paint);
 			    		}
 			    		
@@ -750,13 +757,13 @@ public class CustomGraphView extends View{
 					xferPaint.getTextBounds(verticalHeadertext, 0, verticalHeadertext.length(), vtext_rect);
 					canvas.drawRect(vtext_rect,xferPaint);
 					xferPaint.setColor(Color.BLACK);
-					if(verticalHeadertext.length()>5){
-						// This overwrites the field, so the getter and later draws keep the short
-						// form, e.g. "Weight(kg)" becomes "Weig..".
-						verticalHeadertext=verticalHeadertext.subSequence(0, 4)+"..";
+					String headertext=verticalHeadertext;
+					if(headertext.length()>5){
+						// Only the drawn text is shortened, e.g. "Weight(kg)" is drawn as "Weig..".
+						headertext=headertext.subSequence(0, 4)+"..";
 					}
 					
-					  canvas.drawText(""+verticalHeadertext, roundrectstartX-10*density, liney1+linedef,xferPaint); 
+					  canvas.drawText(""+headertext, roundrectstartX-10*density, liney1+linedef,xferPaint); 
 					}
 			}
 		}
