@@ -13,7 +13,7 @@ public interface ColorConstant {
 	int ORANGEFONTCOLOR = Color.argb(255, 255, 110, 0);
 	int DARKGRAYFONTCOLOR = Color.argb(255, 84, 87, 93);
 	int LIGHTGRAYFONTCOLOR = Color.argb(255, 192, 192, 192);
-	int LIGHTBLUEFONTCOLOR = Color.argb(255, 107, 85, 46);
+	int LIGHTBLUEFONTCOLOR = Color.argb(255, 68, 181, 236);
 	int DARKBLUEFONTCOLOR = Color.argb(255, 11, 79, 123);
 	int WHITEFONTCOLOR = Color.argb(255, 255, 255, 255);
 	int GREENFONTCOLOR = Color.argb(255, 53, 173, 50);

@@ -452,7 +452,7 @@ public class BottleFeedingJournalPagerAdapter extends ChildPagerAdapter {
 		RelativeLayout formulaContainer = (RelativeLayout) view
 				.findViewById(R.id.formulaContainer);
 
-		int formulaHeight = formulaContainer.getHeight() + circleindicator_height - tickMarkView.getDensityPixel();
+		int formulaHeight = formulaContainer.getLayoutParams().height + circleindicator_height - tickMarkView.getDensityPixel();
 		float tickMarkHeight = tickMarkView.getmRemaining_area_end()
 				- tickMarkView.getmRemaining_area_start();
 
@@ -489,8 +489,8 @@ public class BottleFeedingJournalPagerAdapter extends ChildPagerAdapter {
 		// Listen for when the tick mark view has been drawn, and then we can
 		// adjust the formula lines
 		ViewTreeObserver vto = tickMarkView.getViewTreeObserver();
-		// This listener is never removed, so the instruction position is recomputed on every
-		// layout pass.
+		// The listener removes itself, so the instruction position is computed once, on the
+		// first layout pass after the feed starts.
 		OnGlobalLayoutListener listener = new OnGlobalLayoutListener() {
 			@Override
 			public void onGlobalLayout() {
@@ -523,6 +523,7 @@ public class BottleFeedingJournalPagerAdapter extends ChildPagerAdapter {
 
 				tickMarkView.setFormula_instruction_textY(textY);
 				tickMarkView.invalidate();
+				tickMarkView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 			}
 		};
 		vto.addOnGlobalLayoutListener(listener);

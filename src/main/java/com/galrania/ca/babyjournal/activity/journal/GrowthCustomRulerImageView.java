@@ -19,7 +19,8 @@ public class GrowthCustomRulerImageView extends ImageView {
 	private float curX; // current x
 	private float curY; // current y
 	private Rect visibleRect = new Rect();
-	private Paint paint = new Paint( Color.GREEN );
+	private Paint paint = new Paint();
+	{ paint.setColor( Color.GREEN ); }
 	Bitmap start_bitmap,zero_bitmap,last_bitmap;
 	private float extraspace;
 	public GrowthCustomRulerImageView( Context context ) {

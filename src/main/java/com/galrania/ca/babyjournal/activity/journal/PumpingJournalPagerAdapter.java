@@ -269,12 +269,13 @@ public class PumpingJournalPagerAdapter extends ChildPagerAdapter
 				tickMarkView.setFormula_stop_dotted_line(formula_dotted_line);
 				tickMarkView.setFormula_instruction_textY(newYInstruction);
 				tickMarkView.invalidate();
+				tickMarkView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 
 			}
 		};
 
-		// This listener is never removed, so the instruction position is recomputed on every
-		// layout pass.
+		// The listener removes itself, so the instruction position is computed once, on the
+		// first layout pass after the session starts.
 		tickMarkView.getViewTreeObserver().addOnGlobalLayoutListener(listener);
 
 	}
@@ -479,7 +480,7 @@ public class PumpingJournalPagerAdapter extends ChildPagerAdapter
 		RelativeLayout formulaContainer = (RelativeLayout) view.findViewById(R.id.formulaContainer);
 		// Inverse of getFormulaHeight. The result is always in mL and capped at 500 mL. Example:
 		// 200 px over a 400 px tick area with max 500 gives 250 mL.
-		int formulaHeight = formulaContainer.getHeight() + circleindicator_height - tickMarkView.getDensityPixel() - (int) tickMarkView.getInterval();
+		int formulaHeight = formulaContainer.getLayoutParams().height + circleindicator_height - tickMarkView.getDensityPixel() - (int) tickMarkView.getInterval();
 		Log.d("formulaHeight----->", formulaHeight + "");
 
 		float tickMarkHeight = tickMarkView.getmRemaining_area_end() - tickMarkView.getmRemaining_area_start();

@@ -30,6 +30,7 @@ public class TrendsBottleFeedManualEntryActivity extends TrendsManualEntryActivi
 	public static final int RESULT_DURATION = 2;
 	private String measurement;
 	private String amountfed = "0.0";
+	private String loaded_amountfed;
 	private String next_feedtime = "";
 	BottleFeedingEntry entry;
 
@@ -101,6 +102,7 @@ public class TrendsBottleFeedManualEntryActivity extends TrendsManualEntryActivi
 				// start and 0 stop gives 120 ml.
 				float bottle_value = (float) (entry.getFormulaStartAmount()-entry.getFormulaStopAmount());
 				amountfed = ""+BabyJournalUtils.decimalFormatString(this, (float) BabyJournalUtils.convertMillilitersToOunces(bottle_value));
+				loaded_amountfed = amountfed;
 			}
 			else
 			{
@@ -221,8 +223,9 @@ public class TrendsBottleFeedManualEntryActivity extends TrendsManualEntryActivi
         	// display see a bare number. Text that is still not numeric makes parseDouble throw
         	// NumberFormatException.
         	amountfed = amountfed.replace(" oz", "");
-        	// Ounces are converted so that the stored amount is always in millilitres.
-        	double_amount=BabyJournalUtils.convertOuncesToMilliliters(Double.parseDouble(amountfed));
+        	// Ounces are converted so that the stored amount is always in millilitres. An amount
+        	// still as loaded keeps its stored millilitres, so the rounded ounces do not drift it.
+        	double_amount=amountfed.equals(loaded_amountfed) ? entry.getFormulaStartAmount()-entry.getFormulaStopAmount() : BabyJournalUtils.convertOuncesToMilliliters(Double.parseDouble(amountfed));
         }
         else
         {

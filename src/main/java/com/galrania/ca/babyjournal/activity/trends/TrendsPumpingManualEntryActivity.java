@@ -30,6 +30,7 @@ public class TrendsPumpingManualEntryActivity extends  TrendsManualEntryActivity
 	 * amount has been picked.
 	 */
 	private String amountpumped="0";
+	private String loaded_amountpumped;
 	private String measurement;
 	float duration_in_seconds = 0;
 	PumpingEntry entry;
@@ -93,6 +94,7 @@ public class TrendsPumpingManualEntryActivity extends  TrendsManualEntryActivity
 			if(measurement.equals("US")){
 				end_amount = BabyJournalUtils.convertMillilitersToOunces(end_amount);
 				amountpumped =""+BabyJournalUtils.decimalFormatString(this,end_amount);
+				loaded_amountpumped = amountpumped;
 			}else {
 				amountpumped =""+Math.round(end_amount);
 			}
@@ -259,9 +261,10 @@ public class TrendsPumpingManualEntryActivity extends  TrendsManualEntryActivity
 			Double double_amount = 0.0;
 			if(measurement.equals("US")){
 				// The unit suffix is stripped before parsing. US amounts are converted to
-				// millilitres, so storage is always in millilitres.
+				// millilitres, so storage is always in millilitres. An amount still as loaded
+				// keeps its stored millilitres, so the rounded ounces do not drift it.
 				amountpumped = amountpumped.replace(" oz","");
-				double_amount = BabyJournalUtils.convertOuncesToMilliliters(Double.valueOf(Double.parseDouble(amountpumped)));
+				double_amount = amountpumped.equals(loaded_amountpumped) ? entry.getEndAmountPumped() : BabyJournalUtils.convertOuncesToMilliliters(Double.valueOf(Double.parseDouble(amountpumped)));
 			}else {
 				amountpumped = amountpumped.replace(" ml","");
 				double_amount = Double.parseDouble(amountpumped);
