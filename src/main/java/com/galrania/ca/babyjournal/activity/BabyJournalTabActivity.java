@@ -122,9 +122,9 @@ public class BabyJournalTabActivity extends TabActivity {
 				.setOnTouchListener(new View.OnTouchListener() {
 
 					@Override
-					public boolean onTouch(View arg0, MotionEvent arg1) {
-						// 1 is MotionEvent.ACTION_UP, so the reset runs once per tap, on release.
-						if (arg1.getAction() == 1) {
+					public boolean onTouch(View arg0, MotionEvent event) {
+						// The reset runs once per tap, on release.
+						if (event.getAction() == MotionEvent.ACTION_UP) {
 							if (TrendsActivityGroup.trends_group != null
 									&& TrendsActivityGroup.trends_group.history != null) {
 								TrendsActivityGroup.trends_group.history
@@ -154,8 +154,8 @@ public class BabyJournalTabActivity extends TabActivity {
 				.setOnTouchListener(new View.OnTouchListener() {
 
 					@Override
-					public boolean onTouch(View arg0, MotionEvent arg1) {
-						if (arg1.getAction() == 1) {
+					public boolean onTouch(View arg0, MotionEvent event) {
+						if (event.getAction() == MotionEvent.ACTION_UP) {
 							if (JournalsActivityGroup.group != null
 									&& JournalsActivityGroup.group.history != null) {
 								JournalsActivityGroup.group.history.clear();
