@@ -16,7 +16,7 @@ public class GrowthEntry extends JournalEntry {
      * afterwards.
      */
     public GrowthEntry(Cursor cur){
-        setHeadCircumference(cur.getFloat(HEAD_CIRCUMFEWRENCE_COLUMN_INDEX));
+        setHeadCircumference(cur.getFloat(HEAD_CIRCUMFERENCE_COLUMN_INDEX));
         setLength(cur.getFloat(LENGTH_COLUMN_INDEX));
         setWeight(cur.getFloat(WEIGHT_COLUMN_INDEX));
     }
@@ -37,7 +37,7 @@ public class GrowthEntry extends JournalEntry {
      */
     public ContentValues toContentValues(){
         ContentValues cvs =  super.toContentValues();
-        cvs.put(HEAD_CIRCUMFEWRENCE_COLUMN_NAME, getHeadCircumference());
+        cvs.put(HEAD_CIRCUMFERENCE_COLUMN_NAME, getHeadCircumference());
         // The length is stored under the column named "zlength".
         cvs.put(LENGTH_COLUMN_NAME, getLength());
         cvs.put(WEIGHT_COLUMN_NAME, getWeight());

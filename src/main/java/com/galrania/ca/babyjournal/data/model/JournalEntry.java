@@ -67,8 +67,8 @@ public abstract class JournalEntry {
     public static final int STOP_AMOUNT_COLUMN_INDEX = 16;
     public static final String STOP_AMOUNT_COLUMN_NAME = "formulastopamount";
 
-    public static final int HEAD_CIRCUMFEWRENCE_COLUMN_INDEX = 17;
-    public static final String HEAD_CIRCUMFEWRENCE_COLUMN_NAME = "headcircumference";
+    public static final int HEAD_CIRCUMFERENCE_COLUMN_INDEX = 17;
+    public static final String HEAD_CIRCUMFERENCE_COLUMN_NAME = "headcircumference";
 
     public static final int LENGTH_COLUMN_INDEX = 18;
     public static final String LENGTH_COLUMN_NAME = "zlength";
