@@ -284,12 +284,12 @@ public class ChildDetailActivity extends PhotoEnabledActivity implements View.On
 		}
 	}
 
-	private void deleteChild(Child chldToDelete) {
+	private void deleteChild(Child childToDelete) {
 		DataController dc = new DataController(this);    	
-		chldToDelete.setFirstname("");
-		chldToDelete.setLastname("");
-		chldToDelete.setBirthDate(null);
-		dc.deleteChild(chldToDelete);
+		childToDelete.setFirstname("");
+		childToDelete.setLastname("");
+		childToDelete.setBirthDate(null);
+		dc.deleteChild(childToDelete);
 		
 		BabyJournalUtils.setRunningActivityBadge(this);
 
