@@ -81,7 +81,7 @@ public class WelcomeActivity extends PhotoEnabledActivity implements View.OnClic
 
         // The parent name is the only value kept in preferences, so it survives restarts. The ""
         // default counts as missing in isValidChild, which keeps Enter disabled.
-        SharedPreferences parentNameSp = getSharedPreferences("parent_name", 0);
+        SharedPreferences parentNameSp = getSharedPreferences("parent_name", MODE_PRIVATE);
         parentName = parentNameSp.getString("parent", "");
 
         Eula.show(this);
@@ -188,17 +188,17 @@ public class WelcomeActivity extends PhotoEnabledActivity implements View.OnClic
             }
         }
 
-        String babywarpname = "";
+        String babyname = "";
         if (babyName != null) {
-            babywarpname = babyName;
+            babyname = babyName;
 
-            if (babywarpname.length() > 20) {
-                babywarpname = babywarpname.substring(0, 18) + "...";
+            if (babyname.length() > 20) {
+                babyname = babyname.substring(0, 18) + "...";
             }
         }
 
         infoTableView.addBasicItem(context.getString(R.string.your_name), R.drawable.blue_disclosure_indicator_selector, parentname);
-        infoTableView.addBasicItem(context.getString(R.string.baby_first_name), R.drawable.blue_disclosure_indicator_selector, babywarpname);
+        infoTableView.addBasicItem(context.getString(R.string.baby_first_name), R.drawable.blue_disclosure_indicator_selector, babyname);
         if (babyBirthDate == null) {
             infoTableView.addBasicItem(context.getString(R.string.baby_birthdate), R.drawable.blue_disclosure_indicator_selector, null);
         } else {
@@ -353,8 +353,7 @@ public class WelcomeActivity extends PhotoEnabledActivity implements View.OnClic
                     try {
                         // The editor's result must be in R.string.dateFormat. If it fails to
                         // parse, the previous birthdate is kept and only a log line is written.
-                        Date tmpDate = new SimpleDateFormat(getString(R.string.dateFormat)).parse(newValue);
-                        babyBirthDate = tmpDate;
+                        babyBirthDate = new SimpleDateFormat(getString(R.string.dateFormat)).parse(newValue);
                     }  catch(ParseException e) {
                         Log.e("WelcomeActivity", "error parsing birthdate: " + newValue);
                     }
@@ -363,7 +362,7 @@ public class WelcomeActivity extends PhotoEnabledActivity implements View.OnClic
                     newValue = data.getStringExtra("newValue");
                     parentName = newValue;
 
-                    SharedPreferences parentNameSp = getSharedPreferences("parent_name", 0);
+                    SharedPreferences parentNameSp = getSharedPreferences("parent_name", MODE_PRIVATE);
                     SharedPreferences.Editor prefEditor = parentNameSp.edit();
                     prefEditor.putString("parent", parentName);
                     // commit writes synchronously, so the name is stored before the table is
