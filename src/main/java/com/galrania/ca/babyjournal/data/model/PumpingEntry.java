@@ -26,8 +26,8 @@ public class PumpingEntry extends JournalEntry {
 		super();
 		// Columns 20 and 21 are read by position, so the query's column order must keep the end
 		// amount at 20 and the start amount at 21.
-		setEndAmountPumped(pCursor.getFloat(20));
-		setStartAmountPumped(pCursor.getFloat(21));
+		setEndAmountPumped(pCursor.getFloat(END_AMOUNT_PUMP_COLUMN_INDEX));
+		setStartAmountPumped(pCursor.getFloat(START_AMOUNT_PUMP_COLUMN_INDEX));
 	}
 	
 	/**
@@ -54,8 +54,8 @@ public class PumpingEntry extends JournalEntry {
 	public ContentValues toContentValues(){
 		
 		ContentValues contentValues = super.toContentValues();
-		contentValues.put("endamountpumped",this.getEndAmountPumped());
-		contentValues.put("startamountpumped",this.getStartAmountPumped());
+		contentValues.put(END_AMOUNT_PUMP_COLUMN_NAME,this.getEndAmountPumped());
+		contentValues.put(START_AMOUNT_PUMP_COLUMN_NAME,this.getStartAmountPumped());
 		return contentValues;
 	}
 	

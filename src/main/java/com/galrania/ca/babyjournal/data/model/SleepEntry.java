@@ -23,8 +23,8 @@ public class SleepEntry extends JournalEntry {
 		super();
 		// Columns 8 and 9 are read by position. Only exactly 1 counts as true; 0 or any other
 		// value reads as false.
-		setDidLayDownWhileAwake((pCursor.getInt(8) == 1) ? true : false);
-		setIsDaytimeSleepType((pCursor.getInt(9) == 1) ? true : false);
+		setDidLayDownWhileAwake(pCursor.getInt(DID_LAY_DOWN_AWAKE_COLUMN_INDEX) == 1);
+		setIsDaytimeSleepType(pCursor.getInt(IS_DAYTIME_SLEEP_TYPE_COLUMN_INDEX) == 1);
 	}
 	
 	/**
@@ -51,8 +51,8 @@ public class SleepEntry extends JournalEntry {
 		ContentValues contentValues = super.toContentValues();
 		// Flags are written as booleans; the cursor constructor reads them back expecting 1 for
 		// true.
-		contentValues.put("didlaydownwhileawake",this.getDidLayDownWhileAwake());
-		contentValues.put("isdaytimesleeptype",this.getIsDaytimeSleepType());
+		contentValues.put(DID_LAY_DOWN_AWAKE_COLUMN_NAME,this.getDidLayDownWhileAwake());
+		contentValues.put(IS_DAYTIME_SLEEP_TYPE_COLUMN_NAME,this.getIsDaytimeSleepType());
 		return contentValues;
 	}
 	
