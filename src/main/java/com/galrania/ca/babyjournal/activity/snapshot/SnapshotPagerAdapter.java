@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.Display;
@@ -40,6 +39,7 @@ import com.galrania.ca.babyjournal.tableview.widget.CustomGraphView;
 import com.galrania.ca.babyjournal.utils.BabyJournalUtils;
 import com.galrania.ca.babyjournal.utils.ChildPagerAdapter;
 import com.galrania.ca.babyjournal.utils.ColorConstant;
+import com.galrania.ca.babyjournal.utils.Constants;
 import com.galrania.ca.babyjournal.utils.DateUtils;
 
 import java.io.FileNotFoundException;
@@ -86,7 +86,7 @@ public class SnapshotPagerAdapter extends ChildPagerAdapter {
 	 */
 	@Override
 	protected void setupView(View view, Child child) {
-		SharedPreferences settings = context.getSharedPreferences("myPrefs", 0);
+		SharedPreferences settings = context.getSharedPreferences("myPrefs", Context.MODE_PRIVATE);
 		measurement = settings.getString("measurement", "Metric");
 		
 		setUpSnapShotTitle(view,child);
@@ -277,31 +277,31 @@ public class SnapshotPagerAdapter extends ChildPagerAdapter {
 	          TextView textfeeding = (TextView) view.findViewById(R.id.snapshot_feedingtextview);
 	  		  textfeeding.setTextColor(ColorConstant.ORANGEFONTCOLOR);
 	            
-	           String startdate=BabyJournalUtils.getPastDateString(0);
+	           String startdate=BabyJournalUtils.getPastDateString(Constants.GRAPH_INPUT_TODAY);
 	           final Date enddate = new Date();
 	           String enddate_str = BabyJournalUtils.shortStringFromDate(enddate);			         
 	   	 
 	            int[] verticaly_text = null;
 	   	        float[][] circlepointarray=null;
 	   	        if(isLastEntryBreastFeeding){
-	   	        	 // The graph covers only entries from getPastDateString(0) up to today; the
-	   	        	 // 100 and 0 arguments are passed as they stand.
-	   	        	 ArrayList<JournalEntry> journalentry = dataController.getJournalEntries(child,JournalEntry.JournalType.BREASTFEEDING,startdate,enddate_str,0);		
+	   	        	 // The graph covers only entries from getPastDateString(GRAPH_INPUT_TODAY) up to today; the
+	   	        	 // 100 argument is passed as it stands.
+	   	        	 ArrayList<JournalEntry> journalentry = dataController.getJournalEntries(child,JournalEntry.JournalType.BREASTFEEDING,startdate,enddate_str,Constants.GRAPH_INPUT_TODAY);		
 	   		                      journalentry =BabyJournalUtils.getSortedList(journalentry,true);
-	   		                      verticaly_text = BabyJournalUtils.getGraphYLabel(journalentry,child, JournalEntry.JournalType.BREASTFEEDING,measurement,100,0);		         
+	   		                      verticaly_text = BabyJournalUtils.getGraphYLabel(journalentry,child, JournalEntry.JournalType.BREASTFEEDING,measurement,100,Constants.GRAPH_INPUT_TODAY);		         
 	   		         circlepointarray = BabyJournalUtils.getCirclePointArray(journalentry, startdate, JournalEntry.JournalType.BREASTFEEDING,measurement,100);
 	         
 	   	          }else {
-			 	     ArrayList<JournalEntry> journalentry = dataController.getJournalEntries(child,JournalEntry.JournalType.BOTTLEFEEDING,startdate,enddate_str,0);
+			 	     ArrayList<JournalEntry> journalentry = dataController.getJournalEntries(child,JournalEntry.JournalType.BOTTLEFEEDING,startdate,enddate_str,Constants.GRAPH_INPUT_TODAY);
 	                          journalentry =BabyJournalUtils.getSortedList(journalentry,true);
-	                          verticaly_text = BabyJournalUtils.getGraphYLabel(journalentry,child,JournalEntry.JournalType.BOTTLEFEEDING,measurement,100,0);
+	                          verticaly_text = BabyJournalUtils.getGraphYLabel(journalentry,child,JournalEntry.JournalType.BOTTLEFEEDING,measurement,100,Constants.GRAPH_INPUT_TODAY);
 	         
 	                   circlepointarray = BabyJournalUtils.getCirclePointArray(journalentry, startdate, JournalEntry.JournalType.BOTTLEFEEDING,measurement,100);
 		              }
 		           // Only index 0 and index 4 of the x-axis strings stay visible, so the array
 		           // must hold at least five entries.
-		           int[] horizentalx_text = BabyJournalUtils.getHorizentalArray(0);
-		           String[] horizentalx_text_string = BabyJournalUtils.getPastDateFromToday(0);
+		           int[] horizentalx_text = BabyJournalUtils.getHorizentalArray(Constants.GRAPH_INPUT_TODAY);
+		           String[] horizentalx_text_string = BabyJournalUtils.getPastDateFromToday(Constants.GRAPH_INPUT_TODAY);
 		           
 			       //show text on feeding button
 			       TextView button_feedingnext = (TextView)view.findViewById(R.id.snapshot_feedingbutton);
@@ -348,7 +348,7 @@ public class SnapshotPagerAdapter extends ChildPagerAdapter {
 					graphview_feeding.setHorizentalx_text_string(horizentalx_text_string);
 					graphview_feeding.setVerticaly_text(verticaly_text);					
 					graphview_feeding.setCirclepointarray(circlepointarray);
-					graphview_feeding.setCircle_color(Color.argb(255, 243, 162, 21));					
+					graphview_feeding.setCircle_color(ColorConstant.ORANGEGRAPHLINECOLOR);					
 					
 					int graphviewWidth = (screenWidth/2) - (view.getResources().getDimensionPixelSize(R.dimen.graph_padding));
 					graphview_feeding.setGraphViewWidth(graphviewWidth);
@@ -649,15 +649,15 @@ public class SnapshotPagerAdapter extends ChildPagerAdapter {
 			   			   
 			   TextView textfeeding = (TextView)view.findViewById(R.id.snapshot_sleepingtextview);
 			   textfeeding.setTextColor(ColorConstant.GREENFONTCOLOR);
-			   String startdate=BabyJournalUtils.getPastDateString(0);
+			   String startdate=BabyJournalUtils.getPastDateString(Constants.GRAPH_INPUT_TODAY);
 			   String enddate_str = BabyJournalUtils.shortStringFromDate(new Date());
 			   //sleep graph view
-			    ArrayList<JournalEntry> journalentry = dataController.getJournalEntries(child,JournalEntry.JournalType.SLEEP,startdate,enddate_str,0);	
+			    ArrayList<JournalEntry> journalentry = dataController.getJournalEntries(child,JournalEntry.JournalType.SLEEP,startdate,enddate_str,Constants.GRAPH_INPUT_TODAY);	
 				                        journalentry =BabyJournalUtils.getSortedList(journalentry,true);
 				                        
 				        // The sleep y labels are minutes from getGraphYLabel, turned into hour
 				        // labels below.
-				        int[] verticaly_text = BabyJournalUtils.getGraphYLabel(journalentry,child,JournalEntry.JournalType.SLEEP,measurement,100,0);
+				        int[] verticaly_text = BabyJournalUtils.getGraphYLabel(journalentry,child,JournalEntry.JournalType.SLEEP,measurement,100,Constants.GRAPH_INPUT_TODAY);
 		
 				   String[] vertical_text_string = new String[verticaly_text.length];		   
 				   for(int i=0; i<verticaly_text.length; i++){
@@ -673,8 +673,8 @@ public class SnapshotPagerAdapter extends ChildPagerAdapter {
 				  } 		   			   
 				   
 					float[][] circlepointarray = BabyJournalUtils.getCirclePointArray(journalentry, startdate, JournalEntry.JournalType.SLEEP,measurement,100);
-					int[] horizentalx_text = BabyJournalUtils.getHorizentalArray(0);
-			        String[] horizentalx_text_string = BabyJournalUtils.getPastDateFromToday(0);
+					int[] horizentalx_text = BabyJournalUtils.getHorizentalArray(Constants.GRAPH_INPUT_TODAY);
+			        String[] horizentalx_text_string = BabyJournalUtils.getPastDateFromToday(Constants.GRAPH_INPUT_TODAY);
 			   		        
 				    TextView button_feedingnext = (TextView)view.findViewById(R.id.snapshot_sleepingbutton);
 			    
@@ -749,12 +749,12 @@ public class SnapshotPagerAdapter extends ChildPagerAdapter {
 			 TextView button_feedingnext = (TextView)view.findViewById(R.id.snapshot_changingbutton);
 			 TextView changingno_textview = (TextView)view.findViewById(R.id.snapshot_changingnotextview);
 			 
-			 String startdate=BabyJournalUtils.getPastDateString(0);
+			 String startdate=BabyJournalUtils.getPastDateString(Constants.GRAPH_INPUT_TODAY);
 			 Date enddate = new Date();
 			 String enddate_str = BabyJournalUtils.shortStringFromDate(enddate);
 			 
 			 // Only today's diaper entries feed the count and the dots.
-			 ArrayList<JournalEntry> journalentry = dataController.getJournalEntries(child,JournalEntry.JournalType.DIAPER, startdate, enddate_str, 0);
+			 ArrayList<JournalEntry> journalentry = dataController.getJournalEntries(child,JournalEntry.JournalType.DIAPER, startdate, enddate_str, Constants.GRAPH_INPUT_TODAY);
 			 journalentry =BabyJournalUtils.getSortedList(journalentry,true);
 			 
 			 // The full diaper history decides whether the button reads first entry or next entry.
