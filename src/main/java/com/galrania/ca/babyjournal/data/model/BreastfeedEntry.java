@@ -28,7 +28,7 @@ public class BreastfeedEntry extends JournalEntry {
         setStartTime(Constants.ENTRY_DEFAULT_START_TIME);
         setLastSavedTime(Constants.ENTRY_DEFAULT_LAST_SAVED_TIME);
         // The side is a free string; new entries start on "left".
-        setStartSide("left");
+        setStartSide(Constants.BREASTFEEDING_ENTRY_DEFAULT_START_SIDE);
         setDidFeedOnBothSides(false);
     }
 

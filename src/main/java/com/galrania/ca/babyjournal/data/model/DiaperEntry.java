@@ -3,6 +3,7 @@ package com.galrania.ca.babyjournal.data.model;
 import android.content.ContentValues;
 import android.database.Cursor;
 
+import com.galrania.ca.babyjournal.utils.ColorConstant;
 import com.galrania.ca.babyjournal.utils.Constants;
 
 public class DiaperEntry extends JournalEntry{
@@ -30,9 +31,9 @@ public class DiaperEntry extends JournalEntry{
         setStartTime(Constants.ENTRY_DEFAULT_START_TIME);
         setDiaperDidLeak(false);
         // New diapers start as type 1, colour 0 and consistency "na".
-        setTypeNumber(1);
-        setColorId(0);
-        setConsistency("na");
+        setTypeNumber(Constants.DIAPER_TYPE_1);
+        setColorId(ColorConstant.DIAPER_COLOR_CLEAR);
+        setConsistency(Constants.DIAPER_CONSISTENCY_NA);
     }
 
     @Override

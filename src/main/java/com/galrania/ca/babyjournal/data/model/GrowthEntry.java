@@ -27,9 +27,9 @@ public class GrowthEntry extends JournalEntry {
         setLastSavedTime(Constants.ENTRY_DEFAULT_LAST_SAVED_TIME);
         setStartTime(Constants.ENTRY_DEFAULT_START_TIME);
         // New entries start with these non-zero measurements rather than zeros.
-        setHeadCircumference(6.2f);
-        setLength(54.5f);
-        setWeight(39f);
+        setHeadCircumference(Constants.GROWTH_ENTRY_DEFAULT_HEAD_CIRCUMFERENCE);
+        setLength(Constants.GROWTH_ENTRY_DEFAULT_LENGTH);
+        setWeight(Constants.GROWTH_ENTRY_DEFAULT_WEIGHT);
     }
 
     /**
