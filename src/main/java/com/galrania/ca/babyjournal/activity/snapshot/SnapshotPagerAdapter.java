@@ -158,15 +158,13 @@ public class SnapshotPagerAdapter extends ChildPagerAdapter {
              // The ounces are rounded to 123 before the division, so 123/16 = 7 lbs and 123 % 16 =
              // 11. The label reads "7 lbs 11 oz", and 127.6 oz carries to "8 lbs 0 oz".
              if(measurement.equals("US")){
-             float weight_in_kg = weight;
-             float conversion_factor_kg = 35.27396f;  // 1 kg = 35.27396 oz
-             float weight_in_oz = weight_in_kg * conversion_factor_kg;
+             float weight_in_oz = weight * Constants.CONVERSION_FACTOR_OZ_IN_KG;  // 1 kg = 35.27396 oz
              int lbs= Math.round(weight_in_oz)/16;
              float oz = Math.round(weight_in_oz) % 16;
             	weight_str = lbs + " "+ context.getString(R.string.lbs)+ " " + Math.round(oz) + " "+ context.getString(R.string.ozsmall);
              // Example: 50 cm * 0.393700787 = 19.69 in.
-             float legth_in_inch = length*0.393700787f;  // 1 inch = 2.54 cm
-            	length_str = BabyJournalUtils.decimalFormatString(context,legth_in_inch) + " " + context.getString(R.string.in); 	
+             float length_in_inch = length*Constants.CONVERSION_FACTOR_INCHES_IN_CM;  // 1 inch = 2.54 cm
+            	length_str = BabyJournalUtils.decimalFormatString(context,length_in_inch) + " " + context.getString(R.string.in); 	
              }else{
             	weight_str = BabyJournalUtils.decimalFormatString(context,weight) + " " + context.getString(R.string.kg);
             	length_str = BabyJournalUtils.decimalFormatString(context,length) + " " + context.getString(R.string.cm);
