@@ -514,7 +514,7 @@ public class SnapshotPagerAdapter extends ChildPagerAdapter {
 		   
 		   sleep_journal =BabyJournalUtils.getSortedList(sleep_journal,true);
 		   float longestsleep=0;
-		   boolean is_sleepingtype = true;
+		   boolean is_daytime_sleep = true;
 		   for (JournalEntry journalentry : sleep_journal) {	
 				SleepEntry sleepentry = (SleepEntry)journalentry;
 				 // With >=, a tie goes to the later entry in sorted order, and that entry's
@@ -522,9 +522,9 @@ public class SnapshotPagerAdapter extends ChildPagerAdapter {
 				 if(sleepentry.getDuration()>=longestsleep){ 
 				    	longestsleep = sleepentry.getDuration();
 				    if(sleepentry.getIsDaytimeSleepType()){
-				    is_sleepingtype = true;	//show day time sleeping color for day time sleeping
+				    is_daytime_sleep = true;	//show day time sleeping color for day time sleeping
 				    }else{
-				     is_sleepingtype = false;   //show sleeping color for night time sleeping
+				     is_daytime_sleep = false;   //show sleeping color for night time sleeping
 				    }				    	
 				  }	
 		        }	 
@@ -539,23 +539,23 @@ public class SnapshotPagerAdapter extends ChildPagerAdapter {
 		   }
 		   
 			//Longest_sleeptime value
-			  TextView textfeeding_hours = (TextView)view.findViewById(R.id.snapshot_hoursvaluesleeping);				
+			  TextView textsleeping_hours = (TextView)view.findViewById(R.id.snapshot_hoursvaluesleeping);				
 				if(longestsleep_array[0].length()<2){
 					longestsleep_array[0] = "0" + longestsleep_array[0];
 				}
-			  textfeeding_hours.setText(longestsleep_array[0]);	
+			  textsleeping_hours.setText(longestsleep_array[0]);	
 				
-			  TextView textfeeding_mins = (TextView)view.findViewById(R.id.snapshot_minvaluesleeping);	
+			  TextView textsleeping_mins = (TextView)view.findViewById(R.id.snapshot_minvaluesleeping);	
 				if(longestsleep_array[1].length()<2){
 					longestsleep_array[1] = "0" + longestsleep_array[1];
 				}
-			  textfeeding_mins.setText(longestsleep_array[1]);
+			  textsleeping_mins.setText(longestsleep_array[1]);
 			  
 			   //Longest_sleeptype value
 				 RelativeLayout longestsleep_layout = (RelativeLayout)view.findViewById(R.id.snapshot_framelayoutsleeping);			 
-				 TextView textfeeding_hourslabel = (TextView)view.findViewById(R.id.snapshot_hourslabelsleeping);
-				 TextView textfeeding_minslabel = (TextView)view.findViewById(R.id.snapshot_minlabelsleeping);
-				 TextView textfeeding_longestsleep = (TextView)view.findViewById(R.id.snapshot_betweensleeping);
+				 TextView textsleeping_hourslabel = (TextView)view.findViewById(R.id.snapshot_hourslabelsleeping);
+				 TextView textsleeping_minslabel = (TextView)view.findViewById(R.id.snapshot_minlabelsleeping);
+				 TextView textsleeping_longestsleep = (TextView)view.findViewById(R.id.snapshot_betweensleeping);
 				 
 			   // With no sleep entries at all, the colour depends on the current time of day
 			   // instead.
@@ -598,31 +598,31 @@ public class SnapshotPagerAdapter extends ChildPagerAdapter {
 			        if (split) {
 			           // split [dt1:00 , 24:00] + [00:00 , dt2]
 			           if(dt3.after(dt1) || dt3.before(dt2))
-			        	     is_sleepingtype = true; //day time
+			        	     is_daytime_sleep = true; //day time
 			           else
-			        	     is_sleepingtype = false; //night time
+			        	     is_daytime_sleep = false; //night time
 			        } else {			          
 			        	// after and before are strict, so the exact day-start or night-start
 			        	// minute counts as night. With the defaults, 7:30 itself is night.
 			        	if (dt3.after(dt1) && dt3.before(dt2))
 			        	{			          	
-			        		is_sleepingtype = true;//day time
+			        		is_daytime_sleep = true;//day time
 			          	  }else {			          	
-			          		 is_sleepingtype = false;//night time
+			          		 is_daytime_sleep = false;//night time
 			          }
 			        }
 			   }		   
 			   
-			   if(is_sleepingtype){
+			   if(is_daytime_sleep){
 				   longestsleep_layout.setBackgroundResource(R.drawable.snapshot_sleep_background_day);
-				   textfeeding_hourslabel.setTextColor(view.getResources().getColor(R.color.snapshot_Longest_daytime_color));
-				   textfeeding_minslabel.setTextColor(view.getResources().getColor(R.color.snapshot_Longest_daytime_color));
-				   textfeeding_longestsleep.setTextColor(view.getResources().getColor(R.color.snapshot_Longest_daytime_color));
+				   textsleeping_hourslabel.setTextColor(view.getResources().getColor(R.color.snapshot_Longest_daytime_color));
+				   textsleeping_minslabel.setTextColor(view.getResources().getColor(R.color.snapshot_Longest_daytime_color));
+				   textsleeping_longestsleep.setTextColor(view.getResources().getColor(R.color.snapshot_Longest_daytime_color));
 			   }else{			   
 				   longestsleep_layout.setBackgroundResource(R.drawable.snapshot_sleep_background_night);
-				   textfeeding_hourslabel.setTextColor(view.getResources().getColor(R.color.snapshot_Longest_time_color));
-				   textfeeding_minslabel.setTextColor(view.getResources().getColor(R.color.snapshot_Longest_time_color));
-				   textfeeding_longestsleep.setTextColor(view.getResources().getColor(R.color.snapshot_Longest_time_color));
+				   textsleeping_hourslabel.setTextColor(view.getResources().getColor(R.color.snapshot_Longest_time_color));
+				   textsleeping_minslabel.setTextColor(view.getResources().getColor(R.color.snapshot_Longest_time_color));
+				   textsleeping_longestsleep.setTextColor(view.getResources().getColor(R.color.snapshot_Longest_time_color));
 			   }
 									   
 			   //sleeping button should got to start sleeping activity
@@ -645,8 +645,8 @@ public class SnapshotPagerAdapter extends ChildPagerAdapter {
 			   
 			   //get start date and end date for graph view 
 			   			   
-			   TextView textfeeding = (TextView)view.findViewById(R.id.snapshot_sleepingtextview);
-			   textfeeding.setTextColor(ColorConstant.GREENFONTCOLOR);
+			   TextView textsleeping = (TextView)view.findViewById(R.id.snapshot_sleepingtextview);
+			   textsleeping.setTextColor(ColorConstant.GREENFONTCOLOR);
 			   String startdate=BabyJournalUtils.getPastDateString(Constants.GRAPH_INPUT_TODAY);
 			   String enddate_str = BabyJournalUtils.shortStringFromDate(new Date());
 			   //sleep graph view
@@ -674,17 +674,17 @@ public class SnapshotPagerAdapter extends ChildPagerAdapter {
 					int[] horizentalx_text = BabyJournalUtils.getHorizentalArray(Constants.GRAPH_INPUT_TODAY);
 			        String[] horizentalx_text_string = BabyJournalUtils.getPastDateFromToday(Constants.GRAPH_INPUT_TODAY);
 			   		        
-				    TextView button_feedingnext = (TextView)view.findViewById(R.id.snapshot_sleepingbutton);
+				    TextView button_sleepingnext = (TextView)view.findViewById(R.id.snapshot_sleepingbutton);
 			    
 				    Drawable left;							
 					left = view.getResources().getDrawable(R.drawable.add_symbol);
-				    button_feedingnext.setCompoundDrawablesWithIntrinsicBounds(left, null, null, null);				   
+				    button_sleepingnext.setCompoundDrawablesWithIntrinsicBounds(left, null, null, null);				   
 					   if(sleep_journal.isEmpty()){
 					     horizentalx_text_string[0] = context.getString(R.string.sleeping_trends_chart);		    	   
-				   	     button_feedingnext.setText(R.string.firstentry);
+				   	     button_sleepingnext.setText(R.string.firstentry);
 			                  horizentalx_text_string[4]="";		                  
 			           }else{
-					     button_feedingnext.setText(R.string.nextentry);											   								
+					     button_sleepingnext.setText(R.string.nextentry);											   								
 			            }
 					        horizentalx_text_string[1]="";
 				   	        horizentalx_text_string[2]="";
@@ -741,10 +741,10 @@ public class SnapshotPagerAdapter extends ChildPagerAdapter {
 			DataController dataController = new DataController(context);
 				
 		   //changing entry
-		    TextView textfeeding = (TextView)view.findViewById(R.id.snapshot_changingtextview);	
-		    textfeeding.setTextColor(ColorConstant.YELLOWFONTCOLOR);
+		    TextView textchanging = (TextView)view.findViewById(R.id.snapshot_changingtextview);	
+		    textchanging.setTextColor(ColorConstant.YELLOWFONTCOLOR);
 		    
-			 TextView button_feedingnext = (TextView)view.findViewById(R.id.snapshot_changingbutton);
+			 TextView button_changingnext = (TextView)view.findViewById(R.id.snapshot_changingbutton);
 			 TextView changingno_textview = (TextView)view.findViewById(R.id.snapshot_changingnotextview);
 			 
 			 String startdate=BabyJournalUtils.getPastDateString(Constants.GRAPH_INPUT_TODAY);
@@ -758,9 +758,9 @@ public class SnapshotPagerAdapter extends ChildPagerAdapter {
 			 // The full diaper history decides whether the button reads first entry or next entry.
 			 ArrayList<JournalEntry> total_journalentry= dataController.getJournalEntries(child,JournalEntry.JournalType.DIAPER);
 			 if(total_journalentry.isEmpty()){
-				button_feedingnext.setText(R.string.firstentry);
+				button_changingnext.setText(R.string.firstentry);
 			 }else{
-				button_feedingnext.setText(R.string.nextentry);
+				button_changingnext.setText(R.string.nextentry);
 			 }								
 			  int total_diaperentry = journalentry.size();
 			  String diaper_entry_count_str;
