@@ -32,6 +32,7 @@ import com.galrania.ca.babyjournal.tableview.widget.CustomGraphView;
 import com.galrania.ca.babyjournal.tableview.widget.UITableView;
 import com.galrania.ca.babyjournal.utils.BabyJournalApp;
 import com.galrania.ca.babyjournal.utils.BabyJournalUtils;
+import com.galrania.ca.babyjournal.utils.Constants;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -747,10 +748,10 @@ public class BottleFeedingTrendsPagerAdapter extends TrendsGraphTableViewPagerAd
 		Intent intent_more = new Intent (context, TrendsGraphViewLandscapActivity.class);
 		// Screen type 3 is stored app-wide and also passed as screen_id, so the landscape activity
 		// draws the bottle graph.
-		BabyJournalApp.setOrientationchange_screentype(3);
+		BabyJournalApp.setOrientationchange_screentype(Constants.SCREEN_BOTTLEFEEDING);
 		intent_more.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-		intent_more.putExtra("screen_id", 3);
+		intent_more.putExtra("screen_id", Constants.SCREEN_BOTTLEFEEDING);
 		intent_more.putExtra("growth", 100);
 		intent_more.putExtra("range", selectedrange_index);
 		context.startActivity(intent_more);

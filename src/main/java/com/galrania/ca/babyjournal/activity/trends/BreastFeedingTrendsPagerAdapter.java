@@ -32,6 +32,7 @@ import com.galrania.ca.babyjournal.tableview.widget.CustomGraphView;
 import com.galrania.ca.babyjournal.tableview.widget.UITableView;
 import com.galrania.ca.babyjournal.utils.BabyJournalApp;
 import com.galrania.ca.babyjournal.utils.BabyJournalUtils;
+import com.galrania.ca.babyjournal.utils.Constants;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -617,8 +618,8 @@ public class BreastFeedingTrendsPagerAdapter extends TrendsGraphTableViewPagerAd
 	@Override
 	public void onConfigurationChangedInTrends(Configuration newConfig) {
 		Intent intent = new Intent(context, TrendsGraphViewLandscapActivity.class);
-		intent.putExtra("screen_id", 1); 
-		BabyJournalApp.setOrientationchange_screentype(1);
+		intent.putExtra("screen_id", Constants.SCREEN_BREASTFEEDING); 
+		BabyJournalApp.setOrientationchange_screentype(Constants.SCREEN_BREASTFEEDING);
 		intent.putExtra("growth", 100);
 		intent.putExtra("range", selectedrange_index);
 		context.startActivity(intent);

@@ -32,6 +32,7 @@ import com.galrania.ca.babyjournal.tableview.widget.UITableView;
 import com.galrania.ca.babyjournal.utils.BabyJournalApp;
 import com.galrania.ca.babyjournal.utils.BabyJournalUtils;
 import com.galrania.ca.babyjournal.utils.ColorConstant;
+import com.galrania.ca.babyjournal.utils.Constants;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -424,8 +425,8 @@ public class DiaperChangeTrendsPagerAdapter extends TrendsGraphTableViewPagerAda
 		// Any configuration change reported while this adapter is registered opens the landscape
 		// graph. Screen type 5 is stored on the app object and also passed as an extra.
 		Intent intent_more = new Intent(TrendsActivityGroup.trends_group, TrendsGraphViewLandscapActivity.class);
-		BabyJournalApp.setOrientationchange_screentype(5);
-		intent_more.putExtra("screen_id", 5);
+		BabyJournalApp.setOrientationchange_screentype(Constants.SCREEN_DIAPER);
+		intent_more.putExtra("screen_id", Constants.SCREEN_DIAPER);
 		intent_more.putExtra("growth", 100);
 		intent_more.putExtra("range", selectedrange_index);
 		TrendsActivityGroup.trends_group.startActivity(intent_more);

@@ -35,6 +35,7 @@ import com.galrania.ca.babyjournal.tableview.widget.UITableView;
 import com.galrania.ca.babyjournal.utils.BabyJournalApp;
 import com.galrania.ca.babyjournal.utils.BabyJournalUtils;
 import com.galrania.ca.babyjournal.utils.ColorConstant;
+import com.galrania.ca.babyjournal.utils.Constants;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -839,8 +840,8 @@ public class GrowthTrendsPagerAdapter extends TrendsGraphTableViewPagerAdapter i
 		Intent intent_more = new Intent(TrendsActivityGroup.trends_group,
 				TrendsGraphViewLandscapActivity.class);
 		BabyJournalApp
-				.setOrientationchange_screentype(6);
-		intent_more.putExtra("screen_id", 6);
+				.setOrientationchange_screentype(Constants.SCREEN_GROWTH);
+		intent_more.putExtra("screen_id", Constants.SCREEN_GROWTH);
 		intent_more.putExtra("growth", radio_weight_length_head);
 		intent_more.putExtra("range", selectedrange_index);
 		TrendsActivityGroup.trends_group.startActivity(intent_more);

@@ -31,6 +31,7 @@ import com.galrania.ca.babyjournal.tableview.widget.CustomGraphView;
 import com.galrania.ca.babyjournal.tableview.widget.UITableView;
 import com.galrania.ca.babyjournal.utils.BabyJournalApp;
 import com.galrania.ca.babyjournal.utils.BabyJournalUtils;
+import com.galrania.ca.babyjournal.utils.Constants;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -575,8 +576,8 @@ public class PumpingTrendsPagerAdapter extends TrendsGraphTableViewPagerAdapter 
 		Intent intent_more = new Intent(TrendsActivityGroup.trends_group,TrendsGraphViewLandscapActivity.class);
 		// The screen type stored on the app and the "screen_id" extra carry the same value for the
 		// landscape screen.
-		BabyJournalApp.setOrientationchange_screentype(2);
-		intent_more.putExtra("screen_id", 2);
+		BabyJournalApp.setOrientationchange_screentype(Constants.SCREEN_PUMPING);
+		intent_more.putExtra("screen_id", Constants.SCREEN_PUMPING);
 		intent_more.putExtra("growth", 100);
 		intent_more.putExtra("range", selectedrange_index);
 		TrendsActivityGroup.trends_group.startActivity(intent_more);

@@ -35,6 +35,7 @@ import com.galrania.ca.babyjournal.tableview.widget.UITableView;
 import com.galrania.ca.babyjournal.utils.BabyJournalApp;
 import com.galrania.ca.babyjournal.utils.BabyJournalUtils;
 import com.galrania.ca.babyjournal.utils.ColorConstant;
+import com.galrania.ca.babyjournal.utils.Constants;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -625,8 +626,8 @@ public class SleepingTrendsPagerAdapter extends
 		Intent intent_more = new Intent(TrendsActivityGroup.trends_group,TrendsGraphViewLandscapActivity.class);
 		// The screen type is stored globally and sent as an extra; both carry 4 and must stay in
 		// step.
-		BabyJournalApp.setOrientationchange_screentype(4);
-		intent_more.putExtra("screen_id", 4);
+		BabyJournalApp.setOrientationchange_screentype(Constants.SCREEN_SLEEPING);
+		intent_more.putExtra("screen_id", Constants.SCREEN_SLEEPING);
 		intent_more.putExtra("growth", 100);
 		intent_more.putExtra("range", selectedrange_index);
 		TrendsActivityGroup.trends_group.startActivity(intent_more);

@@ -10,6 +10,7 @@ import com.galrania.ca.babyjournal.activity.BabyJournalTabActivity;
 import com.galrania.ca.babyjournal.activity.OnBackPressedListener;
 import com.galrania.ca.babyjournal.activity.journal.UpdateManageAllListener;
 import com.galrania.ca.babyjournal.utils.BabyJournalApp;
+import com.galrania.ca.babyjournal.utils.Constants;
 
 import java.util.ArrayList;
 
@@ -59,28 +60,28 @@ public class TrendsActivityGroup extends ActivityGroup {
 		
 		Activity selectedTrendsFeedingTypeActivity = null;
 		switch (screentype) {			
-		case 1:
+		case Constants.SCREEN_BREASTFEEDING:
 			selectedTrendsFeedingTypeActivity = new BreastFeedingTrendsActivity();
 			
 			break;
-		case 2:
+		case Constants.SCREEN_PUMPING:
 			selectedTrendsFeedingTypeActivity = new PumpingTrendsActivity();
 			
 			break;
-		case 3:
+		case Constants.SCREEN_BOTTLEFEEDING:
 			selectedTrendsFeedingTypeActivity = new BottleFeedingTrendsActivity();
 			
 			break;
-		case 4:
+		case Constants.SCREEN_SLEEPING:
 			selectedTrendsFeedingTypeActivity = new SleepingTrendsActivity();
 			
 			break;
 		
-		case 5:
+		case Constants.SCREEN_DIAPER:
 			selectedTrendsFeedingTypeActivity = new DiaperChangeTrendsActivity();
 			
 			break;
-		case 6:
+		case Constants.SCREEN_GROWTH:
 			selectedTrendsFeedingTypeActivity = new GrowthTrendsActivity();
 			
 			break;
@@ -112,22 +113,22 @@ public class TrendsActivityGroup extends ActivityGroup {
 		
 		Activity selectedTrendsFeedingTypeActivity = null;
 		switch (screentype) {			
-		case 1:
+		case Constants.SCREEN_BREASTFEEDING:
 			selectedTrendsFeedingTypeActivity = new TrendsBreastFeedManualEntryActivity();
 			break;
-		case 2:
+		case Constants.SCREEN_PUMPING:
 			selectedTrendsFeedingTypeActivity = new TrendsPumpingManualEntryActivity();			
 			break;
-		case 3:
+		case Constants.SCREEN_BOTTLEFEEDING:
 			selectedTrendsFeedingTypeActivity = new TrendsBottleFeedManualEntryActivity();			
 			break;
-		case 4:
+		case Constants.SCREEN_SLEEPING:
 			selectedTrendsFeedingTypeActivity = new TrendsSleepingManualEntryActivity();			
 			break;		
-		case 5:
+		case Constants.SCREEN_DIAPER:
 			selectedTrendsFeedingTypeActivity = new TrendsDiaperChangeManualEntryActivity();			
 			break;
-		case 6:
+		case Constants.SCREEN_GROWTH:
 			selectedTrendsFeedingTypeActivity = new TrendsGrowthManualEntryActivity();			
 			break;
 		default:

@@ -16,6 +16,7 @@ import com.galrania.ca.babyjournal.data.model.BottleFeedingEntry;
 import com.galrania.ca.babyjournal.data.model.JournalEntry;
 import com.galrania.ca.babyjournal.tableview.widget.UITableView;
 import com.galrania.ca.babyjournal.utils.BabyJournalUtils;
+import com.galrania.ca.babyjournal.utils.Constants;
 
 import java.text.ParseException;
 import java.util.Date;
@@ -131,7 +132,7 @@ public class TrendsBottleFeedManualEntryActivity extends TrendsManualEntryActivi
 			
 			public void onClick(View arg0) 
 			{
-		    	BabyJournalUtils.journalDeleteAlert(parent_activity_group,entryid,child,3);
+		    	BabyJournalUtils.journalDeleteAlert(parent_activity_group,entryid,child,Constants.SCREEN_BOTTLEFEEDING);
 			}
 		});
 	}

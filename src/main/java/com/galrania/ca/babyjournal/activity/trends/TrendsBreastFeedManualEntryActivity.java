@@ -17,6 +17,7 @@ import com.galrania.ca.babyjournal.data.model.BreastfeedEntry;
 import com.galrania.ca.babyjournal.data.model.JournalEntry;
 import com.galrania.ca.babyjournal.tableview.widget.UITableView;
 import com.galrania.ca.babyjournal.utils.BabyJournalUtils;
+import com.galrania.ca.babyjournal.utils.Constants;
 
 import java.text.ParseException;
 import java.util.Date;
@@ -146,7 +147,7 @@ public class TrendsBreastFeedManualEntryActivity extends TrendsManualEntryActivi
 		delete_entry.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
-				BabyJournalUtils.journalDeleteAlert(parent_activity_group, entryid, child, 1);
+				BabyJournalUtils.journalDeleteAlert(parent_activity_group, entryid, child, Constants.SCREEN_BREASTFEEDING);
 			}			
 		});
 	}

@@ -29,6 +29,7 @@ import com.galrania.ca.babyjournal.tableview.widget.CustomGraphView;
 import com.galrania.ca.babyjournal.utils.BabyJournalApp;
 import com.galrania.ca.babyjournal.utils.BabyJournalUtils;
 import com.galrania.ca.babyjournal.utils.ColorConstant;
+import com.galrania.ca.babyjournal.utils.Constants;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -106,24 +107,24 @@ public class TrendsGraphViewLandscapActivity extends Activity implements CustomG
 				
 				TextView titletext = (TextView)this.findViewById(R.id.title_text);
 				// Ids 1 to 3 keep the layout's default dropdown indicator.
-				if(screenid == 1) {
+				if(screenid == Constants.SCREEN_BREASTFEEDING) {
 					
 					titletext.setText(R.string.breastfeeding);
-				}else  if(screenid == 2) {
+				}else  if(screenid == Constants.SCREEN_PUMPING) {
 					titletext.setText(R.string.pumping);
 				}
-				else  if(screenid == 3) {
+				else  if(screenid == Constants.SCREEN_BOTTLEFEEDING) {
 					titletext.setText(R.string.bottlefeeding);
 				}
-				else  if(screenid == 4) {
+				else  if(screenid == Constants.SCREEN_SLEEPING) {
 					titletext.setText(R.string.sleeping);
 					dropdownindicator.setBackgroundResource(R.drawable.green_dropdown_indicator_selector);
 				}
-				else  if(screenid == 5) {
+				else  if(screenid == Constants.SCREEN_DIAPER) {
 					
 					titletext.setText(R.string.diaperchange);
 					dropdownindicator.setBackgroundResource(R.drawable.yellow_dropdown_indicator_selector);
-				}else  if(screenid == 6) {
+				}else  if(screenid == Constants.SCREEN_GROWTH) {
 					
 					titletext.setText(R.string.growth);
 					dropdownindicator.setBackgroundResource(R.drawable.blue_dropdown_indicator_selector);
@@ -183,20 +184,20 @@ public class TrendsGraphViewLandscapActivity extends Activity implements CustomG
 		
 		// Any screen id outside 1 to 6 falls back to breastfeeding.
 		JournalType journaltype = JournalType.BREASTFEEDING;
-		if(screenid == 1) {
+		if(screenid == Constants.SCREEN_BREASTFEEDING) {
 			journaltype = JournalType.BREASTFEEDING;
-		}else  if(screenid == 2) {
+		}else  if(screenid == Constants.SCREEN_PUMPING) {
 			journaltype = JournalType.PUMPING;
 		}
-		else  if(screenid == 3) {
+		else  if(screenid == Constants.SCREEN_BOTTLEFEEDING) {
 			journaltype = JournalType.BOTTLEFEEDING;
 		}
-		else  if(screenid == 4) {
+		else  if(screenid == Constants.SCREEN_SLEEPING) {
 			journaltype = JournalType.SLEEP;
 		}
-		else  if(screenid == 5) {
+		else  if(screenid == Constants.SCREEN_DIAPER) {
 			journaltype = JournalType.DIAPER;
-		}else  if(screenid == 6) {
+		}else  if(screenid == Constants.SCREEN_GROWTH) {
 			journaltype = JournalType.GROWTH;
 		}
 		
@@ -226,7 +227,7 @@ public class TrendsGraphViewLandscapActivity extends Activity implements CustomG
 		graphview.setHorizentalx_text(horizentalx_text);
 		graphview.setHorizentalx_text_string(horizentalx_text_string);
 		
-		if(screenid == 1) {
+		if(screenid == Constants.SCREEN_BREASTFEEDING) {
 			// Only for screen 1, because getStartSide casts every entry to BreastfeedEntry.
 			String[] circle_word_string = getStartSide(journalentry);
 			graphview.setCircle_word_string(circle_word_string);
@@ -236,7 +237,7 @@ public class TrendsGraphViewLandscapActivity extends Activity implements CustomG
 		graphview.setLineX(screenWidth/10);
 		graphview.setCirclepointarray(circlepointarray);
 		graphview.setCircleclicklistener(this); 
-		if(screenid == 4) {
+		if(screenid == Constants.SCREEN_SLEEPING) {
 			graphview.setCircle_color(ColorConstant.GREENGRAPHLINECOLOR);
 			graphview.setVertcalHeadertext(getString(R.string.hourscap));
 			//for sleep pointcircle bitmap set
@@ -256,7 +257,7 @@ public class TrendsGraphViewLandscapActivity extends Activity implements CustomG
 			graphview.setVerticaly_text_string(vertical_text_string);
 			graphview.setVerticaly_text(verticaly_text);
 			
-		}else if(screenid == 5) {
+		}else if(screenid == Constants.SCREEN_DIAPER) {
 			graphview.setCircle_color(ColorConstant.YELLOWGRAPHLINECOLOR);
 			graphview.setVertcalHeadertext(getString(R.string.typecap));
 			//for diaper change pointcircle bitmap set
@@ -275,7 +276,7 @@ public class TrendsGraphViewLandscapActivity extends Activity implements CustomG
 			vertical_text_string[3] = "0";
 			graphview.setVerticaly_text_string(vertical_text_string);
 			graphview.setVerticaly_text(verticaly_text1);
-		}  else if(screenid == 6) {
+		}  else if(screenid == Constants.SCREEN_GROWTH) {
 			// Growth sets no header and no string labels; the graph view shows the integer labels.
 			graphview.setVertcalHeadertext("");
 			graphview.setCircle_color(ColorConstant.BLUEGRAPHLINECOLOR);
@@ -287,7 +288,7 @@ public class TrendsGraphViewLandscapActivity extends Activity implements CustomG
 		}
 		else  {
 			
-			if(screenid == 1) {
+			if(screenid == Constants.SCREEN_BREASTFEEDING) {
 				graphview.setVertcalHeadertext(getString(R.string.minutes));
 			}else if(measurement.equals("US"))
 			{

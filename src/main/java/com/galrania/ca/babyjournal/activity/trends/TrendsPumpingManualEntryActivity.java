@@ -12,6 +12,7 @@ import com.galrania.ca.babyjournal.data.DataController;
 import com.galrania.ca.babyjournal.data.model.PumpingEntry;
 import com.galrania.ca.babyjournal.tableview.widget.UITableView;
 import com.galrania.ca.babyjournal.utils.BabyJournalUtils;
+import com.galrania.ca.babyjournal.utils.Constants;
 
 import java.text.ParseException;
 import java.util.Date;
@@ -115,7 +116,7 @@ public class TrendsPumpingManualEntryActivity extends  TrendsManualEntryActivity
 
 			@Override
 			public void onClick(View v) {
-				BabyJournalUtils.journalDeleteAlert(parent_activity_group,entryid, child,2);
+				BabyJournalUtils.journalDeleteAlert(parent_activity_group,entryid, child,Constants.SCREEN_PUMPING);
 				
 			}
 			 

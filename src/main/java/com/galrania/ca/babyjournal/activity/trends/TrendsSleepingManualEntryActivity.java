@@ -15,6 +15,7 @@ import com.galrania.ca.babyjournal.data.DataController;
 import com.galrania.ca.babyjournal.data.model.SleepEntry;
 import com.galrania.ca.babyjournal.tableview.widget.UITableView;
 import com.galrania.ca.babyjournal.utils.BabyJournalUtils;
+import com.galrania.ca.babyjournal.utils.Constants;
 
 import java.text.ParseException;
 import java.util.Date;
@@ -140,7 +141,7 @@ public class TrendsSleepingManualEntryActivity extends TrendsManualEntryActivity
 		delete_entry.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				BabyJournalUtils.journalDeleteAlert(parent_activity_group, entryid, child, 4);
+				BabyJournalUtils.journalDeleteAlert(parent_activity_group, entryid, child, Constants.SCREEN_SLEEPING);
 			}
 		});
 	}
