@@ -666,7 +666,6 @@ public class SnapshotPagerAdapter extends ChildPagerAdapter {
 					   // and 1 everywhere else.
 					   if (i==0 && minute > 29)
 						   hours ++;
-					   minute= (float)(minute)/60;
 					   vertical_text_string[i] = BabyJournalUtils.decimalFormatString(context,hours);
 				  } 		   			   
 				   
