@@ -407,7 +407,7 @@ public class BottleFeedingTrendsPagerAdapter extends TrendsGraphTableViewPagerAd
 				((Activity) context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 				Intent i = new Intent(context, TrendsProjectionsActivity.class);
 				// Projections screen type 2 selects the bottle view.
-				i.putExtra("screen_type", 2); // bottle call projection screen type
+				i.putExtra("screen_type", Constants.SCREEN_PROJECTIONS_BOTTLEFEED);
 
 				Window window = TrendsActivityGroup.trends_group.getLocalActivityManager().startActivity(TrendsProjectionsActivity.class.getName(), i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 				View view = window.getDecorView();

@@ -365,7 +365,7 @@ public class BreastFeedingTrendsPagerAdapter extends TrendsGraphTableViewPagerAd
 				Activity maincontext=(Activity)context;
 				maincontext.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 				Intent i=new Intent(context, TrendsProjectionsActivity.class);
-				i.putExtra("screen_type", 1);
+				i.putExtra("screen_type", Constants.SCREEN_PROJECTIONS_BREASTFEED);
 				View view=TrendsActivityGroup.trends_group.getLocalActivityManager().startActivity(TrendsProjectionsActivity.class.getName(), i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)).getDecorView();
 				TrendsActivityGroup.trends_group.replaceView(view);
 			}

@@ -351,7 +351,7 @@ public class SleepingTrendsPagerAdapter extends
 				Intent i = new Intent(context,
 						TrendsProjectionsActivity.class);
 
-				i.putExtra("screen_type", 3);
+				i.putExtra("screen_type", Constants.SCREEN_PROJECTIONS_SLEEPING);
 				
 				Window w = TrendsActivityGroup.trends_group
 						.getLocalActivityManager().startActivity(TrendsProjectionsActivity.class.getName(),

@@ -18,6 +18,7 @@ import com.galrania.ca.babyjournal.data.model.JournalEntry;
 import com.galrania.ca.babyjournal.tableview.widget.UITableView;
 import com.galrania.ca.babyjournal.utils.BabyJournalApp;
 import com.galrania.ca.babyjournal.utils.BabyJournalUtils;
+import com.galrania.ca.babyjournal.utils.Constants;
 import com.galrania.ca.babyjournal.utils.GAAppTracker;
 
 import java.util.ArrayList;
@@ -53,11 +54,11 @@ public class TrendsProjectionsActivity extends Activity{
         if (extras != null) {
            
             // 1 = breastfeeding, 2 = bottle feeding, 3 = sleep
-            int intent = extras.getInt("screen_type");
+            int screenType = extras.getInt("screen_type");
             
-            switch (intent) {
+            switch (screenType) {
                 
-                case 1:
+                case Constants.SCREEN_PROJECTIONS_BREASTFEED:
                     BabyJournalUtils.setTitle(this, R.string.projections, null);
                     ArrayList<JournalEntry> feedingentry = dataController.getJournalEntries(child, JournalEntry.JournalType.BREASTFEEDING);
                     
@@ -113,7 +114,7 @@ public class TrendsProjectionsActivity extends Activity{
                 
                     break;
                  
-                case 2:
+                case Constants.SCREEN_PROJECTIONS_BOTTLEFEED:
                     
                     BabyJournalUtils.setTitle(this, R.string.projections, null);
                     // This is the fallback text. It is replaced below when there is enough history
@@ -146,7 +147,7 @@ public class TrendsProjectionsActivity extends Activity{
                                         
                     break;                    
                 
-                case 3:
+                case Constants.SCREEN_PROJECTIONS_SLEEPING:
                     BabyJournalUtils.setTitle(this, R.string.trends_sleep_averages_button, null);
                     nexthour_text.setText(R.string.trends_projections_typical_sleep);
                     
