@@ -2,6 +2,7 @@ package com.galrania.ca.babyjournal.activity.advice;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
@@ -57,7 +58,7 @@ public class AdviceDetailActivity extends Activity {
         webview.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
 
         // Fully transparent, so the layout behind the WebView shows through.
-        webview.setBackgroundColor(0x00000000);
+        webview.setBackgroundColor(Color.TRANSPARENT);
     }
 
     /**
