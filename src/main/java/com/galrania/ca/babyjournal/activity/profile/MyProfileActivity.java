@@ -122,18 +122,18 @@ public class MyProfileActivity extends Activity {
 	protected void onPrepareDialog(int id, Dialog dialog) {
 		SharedPreferences settings = getSharedPreferences("myPrefs",
 				Context.MODE_PRIVATE);
-		int StartHour;
-		int StartMin;
+		int startHour;
+		int startMin;
 		switch (id) {
 			case DAY_START_TIME_DIALOG_ID:
-				StartHour = settings.getInt("dayStartTimeHour", 7);
-				StartMin = settings.getInt("dayStartTimeMin", 30);
-				((TimePickerDialog) dialog).updateTime(StartHour, StartMin);
+				startHour = settings.getInt("dayStartTimeHour", 7);
+				startMin = settings.getInt("dayStartTimeMin", 30);
+				((TimePickerDialog) dialog).updateTime(startHour, startMin);
 				break;
 			case NIGHT_START_TIME_DIALOG_ID:
-				StartHour = settings.getInt("nightStartTimeHour", 21);
-				StartMin = settings.getInt("nightStartTimeMin", 0);
-				((TimePickerDialog) dialog).updateTime(StartHour, StartMin);
+				startHour = settings.getInt("nightStartTimeHour", 21);
+				startMin = settings.getInt("nightStartTimeMin", 0);
+				((TimePickerDialog) dialog).updateTime(startHour, startMin);
 				break;
 			default:
 				break;
@@ -188,11 +188,11 @@ public class MyProfileActivity extends Activity {
 	/**
 	 * Zero-pads to two digits, e.g. 7 becomes "07" and 30 stays "30".
 	 */
-	private static String pad(int c) {
-		if (c >= 10)
-			return String.valueOf(c);
+	private static String pad(int value) {
+		if (value >= 10)
+			return String.valueOf(value);
 		else
-			return "0" + String.valueOf(c);
+			return "0" + String.valueOf(value);
 	}
 
 	/**
@@ -245,7 +245,7 @@ public class MyProfileActivity extends Activity {
 		UITableView disclaimersTableView = (UITableView) findViewById(R.id.disclaimersTableView);
 
 		disclaimersTableView.addBasicItem(getString(R.string.usage_guidelines_title));
-		disclaimersTableView.addBasicItem(getString((R.string.privacy_policy_title)));
+		disclaimersTableView.addBasicItem(getString(R.string.privacy_policy_title));
 
 		disclaimersTableView.setClickListener(new DisclaimersClickListener());
 		disclaimersTableView.commit();
