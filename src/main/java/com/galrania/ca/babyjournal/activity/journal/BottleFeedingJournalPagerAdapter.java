@@ -32,6 +32,7 @@ import com.galrania.ca.babyjournal.utils.BabyJournalApp;
 import com.galrania.ca.babyjournal.utils.BabyJournalUtils;
 import com.galrania.ca.babyjournal.utils.BottleTickMarkView;
 import com.galrania.ca.babyjournal.utils.ChildPagerAdapter;
+import com.galrania.ca.babyjournal.utils.Constants;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -764,7 +765,7 @@ public class BottleFeedingJournalPagerAdapter extends ChildPagerAdapter {
 					TrendsBottleFeedManualEntryActivity.class);
 
 			i.putExtra("entryId", entry.getId());
-			i.putExtra("parent_screen", 101);
+			i.putExtra("parent_screen", Constants.PARENT_SCREEN_TYPE_JOURNAL);
 
 			Window w = JournalsActivityGroup.group.getLocalActivityManager()
 					.startActivity(

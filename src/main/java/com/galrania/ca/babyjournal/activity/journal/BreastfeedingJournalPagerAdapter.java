@@ -22,6 +22,7 @@ import com.galrania.ca.babyjournal.data.model.JournalEntry;
 import com.galrania.ca.babyjournal.utils.BabyJournalApp;
 import com.galrania.ca.babyjournal.utils.BabyJournalUtils;
 import com.galrania.ca.babyjournal.utils.ChildPagerAdapter;
+import com.galrania.ca.babyjournal.utils.Constants;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -419,7 +420,7 @@ public class BreastfeedingJournalPagerAdapter extends ChildPagerAdapter {
             // current view.
             Intent intent = new Intent(context, TrendsBreastFeedManualEntryActivity.class);
             intent.putExtra("entryId", entry.getId());
-            intent.putExtra("parent_screen", 101);
+            intent.putExtra("parent_screen", Constants.PARENT_SCREEN_TYPE_JOURNAL);
             View window = JournalsActivityGroup.group
                     .getLocalActivityManager()
                     .startActivity(

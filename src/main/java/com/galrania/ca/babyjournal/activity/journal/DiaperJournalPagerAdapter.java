@@ -20,6 +20,7 @@ import com.galrania.ca.babyjournal.utils.BabyJournalApp;
 import com.galrania.ca.babyjournal.utils.BabyJournalUtils;
 import com.galrania.ca.babyjournal.utils.ChildPagerAdapter;
 import com.galrania.ca.babyjournal.utils.ColorConstant;
+import com.galrania.ca.babyjournal.utils.Constants;
 import com.galrania.ca.babyjournal.verticalseekbar.VerticalSeekBar;
 import com.galrania.ca.babyjournal.wheel.adapters.AbstractWheelTextAdapter;
 import com.galrania.ca.babyjournal.wheel.widget.OnWheelChangedListener;
@@ -332,7 +333,7 @@ public class DiaperJournalPagerAdapter extends ChildPagerAdapter {
         	BabyJournalApp.setReviewScreenFromJournal(true);
         	Intent intent = new Intent(context, TrendsDiaperChangeManualEntryActivity.class);
 			intent.putExtra("entryId", diaperEntry.getId());
-			intent.putExtra("parent_screen", 101);
+			intent.putExtra("parent_screen", Constants.PARENT_SCREEN_TYPE_JOURNAL);
 			// The review screen replaces the current view inside the journals activity group
 			// instead of being started as a separate activity.
 			View view = JournalsActivityGroup.group.getLocalActivityManager()

@@ -20,6 +20,7 @@ import com.galrania.ca.babyjournal.utils.BabyJournalApp;
 import com.galrania.ca.babyjournal.utils.BabyJournalUtils;
 import com.galrania.ca.babyjournal.utils.ChildPagerAdapter;
 import com.galrania.ca.babyjournal.utils.ColorConstant;
+import com.galrania.ca.babyjournal.utils.Constants;
 
 import java.util.Date;
 
@@ -319,7 +320,7 @@ public class GrowthJournalPagerAdapter extends ChildPagerAdapter {
 		new DataController( context ).saveJournalEntry( entry );
 		Intent intent = new Intent( context, TrendsGrowthManualEntryActivity.class );
 		intent.putExtra( "entryId", entry.getId() );
-		intent.putExtra( "parent_screen", 101 );
+		intent.putExtra( "parent_screen", Constants.PARENT_SCREEN_TYPE_JOURNAL );
 
 		// Pushed onto the group's history instead of started as a separate activity, so Back goes
 		// through JournalsActivityGroup.back().

@@ -13,6 +13,7 @@ import com.galrania.ca.babyjournal.tableview.widget.UITableView;
 import com.galrania.ca.babyjournal.utils.BabyJournalApp;
 import com.galrania.ca.babyjournal.utils.BabyJournalUtils;
 import com.galrania.ca.babyjournal.utils.ChildPagerAdapter;
+import com.galrania.ca.babyjournal.utils.Constants;
 
 import java.util.ArrayList;
 
@@ -153,7 +154,7 @@ public class ManageAllPagerAdapter extends ChildPagerAdapter implements UpdateMa
 
             Intent intent = new Intent(context, NotesEntriesActivity.class);
             // This is the same parent_screen value the manual-entry forms receive.
-            intent.putExtra("parent_screen", 101);
+            intent.putExtra("parent_screen", Constants.PARENT_SCREEN_TYPE_JOURNAL);
 
             Window w =
                     JournalsActivityGroup.group

@@ -17,6 +17,7 @@ import com.galrania.ca.babyjournal.data.model.Child;
 import com.galrania.ca.babyjournal.tableview.widget.UITableView;
 import com.galrania.ca.babyjournal.utils.BabyJournalUtils;
 import com.galrania.ca.babyjournal.utils.ChildPagerAdapter;
+import com.galrania.ca.babyjournal.utils.Constants;
 
 import java.util.Date;
 
@@ -119,7 +120,7 @@ public class ManualEntriesPagerAdapter extends ChildPagerAdapter {
                         new Intent(context, selectedTrendsFeedingTypeActivity.getClass());
                 // The diaper, growth and sleeping forms get the same value, and so does the notes
                 // screen when opened from manage all.
-                intent.putExtra("parent_screen", 101);
+                intent.putExtra("parent_screen", Constants.PARENT_SCREEN_TYPE_JOURNAL);
 
                 // The full class name is the id, so repeated taps on a row target the same record
                 // in the group's LocalActivityManager.
@@ -145,7 +146,7 @@ public class ManualEntriesPagerAdapter extends ChildPagerAdapter {
             // Single-row table, so the index is ignored.
             Intent intent =
                     new Intent(context, TrendsDiaperChangeManualEntryActivity.class);
-            intent.putExtra("parent_screen", 101);
+            intent.putExtra("parent_screen", Constants.PARENT_SCREEN_TYPE_JOURNAL);
 
             Window w =
                     JournalsActivityGroup.group
@@ -169,7 +170,7 @@ public class ManualEntriesPagerAdapter extends ChildPagerAdapter {
             // Single-row table, so the index is ignored.
             Intent intent =
                     new Intent(context, TrendsGrowthManualEntryActivity.class);
-            intent.putExtra("parent_screen", 101);
+            intent.putExtra("parent_screen", Constants.PARENT_SCREEN_TYPE_JOURNAL);
 
             Window w =
                     JournalsActivityGroup.group
@@ -193,7 +194,7 @@ public class ManualEntriesPagerAdapter extends ChildPagerAdapter {
             // Single-row table, so the index is ignored.
             Intent intent =
                     new Intent(context, TrendsSleepingManualEntryActivity.class);
-            intent.putExtra("parent_screen", 101);
+            intent.putExtra("parent_screen", Constants.PARENT_SCREEN_TYPE_JOURNAL);
 
             Window w =
                     JournalsActivityGroup.group

@@ -26,6 +26,7 @@ import com.galrania.ca.babyjournal.tableview.widget.UITableView;
 import com.galrania.ca.babyjournal.utils.BabyJournalApp;
 import com.galrania.ca.babyjournal.utils.BabyJournalUtils;
 import com.galrania.ca.babyjournal.utils.ChildPagerAdapter;
+import com.galrania.ca.babyjournal.utils.Constants;
 
 import java.util.ArrayList;
 
@@ -267,7 +268,7 @@ public class NotesEntriesPagerAdapter extends ChildPagerAdapter implements Trend
 			Intent intent = new Intent(context, TrendsBreastFeedManualEntryActivity.class);
 			intent.putExtra("entryId", ((BreastfeedEntry)clickedEntry).getId());
 			// The edit screen reads both extras, keyed by these exact strings.
-			intent.putExtra("parent_screen", 101);
+			intent.putExtra("parent_screen", Constants.PARENT_SCREEN_TYPE_JOURNAL);
 			
 			// The edit activity is started inside the journals activity group, and its window's
 			// decor view replaces the group's current content. CLEAR_TOP removes any instance
@@ -292,7 +293,7 @@ public class NotesEntriesPagerAdapter extends ChildPagerAdapter implements Trend
 			
 			Intent intent = new Intent(context, TrendsPumpingManualEntryActivity.class);
 			intent.putExtra("entryId", ((PumpingEntry)clickedEntry).getId());
-			intent.putExtra("parent_screen", 101);
+			intent.putExtra("parent_screen", Constants.PARENT_SCREEN_TYPE_JOURNAL);
 			
 			View view = JournalsActivityGroup.group
 																.getLocalActivityManager()
@@ -314,7 +315,7 @@ public class NotesEntriesPagerAdapter extends ChildPagerAdapter implements Trend
 			
 			Intent intent = new Intent(context, TrendsBottleFeedManualEntryActivity.class);
 			intent.putExtra("entryId", ((BottleFeedingEntry)clickedEntry).getId());
-			intent.putExtra("parent_screen", 101);
+			intent.putExtra("parent_screen", Constants.PARENT_SCREEN_TYPE_JOURNAL);
 			
 			View view = JournalsActivityGroup.group
 																.getLocalActivityManager()
@@ -336,7 +337,7 @@ public class NotesEntriesPagerAdapter extends ChildPagerAdapter implements Trend
 			
 			Intent intent = new Intent(context, TrendsSleepingManualEntryActivity.class);
 			intent.putExtra("entryId", ((SleepEntry)clickedEntry).getId());
-			intent.putExtra("parent_screen", 101);
+			intent.putExtra("parent_screen", Constants.PARENT_SCREEN_TYPE_JOURNAL);
 			
 			View view = JournalsActivityGroup.group
 																.getLocalActivityManager()
@@ -358,7 +359,7 @@ public class NotesEntriesPagerAdapter extends ChildPagerAdapter implements Trend
 			
 			Intent intent = new Intent(context, TrendsDiaperChangeManualEntryActivity.class);
 			intent.putExtra("entryId", ((DiaperEntry)clickedEntry).getId());
-			intent.putExtra("parent_screen", 101);
+			intent.putExtra("parent_screen", Constants.PARENT_SCREEN_TYPE_JOURNAL);
 			
 			View view = JournalsActivityGroup.group
 																.getLocalActivityManager()
@@ -380,7 +381,7 @@ public class NotesEntriesPagerAdapter extends ChildPagerAdapter implements Trend
 			
 			Intent intent = new Intent(context, TrendsGrowthManualEntryActivity.class);
 			intent.putExtra("entryId", ((GrowthEntry)clickedEntry).getId());
-			intent.putExtra("parent_screen", 101);
+			intent.putExtra("parent_screen", Constants.PARENT_SCREEN_TYPE_JOURNAL);
 			
 			View view = JournalsActivityGroup.group
 																.getLocalActivityManager()

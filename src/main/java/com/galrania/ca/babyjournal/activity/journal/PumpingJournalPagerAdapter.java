@@ -28,6 +28,7 @@ import com.galrania.ca.babyjournal.utils.BabyJournalApp;
 import com.galrania.ca.babyjournal.utils.BabyJournalUtils;
 import com.galrania.ca.babyjournal.utils.BottleTickMarkView;
 import com.galrania.ca.babyjournal.utils.ChildPagerAdapter;
+import com.galrania.ca.babyjournal.utils.Constants;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -768,7 +769,7 @@ public class PumpingJournalPagerAdapter extends ChildPagerAdapter
 			new DataController(context).saveJournalEntry(entry);
 			Intent in = new Intent(context, TrendsPumpingManualEntryActivity.class);
 			in.putExtra("entryId", entry.getId());
-			in.putExtra("parent_screen", 101);
+			in.putExtra("parent_screen", Constants.PARENT_SCREEN_TYPE_JOURNAL);
 			View view = ((JournalsActivityGroup) JournalsActivityGroup.group).getLocalActivityManager().
 					startActivity(TrendsPumpingManualEntryActivity.class.getName(), in.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP))
 					.getDecorView();

@@ -26,6 +26,7 @@ import com.galrania.ca.babyjournal.tableview.widget.UITableView;
 import com.galrania.ca.babyjournal.utils.BabyJournalApp;
 import com.galrania.ca.babyjournal.utils.BabyJournalUtils;
 import com.galrania.ca.babyjournal.utils.ChildPagerAdapter;
+import com.galrania.ca.babyjournal.utils.Constants;
 
 import java.util.ArrayList;
 
@@ -435,7 +436,7 @@ public class SelectDateEntriesPagerAdapter extends ChildPagerAdapter implements
 					TrendsBreastFeedManualEntryActivity.class);
 			// These extra keys and values must match what the editor activity reads.
 			intent.putExtra("entryId", breastFeed.getId());
-			intent.putExtra("parent_screen", 101);
+			intent.putExtra("parent_screen", Constants.PARENT_SCREEN_TYPE_JOURNAL);
 
 			// When CLEAR_TOP is set, LocalActivityManager finishes any activity already running
 			// under this id and starts a new one. The editor then opens on this entryId instead of
@@ -484,7 +485,7 @@ public class SelectDateEntriesPagerAdapter extends ChildPagerAdapter implements
 			Intent intent = new Intent(context,
 					TrendsPumpingManualEntryActivity.class);
 			intent.putExtra("entryId", pumpingEntry.getId());
-			intent.putExtra("parent_screen", 101);
+			intent.putExtra("parent_screen", Constants.PARENT_SCREEN_TYPE_JOURNAL);
 
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
@@ -526,7 +527,7 @@ public class SelectDateEntriesPagerAdapter extends ChildPagerAdapter implements
 			Intent intent = new Intent(context,
 					TrendsBottleFeedManualEntryActivity.class);
 			intent.putExtra("entryId", bottlefeed.getId());
-			intent.putExtra("parent_screen", 101);
+			intent.putExtra("parent_screen", Constants.PARENT_SCREEN_TYPE_JOURNAL);
 
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
@@ -568,7 +569,7 @@ public class SelectDateEntriesPagerAdapter extends ChildPagerAdapter implements
 			Intent intent = new Intent(context,
 					TrendsSleepingManualEntryActivity.class);
 			intent.putExtra("entryId", sleep.getId());
-			intent.putExtra("parent_screen", 101);
+			intent.putExtra("parent_screen", Constants.PARENT_SCREEN_TYPE_JOURNAL);
 
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
@@ -610,7 +611,7 @@ public class SelectDateEntriesPagerAdapter extends ChildPagerAdapter implements
 			Intent intent = new Intent(context,
 					TrendsDiaperChangeManualEntryActivity.class);
 			intent.putExtra("entryId", diaperEntry.getId());
-			intent.putExtra("parent_screen", 101);
+			intent.putExtra("parent_screen", Constants.PARENT_SCREEN_TYPE_JOURNAL);
 
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
@@ -653,7 +654,7 @@ public class SelectDateEntriesPagerAdapter extends ChildPagerAdapter implements
 			Intent intent = new Intent(context,
 					TrendsGrowthManualEntryActivity.class);
 			intent.putExtra("entryId", growthEntry.getId());
-			intent.putExtra("parent_screen", 101);
+			intent.putExtra("parent_screen", Constants.PARENT_SCREEN_TYPE_JOURNAL);
 
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 

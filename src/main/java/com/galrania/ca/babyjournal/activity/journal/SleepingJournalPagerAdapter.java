@@ -21,6 +21,7 @@ import com.galrania.ca.babyjournal.data.model.SleepEntry;
 import com.galrania.ca.babyjournal.utils.BabyJournalApp;
 import com.galrania.ca.babyjournal.utils.BabyJournalUtils;
 import com.galrania.ca.babyjournal.utils.ChildPagerAdapter;
+import com.galrania.ca.babyjournal.utils.Constants;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -392,7 +393,7 @@ public class SleepingJournalPagerAdapter extends ChildPagerAdapter {
 			intent.putExtra("entryId", entry.getId());
 			// Pass parent screen = 101 to TrendsSleepingManualEntryScreen when
 			// it is opened from journal screen.
-			intent.putExtra("parent_screen", 101);
+			intent.putExtra("parent_screen", Constants.PARENT_SCREEN_TYPE_JOURNAL);
 			// Replaces the current journal view with the manual entry screen inside the journal
 			// activity group.
 			Window window = JournalsActivityGroup.group.getLocalActivityManager()
