@@ -146,8 +146,7 @@ public class Child{
     }
 
     public String toStringNoProfileTime(){
-        String result = " First Name: " + getFirstname();
-        return result;
+        return " First Name: " + getFirstname();
     }
 
     /**
@@ -157,8 +156,7 @@ public class Child{
     @Override
     public String toString() {
 
-        String result = "Birthdate: " + getBirthDate().toString() + " ProfileTime: " + getProfiletime().toString() +  " First Name: " + getFirstname()  + " Last Name: " + getLastname() + " Gender: " + getGender().toString() + " Photo: " + getPhoto() + " GUID: " + getGuid() + " ID: " + getId() +
+        return "Birthdate: " + getBirthDate().toString() + " ProfileTime: " + getProfiletime().toString() +  " First Name: " + getFirstname()  + " Last Name: " + getLastname() + " Gender: " + getGender().toString() + " Photo: " + getPhoto() + " GUID: " + getGuid() + " ID: " + getId() +
                 " PumpingID: " + getRunningPumpingEntryID() + " BottleID: " + getRunningBottleFeedingEntryID() + " SleepID: " + getRunningSleepEntryID();
-        return result;
     }
 }
