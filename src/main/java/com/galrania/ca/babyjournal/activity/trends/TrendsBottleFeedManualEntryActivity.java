@@ -183,10 +183,10 @@ public class TrendsBottleFeedManualEntryActivity extends TrendsManualEntryActivi
 			Bundle bundle = data.getExtras();
 			switch (requestcode)
 			{
-			case 0:
+			case RESULT_STARTIME:
 				starttime = bundle.getString("starttime");
 				break;
-			case 1:
+			case RESULT_NOTES:
 				notes = bundle.getString("notes");
 				// Empty notes are stored as null rather than as an empty string.
 				if(notes.length() <= 0)
@@ -258,7 +258,7 @@ public class TrendsBottleFeedManualEntryActivity extends TrendsManualEntryActivi
 				 TrendsDateTimePickerActivity.class);
 				 intent.putExtra("s_date", starttime);
 				 parent_activity_group.startActivityForResult(intent,
-				 0);
+				 RESULT_STARTIME);
 				break;
 			case 1: 
 				Intent intent_amountpumped = new Intent(TrendsBottleFeedManualEntryActivity.this, TrendsManualEntryPickerActivity.class);
@@ -269,7 +269,7 @@ public class TrendsBottleFeedManualEntryActivity extends TrendsManualEntryActivi
 			case 2:
 				intent_note = new Intent(TrendsBottleFeedManualEntryActivity.this, TrendsNotesActivity.class);
 				intent_note.putExtra("set_note", notes);
-				parent_activity_group.startActivityForResult(intent_note, 1);
+				parent_activity_group.startActivityForResult(intent_note, RESULT_NOTES);
 				break;
 			case 3:
 				Intent intent_more = new Intent(TrendsBottleFeedManualEntryActivity.this, TrendsBottleFeedingMoreActivity.class);

@@ -273,10 +273,10 @@ public class TrendsBreastFeedManualEntryActivity extends TrendsManualEntryActivi
 			 // These request codes match the ones passed when each picker starts: 0 for start
 			 // time, 1 for notes, RESULT_DURATION for duration.
 			 switch (requestcode) {
-			 case 0: 
+			 case RESULT_STARTIME: 
 				 	starttime = bundle.getString("starttime");
 				 	break;
-			 case 1: 
+			 case RESULT_NOTES: 
 				 	notes = bundle.getString("notes");
 				 	// An empty note is stored as null.
 				 	if(notes.length() <= 0)
@@ -351,7 +351,7 @@ public class TrendsBreastFeedManualEntryActivity extends TrendsManualEntryActivi
 				case 0:
 					Intent intent_datetime = new Intent(parent_activity_group,TrendsDateTimePickerActivity.class);
 					intent_datetime.putExtra("s_date", starttime);
-					parent_activity_group.startActivityForResult(intent_datetime, 0);
+					parent_activity_group.startActivityForResult(intent_datetime, RESULT_STARTIME);
 					break;
 				case 1:
 					// The duration picker gets both the shown text and the seconds.
@@ -370,7 +370,7 @@ public class TrendsBreastFeedManualEntryActivity extends TrendsManualEntryActivi
 				case 4:
 					Intent intent_note = new Intent(TrendsBreastFeedManualEntryActivity.this,TrendsNotesActivity.class);
 					intent_note.putExtra("set_note", notes);
-					parent_activity_group.startActivityForResult(intent_note, 1);
+					parent_activity_group.startActivityForResult(intent_note, RESULT_NOTES);
 					break;
 				case 5:
 					Intent intent_more = new Intent(TrendsBreastFeedManualEntryActivity.this, TrendsBreastFeedMoreActivity.class);

@@ -397,7 +397,7 @@ public class TrendsDiaperChangeManualEntryActivity extends
 				Intent intent = new Intent(parent_activity_group,
 						TrendsDateTimePickerActivity.class);
 				intent.putExtra("s_date", starttime);
-				parent_activity_group.startActivityForResult(intent, 0);
+				parent_activity_group.startActivityForResult(intent, RESULT_STARTIME);
 			}
 				break;
 
@@ -429,7 +429,7 @@ public class TrendsDiaperChangeManualEntryActivity extends
 
 				intent_note.putExtra("set_note", notes);
 
-				parent_activity_group.startActivityForResult(intent_note, 1);
+				parent_activity_group.startActivityForResult(intent_note, RESULT_NOTES);
 			}
 				break;
 			case 5: {
@@ -458,10 +458,10 @@ public class TrendsDiaperChangeManualEntryActivity extends
 
 			Bundle bundle = data.getExtras();
 			switch (requestCode) {
-			case 0:// for starttime
+			case RESULT_STARTIME:// for starttime
 				starttime = bundle.getString("starttime");
 				break;
-			case 1: // for Notes
+			case RESULT_NOTES: // for Notes
 				notes = bundle.getString("notes");
 				// An empty note is stored as null rather than as an empty string.
 				if (notes.length() <= 0)

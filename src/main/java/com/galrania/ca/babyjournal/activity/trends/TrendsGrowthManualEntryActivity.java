@@ -212,7 +212,7 @@ public class TrendsGrowthManualEntryActivity extends TrendsManualEntryActivity i
 						TrendsDateTimePickerActivity.class);
 				d_intent.putExtra("s_date", starttime);
 				TrendsGrowthManualEntryActivity.this.parent_activity_group.startActivityForResult(
-						d_intent, 0);
+						d_intent, RESULT_STARTIME);
 			}
 				break;
 			// For weight
@@ -262,7 +262,7 @@ public class TrendsGrowthManualEntryActivity extends TrendsManualEntryActivity i
 				i_note.putExtra("set_note", notes);
 				// Request code 1 matches the notes case in onActivityResultForManualEntry.
 				TrendsGrowthManualEntryActivity.this.parent_activity_group.startActivityForResult(
-						i_note, 1);
+						i_note, RESULT_NOTES);
 				break;
 
 			// For more
@@ -292,11 +292,11 @@ public class TrendsGrowthManualEntryActivity extends TrendsManualEntryActivity i
 			Bundle b = data.getExtras();
 
 			switch (requestcode) {
-			case 0:
+			case RESULT_STARTIME:
 				starttime = b.getString("starttime");
 				break;
 
-			case 1:
+			case RESULT_NOTES:
 				notes = b.getString("notes");
 
 				// An empty note is stored as null, not as an empty string.

@@ -157,10 +157,10 @@ public class TrendsPumpingManualEntryActivity extends  TrendsManualEntryActivity
 			 if(data !=null){
 						 Bundle bundle = data.getExtras();
 						 switch(requestcode){
-						 case 0:
+						 case RESULT_STARTIME:
 							 starttime = bundle.getString("starttime");
 							 break;
-						 case 1:
+						 case RESULT_NOTES:
 							 notes =  bundle.getString("notes");
 							 // An empty note is stored as null.
 							 if(notes.length()<=0){
@@ -197,7 +197,7 @@ public class TrendsPumpingManualEntryActivity extends  TrendsManualEntryActivity
 						intent.putExtra("s_date", starttime);
 						// Request codes 0 and 1 must match the cases in
 						// onActivityResultForManualEntry.
-						parent_activity_group.startActivityForResult(intent,0);
+						parent_activity_group.startActivityForResult(intent,RESULT_STARTIME);
 						break;
 					case 1://duration
 						Intent intent_time = new Intent(TrendsPumpingManualEntryActivity.this, TrendsManualEntryPickerActivity.class);
@@ -217,7 +217,7 @@ public class TrendsPumpingManualEntryActivity extends  TrendsManualEntryActivity
 					case 3: //notes	
 						Intent intent_note = new Intent(TrendsPumpingManualEntryActivity.this, TrendsNotesActivity.class);
 						intent_note.putExtra("set_note", notes);
-						parent_activity_group.startActivityForResult(intent_note,1);
+						parent_activity_group.startActivityForResult(intent_note,RESULT_NOTES);
 						break;
 					case 4://more
 						Intent intent_more = new Intent(TrendsPumpingManualEntryActivity.this, TrendsPumpingMoreActivity.class);

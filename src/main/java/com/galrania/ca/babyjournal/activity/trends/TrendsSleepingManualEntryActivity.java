@@ -218,7 +218,7 @@ public class TrendsSleepingManualEntryActivity extends TrendsManualEntryActivity
 				// Request codes 0, 1 and RESULT_DURATION match the cases in
 				// onActivityResultForManualEntry. They start through the group, which passes
 				// results back via the listener set in onCreate.
-				parent_activity_group.startActivityForResult(intent, 0);
+				parent_activity_group.startActivityForResult(intent, RESULT_STARTIME);
 				break;
 	
 			case 1:
@@ -246,7 +246,7 @@ public class TrendsSleepingManualEntryActivity extends TrendsManualEntryActivity
 				Intent intent_note = new Intent(TrendsSleepingManualEntryActivity.this,TrendsNotesActivity.class);
 				intent_note.putExtra("set_note", notes);
 
-				parent_activity_group.startActivityForResult(intent_note, 1);
+				parent_activity_group.startActivityForResult(intent_note, RESULT_NOTES);
 				break;
 			case 5:
 				// MORE
@@ -289,10 +289,10 @@ public class TrendsSleepingManualEntryActivity extends TrendsManualEntryActivity
 		if(data != null){
 			Bundle bundle = data.getExtras();
 			switch (requestcode) {
-			case 0:
+			case RESULT_STARTIME:
 				starttime = (String) bundle.getString("starttime");
 				break;
-			case 1:
+			case RESULT_NOTES:
 				notes = (String) bundle.getString("notes");
 				// An empty note is stored as null.
 				if(notes.length()<=0)
