@@ -103,24 +103,23 @@ public class AdviceDetailActivity extends Activity {
     private class CustomClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            String URL = "";
+            String url = "";
             if (fileID == R.raw.feeding) {
-                URL = getString(R.string.advice_feeding_url);
+                url = getString(R.string.advice_feeding_url);
             } else if (fileID == R.raw.sleeping) {
-                URL = getString(R.string.advice_sleeping_url);
+                url = getString(R.string.advice_sleeping_url);
             } else if (fileID == R.raw.diapers) {
-                URL = getString(R.string.advice_diapers_url);
+                url = getString(R.string.advice_diapers_url);
             } else if (fileID == R.raw.milestones) {
-                URL = getString(R.string.advice_milestones_url);
+                url = getString(R.string.advice_milestones_url);
             } else if (fileID == R.raw.mom_tips) {
-                URL = getString(R.string.advice_mom_tips_url);
+                url = getString(R.string.advice_mom_tips_url);
              } else if (fileID == R.raw.dad_tips) {
-                URL = getString(R.string.advice_dad_tips_url);
+                url = getString(R.string.advice_dad_tips_url);
             }
 
             Intent i = new Intent(Intent.ACTION_VIEW);
-            Uri u = Uri.parse(URL);
-            i.setData(u);
+            i.setData(Uri.parse(url));
             startActivity(i);
         }
     }
