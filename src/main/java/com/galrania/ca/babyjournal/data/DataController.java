@@ -10,6 +10,7 @@ import com.galrania.ca.babyjournal.data.model.Child.Gender;
 import com.galrania.ca.babyjournal.data.model.JournalEntry;
 import com.galrania.ca.babyjournal.data.model.JournalEntry.JournalType;
 import com.galrania.ca.babyjournal.utils.BabyJournalUtils;
+import com.galrania.ca.babyjournal.utils.Constants;
 
 import java.text.ParseException;
 import java.util.ArrayList;
@@ -71,25 +72,25 @@ public class DataController {
 		while(childCursor.moveToNext())
 		{
 			Child tempChild = new Child();
-			tempChild.setId(childCursor.getInt(0));
-			tempChild.setGuid(childCursor.getString(1));
+			tempChild.setId(childCursor.getInt(Child.ID_COLUMN_INDEX));
+			tempChild.setGuid(childCursor.getString(Child.GUID_COLUMN_INDEX));
 			tempChild.setPhoto(this.getPhoto(tempChild.getGuid()));
 			// If birthdate fails to parse, profiletime is not read either. The child is still
 			// added with the other fields set.
 			try {
-				tempChild.setBirthDate(BabyJournalUtils.dateFromString(childCursor.getString(2)));
-				tempChild.setProfiletime(BabyJournalUtils.dateFromString(childCursor.getString(6)));
+				tempChild.setBirthDate(BabyJournalUtils.dateFromString(childCursor.getString(Child.BIRTHDATE_COLUMN_INDEX)));
+				tempChild.setProfiletime(BabyJournalUtils.dateFromString(childCursor.getString(Child.PROFILETIME_COLUMN_INDEX)));
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
-			tempChild.setFirstname(childCursor.getString(3));
+			tempChild.setFirstname(childCursor.getString(Child.FIRSTNAME_COLUMN_INDEX));
 			// Gender codes outside 0 to 2 become null.
-			tempChild.setGender(valueToGender(childCursor.getInt(4)));
-			tempChild.setLastname(childCursor.getString(5));
-			tempChild.setRunningBreastfeedEntryID(childCursor.getLong(7));
-			tempChild.setRunningPumpingEntryID(childCursor.getLong(8));
-			tempChild.setRunningBottleFeedingEntryID(childCursor.getLong(9));
-			tempChild.setRunningSleepEntryID(childCursor.getLong(10));
+			tempChild.setGender(valueToGender(childCursor.getInt(Child.GENDER_COLUMN_INDEX)));
+			tempChild.setLastname(childCursor.getString(Child.LASTNAME_COLUMN_INDEX));
+			tempChild.setRunningBreastfeedEntryID(childCursor.getLong(Child.RUNNING_BREASTFEEDING_ID_COLUMN_INDEX));
+			tempChild.setRunningPumpingEntryID(childCursor.getLong(Child.RUNNING_PUMPING_ID_COLUMN_INDEX));
+			tempChild.setRunningBottleFeedingEntryID(childCursor.getLong(Child.RUNNING_BOTTLE_ID_COLUMN_INDEX));
+			tempChild.setRunningSleepEntryID(childCursor.getLong(Child.RUNNING_SLEEP_ID_COLUMN_INDEX));
 			children.add(tempChild);
 			
 		}
@@ -119,8 +120,7 @@ public class DataController {
 	
 	public ArrayList<String> getJournalEntryDates(Child child) {
 		ArrayList<JournalEntry> entries = this.getJournalEntries(child);
-		ArrayList<String> uniqueDateList = this.getUniqueDatesFromJournalEntries(entries);
-		return uniqueDateList;
+		return this.getUniqueDatesFromJournalEntries(entries);
 	}
 	
 	/**
@@ -284,10 +284,10 @@ public class DataController {
 		
 		
 		switch(pastdaterange){
-		case 0:
-		case 1:
-		case 2:
-		case 3:
+		case Constants.GRAPH_INPUT_TODAY:
+		case Constants.GRAPH_INPUT_THISWEEK:
+		case Constants.GRAPH_INPUT_THISMONTH:
+		case Constants.GRAPH_INPUT_PAST3MONTH:
 		Date enddate = new Date(endDate);
 		Calendar c = GregorianCalendar.getInstance();
 		c.setTime(enddate);
