@@ -485,7 +485,7 @@ public class BottleFeedingJournalPagerAdapter extends ChildPagerAdapter {
 		final ImageView formulaStartLine = (ImageView) view
 				.findViewById(R.id.formulaStartLine);
 
-		tickMarkView.setFeedingtype(2);
+		tickMarkView.setFeedingtype(Constants.FEEDING_TYPE_BOTTLE);
 
 		// Listen for when the tick mark view has been drawn, and then we can
 		// adjust the formula lines

@@ -229,7 +229,7 @@ public class PumpingJournalPagerAdapter extends ChildPagerAdapter
 
 		final BottleTickMarkView tickMarkView = (BottleTickMarkView) view.findViewById(R.id.bottleTickMarks);
 		final ImageView formulaStartLine = (ImageView) view.findViewById(R.id.formulaStartLine);
-		tickMarkView.setFeedingtype(1);
+		tickMarkView.setFeedingtype(Constants.FEEDING_TYPE_PUMP);
 
 		ViewTreeObserver.OnGlobalLayoutListener listener = new ViewTreeObserver.OnGlobalLayoutListener()
 		{
