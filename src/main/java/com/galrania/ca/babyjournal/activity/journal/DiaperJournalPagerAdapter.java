@@ -265,7 +265,7 @@ public class DiaperJournalPagerAdapter extends ChildPagerAdapter {
 
             switch (radioButtonIndex) {
             case R.id.diaperRadioButton_No1:
-            	diaperType = 1;
+            	diaperType = Constants.DIAPER_TYPE_1;
             	// Type 1 clears the consistency and the colour, and does not read the wheel.
             	selectedConsistency = "";
             	colorId = ColorConstant.DIAPER_COLOR_CLEAR;
@@ -273,14 +273,14 @@ public class DiaperJournalPagerAdapter extends ChildPagerAdapter {
             	break;
             	
             case R.id.diaperRadioButton_Both:
-            	diaperType = 3;
+            	diaperType = Constants.DIAPER_TYPE_BOTH;
 				CheckColorID(parentView);
 				checkConsistency(parentView);
 				finishEntry();
             	break;
             	
             case R.id.diaperRadioButton_No2:
-            	diaperType = 2;
+            	diaperType = Constants.DIAPER_TYPE_2;
             	CheckColorID(parentView);
             	checkConsistency(parentView);
             	finishEntry();
