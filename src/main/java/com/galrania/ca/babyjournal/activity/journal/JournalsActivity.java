@@ -1,6 +1,7 @@
 package com.galrania.ca.babyjournal.activity.journal;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
@@ -55,9 +56,9 @@ public class JournalsActivity extends Activity implements OnBackPressedListener 
 		// Both branches make the same request, so every configuration change ends with portrait
 		// requested.
 		if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-			setRequestedOrientation(Configuration.ORIENTATION_PORTRAIT);
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		} else {
-			setRequestedOrientation(Configuration.ORIENTATION_PORTRAIT);
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
 	}
 
@@ -65,7 +66,7 @@ public class JournalsActivity extends Activity implements OnBackPressedListener 
 	protected void onResume() {
 		super.onResume();
 		// Requested again on each resume, so coming back from another screen restores portrait.
-		setRequestedOrientation(Configuration.ORIENTATION_PORTRAIT);
+		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 	}
 
 	@Override
@@ -86,7 +87,7 @@ public class JournalsActivity extends Activity implements OnBackPressedListener 
 		if(mIndicator != null){
 			mIndicator.setCurrentItem(BabyJournalApp.getCurrentChildIndex());
 		}
-		BabyJournalUtils.setRunningActivityBadge((Activity)JournalsActivity.this);
+		BabyJournalUtils.setRunningActivityBadge(JournalsActivity.this);
 		/*
 		 * If the number of children is greater than 1, then we set the page
 		 * indicator visible, else we remove it
