@@ -69,14 +69,14 @@ public class GrowthJournalPagerAdapter extends ChildPagerAdapter {
 			zero_bitmap = BitmapFactory.decodeResource(view.getResources(),
 					R.drawable.weight_english_zero_ruler);
 			last_bitmap =BitmapFactory.decodeResource(view.getResources(), R.drawable.weight_english_ruler_last);
-			hscroll.setScale_type(1);
+			hscroll.setScale_type(GrowthCustomHorizentalScrollView.SCALE_LBS_OZ);
 		} else {
 			start_bitmap = BitmapFactory.decodeResource(view.getResources(),
 					R.drawable.weight_metric_ruler);
 			zero_bitmap = BitmapFactory.decodeResource(view.getResources(),
 					R.drawable.weight_english_zero_ruler);
 			last_bitmap =BitmapFactory.decodeResource(view.getResources(), R.drawable.weight_metric_ruler_last);
-			hscroll.setScale_type(2);
+			hscroll.setScale_type(GrowthCustomHorizentalScrollView.SCALE_KG);
 		}
 
 		custom.setStart_bitmap(start_bitmap);
@@ -104,9 +104,9 @@ public class GrowthJournalPagerAdapter extends ChildPagerAdapter {
 						custom.mx = startscale;
 						custom.setExtraspace(startscale);
 						if (measurement.equals("US")) {
-							hscroll.scrollTo(hscroll.getDefaultValueOfScrollX(1),hscroll.getScrollY());
+							hscroll.scrollTo(hscroll.getDefaultValueOfScrollX(GrowthCustomHorizentalScrollView.SCALE_LBS_OZ),hscroll.getScrollY());
 						} else {
-							hscroll.scrollTo(hscroll.getDefaultValueOfScrollX(2),hscroll.getScrollY());
+							hscroll.scrollTo(hscroll.getDefaultValueOfScrollX(GrowthCustomHorizentalScrollView.SCALE_KG),hscroll.getScrollY());
 						}
 
 						custom.invalidate();
@@ -149,7 +149,7 @@ public class GrowthJournalPagerAdapter extends ChildPagerAdapter {
 			last_bitmap =BitmapFactory.decodeResource(view.getResources(), R.drawable.length_english_ruler_last);
 			// Scale types 3 (US) and 4 (metric) must match the ones used in the layout listener
 			// below.
-			hscroll.setScale_type(3);
+			hscroll.setScale_type(GrowthCustomHorizentalScrollView.SCALE_INCH);
 		} else {
 			start_bitmap = BitmapFactory.decodeResource(view.getResources(),
 					R.drawable.length_metric_ruler);
@@ -157,7 +157,7 @@ public class GrowthJournalPagerAdapter extends ChildPagerAdapter {
 					R.drawable.length_metric_zero_ruler);
 			
 			last_bitmap =BitmapFactory.decodeResource(view.getResources(), R.drawable.weight_metric_ruler_last);
-			hscroll.setScale_type(4);
+			hscroll.setScale_type(GrowthCustomHorizentalScrollView.SCALE_CM);
 		}
 
 		custom.setStart_bitmap(start_bitmap);
@@ -178,9 +178,9 @@ public class GrowthJournalPagerAdapter extends ChildPagerAdapter {
 						custom.mx = startscale;
 						custom.setExtraspace(startscale);
 						if (measurement.equals("US")) {
-							hscroll.scrollTo(hscroll.getDefaultValueOfScrollX(3),hscroll.getScrollY());
+							hscroll.scrollTo(hscroll.getDefaultValueOfScrollX(GrowthCustomHorizentalScrollView.SCALE_INCH),hscroll.getScrollY());
 						} else {
-							hscroll.scrollTo(hscroll.getDefaultValueOfScrollX(4),hscroll.getScrollY());
+							hscroll.scrollTo(hscroll.getDefaultValueOfScrollX(GrowthCustomHorizentalScrollView.SCALE_CM),hscroll.getScrollY());
 						}
 	
 						custom.invalidate();
@@ -222,7 +222,7 @@ public class GrowthJournalPagerAdapter extends ChildPagerAdapter {
 					R.drawable.head_circumference_zero_ruler);
 		last_bitmap =BitmapFactory.decodeResource(view.getResources(), R.drawable.weight_metric_ruler_last);
 		// Head circumference uses one ruler whatever the unit, with scale type 5.
-		hscroll.setScale_type(5);
+		hscroll.setScale_type(GrowthCustomHorizentalScrollView.SCALE_HEAD_CM);
 	
 
 		custom.setStart_bitmap(start_bitmap);
@@ -242,7 +242,7 @@ public class GrowthJournalPagerAdapter extends ChildPagerAdapter {
 						float startscale = (hscroll.getWidth() / 2);
 						custom.mx = startscale;
 						custom.setExtraspace(startscale);
-						hscroll.scrollTo(hscroll.getDefaultValueOfScrollX(5),hscroll.getScrollY());
+						hscroll.scrollTo(hscroll.getDefaultValueOfScrollX(GrowthCustomHorizentalScrollView.SCALE_HEAD_CM),hscroll.getScrollY());
 						custom.invalidate();
 
 					}
