@@ -61,8 +61,8 @@ public class GrowthCustomRulerImageView extends ImageView {
 		return zero_bitmap;
 	}
 
-	public void setZero_bitmap(Bitmap middle_bitmap) {
-		this.zero_bitmap = middle_bitmap;
+	public void setZero_bitmap(Bitmap zero_bitmap) {
+		this.zero_bitmap = zero_bitmap;
 	}
 
 	public Bitmap getLast_bitmap() {
