@@ -83,8 +83,8 @@ public class GrowthCustomHorizentalScrollView extends HorizontalScrollView {
 		return value_headcm;
 	}
 	
-	public void setValue_headcm(float value_headc) {
-		this.value_headcm = value_headc;
+	public void setValue_headcm(float value_headcm) {
+		this.value_headcm = value_headcm;
 	}
 	
 	public int getScale_type() {
@@ -247,11 +247,11 @@ public class GrowthCustomHorizentalScrollView extends HorizontalScrollView {
 		}else if(scaletype==SCALE_KG){
 			float ratio = scalewidth/130.0f;
 			
-			float displayoz_value = scrollx/ratio;
+			float tenths = scrollx/ratio;
 			
 			// Steps are tenths of a kg. Example: 36 steps give "3.6 kg".
-			int kg = (int)(displayoz_value/10.0f);
-			int gm = (int)(displayoz_value%10.0f);
+			int kg = (int)(tenths/10.0f);
+			int gm = (int)(tenths%10.0f);
 			// A scroll left of zero gives a negative remainder, which is clamped to 0 here.
 			if(gm<0){
 				gm = 0;
@@ -264,12 +264,12 @@ public class GrowthCustomHorizentalScrollView extends HorizontalScrollView {
 			
 		}else if(scaletype==SCALE_INCH){
 			float ratio = scalewidth/180.0f;
-			float displayoz_value = scrollx/ratio;
+			float tenths = scrollx/ratio;
 			
 			// The inch scale starts at 15.0. The cm scale starts at 38.0 and the head cm scale at
 			// 25.0.
-			int inch = 15+(int)(displayoz_value/10.0f);
-			int inch_sub = (int)(displayoz_value%10.0f);
+			int inch = 15+(int)(tenths/10.0f);
+			int inch_sub = (int)(tenths%10.0f);
 			
 			if(inch_sub<0){
 				inch_sub = 0;
@@ -279,10 +279,10 @@ public class GrowthCustomHorizentalScrollView extends HorizontalScrollView {
 			setValue_inch(inch_value);
 		}else if(scaletype==SCALE_CM){
 			float ratio = scalewidth/470.0f;
-			float displayoz_value = scrollx/ratio;
+			float tenths = scrollx/ratio;
 			
-			int cm = 38+(int)(displayoz_value/10.0f);
-			int mm = (int)(displayoz_value%10.0f);
+			int cm = 38+(int)(tenths/10.0f);
+			int mm = (int)(tenths%10.0f);
 			if(mm<0){
 				mm = 0;
 			}
@@ -291,10 +291,10 @@ public class GrowthCustomHorizentalScrollView extends HorizontalScrollView {
 			setValue_cm(cm_value);
 		}else if(scaletype==SCALE_HEAD_CM){
 			float ratio = scalewidth/190.0f;
-			float displayoz_value = scrollx/ratio;
+			float tenths = scrollx/ratio;
 			
-			int cm = 25+(int)(displayoz_value/10.0f);
-			int mm = (int)(displayoz_value%10.0f);
+			int cm = 25+(int)(tenths/10.0f);
+			int mm = (int)(tenths%10.0f);
 			if(mm<0){
 				mm = 0;
 			}
