@@ -262,7 +262,7 @@ public class TrendsBottleFeedManualEntryActivity extends TrendsManualEntryActivi
 				break;
 			case 1: 
 				Intent intent_amountpumped = new Intent(TrendsBottleFeedManualEntryActivity.this, TrendsManualEntryPickerActivity.class);
-				intent_amountpumped.putExtra("type", 2);
+				intent_amountpumped.putExtra("type", Constants.PICKER_AMOUNTFED);
 				intent_amountpumped.putExtra("set_amount", amountfed);
 				parent_activity_group.startActivityForResult(intent_amountpumped, RESULT_AMOUNTFEED);
 				break;

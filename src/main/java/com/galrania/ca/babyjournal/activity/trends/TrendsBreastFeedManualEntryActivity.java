@@ -356,7 +356,7 @@ public class TrendsBreastFeedManualEntryActivity extends TrendsManualEntryActivi
 				case 1:
 					// The duration picker gets both the shown text and the seconds.
 					Intent intent_time = new Intent(TrendsBreastFeedManualEntryActivity.this,TrendsManualEntryPickerActivity.class);
-					intent_time.putExtra("type", 0);
+					intent_time.putExtra("type", Constants.PICKER_DURATION);
 					intent_time.putExtra("set_duration", duration);
 					intent_time.putExtra("duration", duration_in_seconds);
 					parent_activity_group.startActivityForResult(intent_time, RESULT_DURATION);

@@ -13,6 +13,7 @@ import com.galrania.ca.babyjournal.data.DataController;
 import com.galrania.ca.babyjournal.data.model.GrowthEntry;
 import com.galrania.ca.babyjournal.tableview.widget.UITableView;
 import com.galrania.ca.babyjournal.utils.BabyJournalUtils;
+import com.galrania.ca.babyjournal.utils.Constants;
 
 import java.text.ParseException;
 import java.util.Date;
@@ -223,7 +224,7 @@ public class TrendsGrowthManualEntryActivity extends TrendsManualEntryActivity i
 				// The picker receives both the current display text and the stored metric value.
 				i_weight.putExtra("set_weight", weight);
 				i_weight.putExtra("weight", weight_in_kg);
-				i_weight.putExtra("type", 3);
+				i_weight.putExtra("type", Constants.PICKER_WEIGHT);
 
 				TrendsGrowthManualEntryActivity.this.parent_activity_group.startActivityForResult(
 						i_weight, RESULT_WEIGHT);
@@ -235,7 +236,7 @@ public class TrendsGrowthManualEntryActivity extends TrendsManualEntryActivity i
 						TrendsManualEntryPickerActivity.class);
 				i_length.putExtra("set_length", length);
 				i_length.putExtra("length", legth_in_cm);
-				i_length.putExtra("type", 4);
+				i_length.putExtra("type", Constants.PICKER_LENGTH);
 
 				TrendsGrowthManualEntryActivity.this.parent_activity_group.startActivityForResult(
 						i_length, RESULT_LENGTH);
@@ -249,7 +250,7 @@ public class TrendsGrowthManualEntryActivity extends TrendsManualEntryActivity i
 				i_headcircum.putExtra("set_circum", headcircum);
 				i_headcircum.putExtra("head", head_in_cm);
 
-				i_headcircum.putExtra("type", 5);
+				i_headcircum.putExtra("type", Constants.PICKER_HEADCIRCUM);
 
 				TrendsGrowthManualEntryActivity.this.parent_activity_group.startActivityForResult(
 						i_headcircum, RESULT_HEADCIRCUMFERENCE);

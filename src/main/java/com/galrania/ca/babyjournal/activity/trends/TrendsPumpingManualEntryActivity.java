@@ -201,7 +201,7 @@ public class TrendsPumpingManualEntryActivity extends  TrendsManualEntryActivity
 						break;
 					case 1://duration
 						Intent intent_time = new Intent(TrendsPumpingManualEntryActivity.this, TrendsManualEntryPickerActivity.class);
-						intent_time.putExtra("type", 0);
+						intent_time.putExtra("type", Constants.PICKER_DURATION);
 						intent_time.putExtra("duration", duration_in_seconds);
 						intent_time.putExtra("set_duration", duration);
 						parent_activity_group.startActivityForResult(intent_time,RESULT_DURATION);
@@ -209,7 +209,7 @@ public class TrendsPumpingManualEntryActivity extends  TrendsManualEntryActivity
 					case 2:
 						
 							 Intent intent_amountpumped = new Intent(TrendsPumpingManualEntryActivity.this, TrendsManualEntryPickerActivity.class);
-							 intent_amountpumped.putExtra("type", 1);
+							 intent_amountpumped.putExtra("type", Constants.PICKER_AMOUNTPUMPED);
 							 intent_amountpumped.putExtra("set_amount", amountpumped);
 							 parent_activity_group.startActivityForResult(intent_amountpumped,RESULT_AMOUNTPUMPED);
 						

@@ -224,7 +224,7 @@ public class TrendsSleepingManualEntryActivity extends TrendsManualEntryActivity
 			case 1:
 				// Duration
 				Intent intent_time = new Intent(TrendsSleepingManualEntryActivity.this,TrendsManualEntryPickerActivity.class);
-				intent_time.putExtra("type", 0);
+				intent_time.putExtra("type", Constants.PICKER_DURATION);
 				intent_time.putExtra("set_duration", duration);
 				// The picker gets both the display text and the seconds value.
 				intent_time.putExtra("duration", duration_in_seconds);
