@@ -46,7 +46,7 @@ public class TrendsBottleFeedManualEntryActivity extends TrendsManualEntryActivi
 
 		parent_screen_type = getIntent().getIntExtra("parent_screen", -1);
 		// 101 means the screen was opened from the journal tab
-		if(parent_screen_type == 101)
+		if(parent_screen_type == Constants.PARENT_SCREEN_TYPE_JOURNAL)
 			parent_activity_group = JournalsActivityGroup.group;
 		else
 			parent_activity_group = TrendsActivityGroup.trends_group;

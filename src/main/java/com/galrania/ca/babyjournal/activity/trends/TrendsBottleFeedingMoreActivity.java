@@ -18,6 +18,7 @@ import com.galrania.ca.babyjournal.data.model.Child;
 import com.galrania.ca.babyjournal.data.model.JournalEntry;
 import com.galrania.ca.babyjournal.utils.BabyJournalApp;
 import com.galrania.ca.babyjournal.utils.BabyJournalUtils;
+import com.galrania.ca.babyjournal.utils.Constants;
 
 import java.util.ArrayList;
 
@@ -46,7 +47,7 @@ public class TrendsBottleFeedingMoreActivity extends TrendsMoreActivity
 				// group.
 				TrendsBottleFeedingMoreActivity.this.finish();
 				// 101 means the screen was opened from the journal tab
-				if(parent_screen_type == 101)
+				if(parent_screen_type == Constants.PARENT_SCREEN_TYPE_JOURNAL)
 				{
 					// In manage-all mode the journal history is trimmed to its root and the flag
 					// is cleared. The return skips the two back() calls below.
@@ -123,7 +124,7 @@ public class TrendsBottleFeedingMoreActivity extends TrendsMoreActivity
 				    TrendsBottleFeedingMoreActivity.this.finish();
 				    // When opened from the journal, tab 2 is selected and the trends group's view
 				    // is replaced without trimming its history.
-				    if(parent_screen_type == 101)
+				    if(parent_screen_type == Constants.PARENT_SCREEN_TYPE_JOURNAL)
 					{
 					  
 	    			    BabyJournalTabActivity.tabHost.setCurrentTab(2);

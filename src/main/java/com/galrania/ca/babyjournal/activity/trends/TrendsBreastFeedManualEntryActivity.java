@@ -50,7 +50,7 @@ public class TrendsBreastFeedManualEntryActivity extends TrendsManualEntryActivi
 		
 		// A parent_screen of 101 selects the journals group. Any other value, including the -1
 		// default, selects the trends group.
-		if(parent_screen_type == 101)
+		if(parent_screen_type == Constants.PARENT_SCREEN_TYPE_JOURNAL)
 			parent_activity_group = JournalsActivityGroup.group;
 		else
 			parent_activity_group = TrendsActivityGroup.trends_group;

@@ -18,6 +18,7 @@ import com.galrania.ca.babyjournal.data.model.Child;
 import com.galrania.ca.babyjournal.data.model.JournalEntry;
 import com.galrania.ca.babyjournal.utils.BabyJournalApp;
 import com.galrania.ca.babyjournal.utils.BabyJournalUtils;
+import com.galrania.ca.babyjournal.utils.Constants;
 
 import java.util.ArrayList;
 
@@ -43,7 +44,7 @@ public class TrendsBreastFeedMoreActivity  extends TrendsMoreActivity {
 			public void onClick(View arg0) {
 				// finish() runs first, and the group views are swapped after it.
 				finish();
-				if(parent_screen_type == 101){
+				if(parent_screen_type == Constants.PARENT_SCREEN_TYPE_JOURNAL){
 					if(BabyJournalApp.isManageAllJournal()){
 						while(JournalsActivityGroup.group.history.size()>1)JournalsActivityGroup.group.history.remove(JournalsActivityGroup.group.history.size()-1);
 						BabyJournalApp.setManageAllJournal(false);
@@ -124,7 +125,7 @@ public class TrendsBreastFeedMoreActivity  extends TrendsMoreActivity {
 				finish();
 				// When started from the journals group, this switches to tab index 2 and loads the
 				// trends screen into the trends group without trimming its history.
-				if(parent_screen_type == 101){
+				if(parent_screen_type == Constants.PARENT_SCREEN_TYPE_JOURNAL){
 					//trends
 					BabyJournalTabActivity.tabHost.setCurrentTab(2);
 					Intent i = new Intent(TrendsBreastFeedMoreActivity.this,BreastFeedingTrendsActivity.class);

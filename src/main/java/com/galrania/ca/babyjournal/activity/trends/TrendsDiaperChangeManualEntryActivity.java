@@ -22,6 +22,7 @@ import com.galrania.ca.babyjournal.data.model.DiaperEntry;
 import com.galrania.ca.babyjournal.tableview.widget.CustomSpinner;
 import com.galrania.ca.babyjournal.tableview.widget.UITableView;
 import com.galrania.ca.babyjournal.utils.BabyJournalUtils;
+import com.galrania.ca.babyjournal.utils.Constants;
 import com.galrania.ca.babyjournal.utils.GAAppTracker;
 
 import java.text.ParseException;
@@ -57,7 +58,7 @@ public class TrendsDiaperChangeManualEntryActivity extends
 
 		// Only 101 selects the journal group; any other value, including the default of -1, uses
 		// the trends group.
-		if (parent_screen_type == 101) {
+		if (parent_screen_type == Constants.PARENT_SCREEN_TYPE_JOURNAL) {
 			parent_activity_group = JournalsActivityGroup.group;
 		} else {
 			parent_activity_group = TrendsActivityGroup.trends_group;

@@ -18,6 +18,7 @@ import com.galrania.ca.babyjournal.data.model.DiaperEntry;
 import com.galrania.ca.babyjournal.data.model.JournalEntry;
 import com.galrania.ca.babyjournal.utils.BabyJournalApp;
 import com.galrania.ca.babyjournal.utils.BabyJournalUtils;
+import com.galrania.ca.babyjournal.utils.Constants;
 
 import java.util.ArrayList;
 
@@ -48,7 +49,7 @@ public class TrendsDiaperChangeMoreActivity  extends TrendsMoreActivity {
 				// finish() only schedules teardown, so the navigation below still runs in this
 				// handler.
 				finish();
-				if(parent_screen_type==101){
+				if(parent_screen_type==Constants.PARENT_SCREEN_TYPE_JOURNAL){
 					if (BabyJournalApp.isManageAllJournal()) {
 						// Trims the journal group's history to its first entry so the diaper
 						// journal view is shown directly above the root. The flag is then cleared
@@ -140,7 +141,7 @@ public class TrendsDiaperChangeMoreActivity  extends TrendsMoreActivity {
 				finish();
 				// Mirror of the new-entry handler: from the journal tab, this switches to tab 2
 				// and starts the diaper trends view there.
-				if(parent_screen_type==101){
+				if(parent_screen_type==Constants.PARENT_SCREEN_TYPE_JOURNAL){
 
 					BabyJournalTabActivity.tabHost.setCurrentTab(2);
 		            Intent i = new Intent(TrendsDiaperChangeMoreActivity.this, DiaperChangeTrendsActivity.class);

@@ -46,7 +46,7 @@ public class TrendsGrowthManualEntryActivity extends TrendsManualEntryActivity i
 
 		// 101 marks the journal tab flow. Any other value, including the -1 default, uses the
 		// trends group. Results come back through that group's listener.
-		if (parent_screen_type == 101)
+		if (parent_screen_type == Constants.PARENT_SCREEN_TYPE_JOURNAL)
 			parent_activity_group = JournalsActivityGroup.group;
 		else
 			parent_activity_group = TrendsActivityGroup.trends_group;

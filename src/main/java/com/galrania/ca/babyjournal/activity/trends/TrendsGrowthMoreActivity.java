@@ -18,6 +18,7 @@ import com.galrania.ca.babyjournal.data.model.GrowthEntry;
 import com.galrania.ca.babyjournal.data.model.JournalEntry;
 import com.galrania.ca.babyjournal.utils.BabyJournalApp;
 import com.galrania.ca.babyjournal.utils.BabyJournalUtils;
+import com.galrania.ca.babyjournal.utils.Constants;
 
 import java.util.ArrayList;
 
@@ -43,7 +44,7 @@ public class TrendsGrowthMoreActivity extends TrendsMoreActivity{
 				finish();
 
 				//from journal tab flow
-				if (parent_screen_type == 101)
+				if (parent_screen_type == Constants.PARENT_SCREEN_TYPE_JOURNAL)
 				{
 					if(BabyJournalApp.isManageAllJournal()) {
 			    		// Manage-all flow: the journal group's history is cut back to its first
@@ -133,7 +134,7 @@ public class TrendsGrowthMoreActivity extends TrendsMoreActivity{
 
 				finish();
 				
-				if(parent_screen_type == 101) {  //from journal tab flow
+				if(parent_screen_type == Constants.PARENT_SCREEN_TYPE_JOURNAL) {  //from journal tab flow
 					
 					// From the journal flow, tab 2 is selected and the trends group shows growth
 					// trends. The class name is used as the local activity id.

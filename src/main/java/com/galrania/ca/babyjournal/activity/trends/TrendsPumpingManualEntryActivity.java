@@ -45,7 +45,7 @@ public class TrendsPumpingManualEntryActivity extends  TrendsManualEntryActivity
 		parent_screen_type = getIntent().getIntExtra("parent_screen", -1);
 		// 101 marks a launch from the journals group. Any other value, including -1 when the extra
 		// is absent, uses the trends group.
-		if(parent_screen_type == 101){
+		if(parent_screen_type == Constants.PARENT_SCREEN_TYPE_JOURNAL){
 			parent_activity_group = JournalsActivityGroup.group;
 			
 		}else{

@@ -18,6 +18,7 @@ import com.galrania.ca.babyjournal.data.model.JournalEntry;
 import com.galrania.ca.babyjournal.data.model.PumpingEntry;
 import com.galrania.ca.babyjournal.utils.BabyJournalApp;
 import com.galrania.ca.babyjournal.utils.BabyJournalUtils;
+import com.galrania.ca.babyjournal.utils.Constants;
 
 import java.util.ArrayList;
 
@@ -45,7 +46,7 @@ public class TrendsPumpingMoreActivity extends TrendsMoreActivity {
 			public void onClick(View v) {
 				// This activity is finished before the activity groups are navigated.
 				finish();
-				if(parent_screen_type == 101){
+				if(parent_screen_type == Constants.PARENT_SCREEN_TYPE_JOURNAL){
 					// In manage-all mode, the journal history is trimmed down to its first entry
 					// and the flag is cleared. Then the pumping journal is shown and the method
 					// returns, skipping the two back() calls below.
@@ -117,7 +118,7 @@ public class TrendsPumpingMoreActivity extends TrendsMoreActivity {
 				finish();
 				// When coming from journals, tab 2 is selected and the trends view replaces the
 				// current view in the trends group. The group's history is not trimmed.
-				if(parent_screen_type == 101){
+				if(parent_screen_type == Constants.PARENT_SCREEN_TYPE_JOURNAL){
 					BabyJournalTabActivity.tabHost.setCurrentTab(2);
 					Intent intent = new Intent(TrendsPumpingMoreActivity.this, PumpingTrendsActivity.class);
 					View view = TrendsActivityGroup.trends_group.getLocalActivityManager().startActivity(PumpingTrendsActivity.class.getName(),intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)).getDecorView();

@@ -51,7 +51,7 @@ public class TrendsSleepingManualEntryActivity extends TrendsManualEntryActivity
 		// group. This must run before setUpSpinner, because the spinners use the group as their
 		// context.
 		parent_screen_type = getIntent().getIntExtra("parent_screen", -1);
-		if(parent_screen_type == 101)
+		if(parent_screen_type == Constants.PARENT_SCREEN_TYPE_JOURNAL)
 			parent_activity_group = JournalsActivityGroup.group;
 		else
 			parent_activity_group = TrendsActivityGroup.trends_group;

@@ -18,6 +18,7 @@ import com.galrania.ca.babyjournal.data.model.JournalEntry;
 import com.galrania.ca.babyjournal.data.model.SleepEntry;
 import com.galrania.ca.babyjournal.utils.BabyJournalApp;
 import com.galrania.ca.babyjournal.utils.BabyJournalUtils;
+import com.galrania.ca.babyjournal.utils.Constants;
 
 import java.util.ArrayList;
 
@@ -45,7 +46,7 @@ public class TrendsSleepingMoreActivity extends TrendsMoreActivity {
         // finish is called first, then the group history is changed and the sleeping journal or
         // trends view is shown.
         finish();
-        if (parent_screen_type == 101) {
+        if (parent_screen_type == Constants.PARENT_SCREEN_TYPE_JOURNAL) {
           if (BabyJournalApp.isManageAllJournal()) {
             // In manage-all mode, history is cut down to its first screen before the sleeping
             // journal replaces the view, and the flag is cleared.
@@ -96,7 +97,7 @@ public class TrendsSleepingMoreActivity extends TrendsMoreActivity {
     trends_but.setOnClickListener(new View.OnClickListener() {
       public void onClick(View v) {
         finish();
-        if (parent_screen_type == 101) {
+        if (parent_screen_type == Constants.PARENT_SCREEN_TYPE_JOURNAL) {
           // Opened from the journal: switches to tab 2 and shows sleeping trends in the trends
           // group.
           BabyJournalTabActivity.tabHost.setCurrentTab(2);
