@@ -587,7 +587,7 @@ public class BottleFeedingJournalPagerAdapter extends ChildPagerAdapter {
 		@Override
 		public void onClick(View view) {
 			// The child comes from the app's current index, not the child passed to setupView.
-			Child child = (Child) children.get(BabyJournalApp.getCurrentChildIndex());
+			Child child = children.get(BabyJournalApp.getCurrentChildIndex());
 			switch (view.getId()) {
 			case R.id.bottleStartButton:
 				startTimer(parentView, child);

@@ -254,7 +254,7 @@ public class BreastfeedingJournalPagerAdapter extends ChildPagerAdapter {
         public void onClick(View v) {
             // Acts on the child at the app's current index. parentView supplies this page's
             // widgets.
-            Child child = (Child) children.get(BabyJournalApp.getCurrentChildIndex());
+            Child child = children.get(BabyJournalApp.getCurrentChildIndex());
             switch (v.getId()) {
                 case R.id.breastfeedingStartButton:
                     startTimer(parentView, child);

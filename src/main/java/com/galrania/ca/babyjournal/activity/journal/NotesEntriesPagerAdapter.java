@@ -257,7 +257,7 @@ public class NotesEntriesPagerAdapter extends ChildPagerAdapter implements Trend
 		public void onClick(int index) {
 			// The child is taken from the app's current child index, not from the page that was
 			// tapped. This is only right while that index matches the visible page.
-			Child child = (Child) children.get(BabyJournalApp.getCurrentChildIndex());
+			Child child = children.get(BabyJournalApp.getCurrentChildIndex());
 			DataController dataController = new DataController(context);
 			ArrayList<JournalEntry> breastfeedingEntriesWithNotes = BabyJournalUtils.getSortedList(
 						dataController.getJournalEntriesWithNotesForType(child, JournalEntry.JournalType.BREASTFEEDING), true);
@@ -285,7 +285,7 @@ public class NotesEntriesPagerAdapter extends ChildPagerAdapter implements Trend
 
 		@Override
 		public void onClick(int index) {
-			Child child = (Child) children.get(BabyJournalApp.getCurrentChildIndex());
+			Child child = children.get(BabyJournalApp.getCurrentChildIndex());
 			DataController dataController = new DataController(context);
 			ArrayList<JournalEntry> pumpingEntriesWithNotes = BabyJournalUtils.getSortedList(
 						dataController.getJournalEntriesWithNotesForType(child, JournalEntry.JournalType.PUMPING), true);
@@ -307,7 +307,7 @@ public class NotesEntriesPagerAdapter extends ChildPagerAdapter implements Trend
 
 		@Override
 		public void onClick(int index) {
-			Child child = (Child) children.get(BabyJournalApp.getCurrentChildIndex());
+			Child child = children.get(BabyJournalApp.getCurrentChildIndex());
 			DataController dataController = new DataController(context);
 			ArrayList<JournalEntry> bottlefeedingEntriesWithNotes = BabyJournalUtils.getSortedList(
 						dataController.getJournalEntriesWithNotesForType(child, JournalEntry.JournalType.BOTTLEFEEDING), true);
@@ -329,7 +329,7 @@ public class NotesEntriesPagerAdapter extends ChildPagerAdapter implements Trend
 
 		@Override
 		public void onClick(int index) {
-			Child child = (Child) children.get(BabyJournalApp.getCurrentChildIndex());
+			Child child = children.get(BabyJournalApp.getCurrentChildIndex());
 			DataController dataController = new DataController(context);
 			ArrayList<JournalEntry> sleepEntriesWithNotes = BabyJournalUtils.getSortedList(
 						dataController.getJournalEntriesWithNotesForType(child, JournalEntry.JournalType.SLEEP), true);
@@ -351,7 +351,7 @@ public class NotesEntriesPagerAdapter extends ChildPagerAdapter implements Trend
 
 		@Override
 		public void onClick(int index) {
-			Child child = (Child) children.get(BabyJournalApp.getCurrentChildIndex());
+			Child child = children.get(BabyJournalApp.getCurrentChildIndex());
 			DataController dataController = new DataController(context);
 			ArrayList<JournalEntry> diapersEntriesWithNotes = BabyJournalUtils.getSortedList(
 						dataController.getJournalEntriesWithNotesForType(child, JournalEntry.JournalType.DIAPER), true);
@@ -373,7 +373,7 @@ public class NotesEntriesPagerAdapter extends ChildPagerAdapter implements Trend
 
 		@Override
 		public void onClick(int index) {
-			Child child = (Child) children.get(BabyJournalApp.getCurrentChildIndex());
+			Child child = children.get(BabyJournalApp.getCurrentChildIndex());
 			DataController dataController = new DataController(context);
 			ArrayList<JournalEntry> growthEntriesWithNotes = BabyJournalUtils.getSortedList(
 						dataController.getJournalEntriesWithNotesForType(child, JournalEntry.JournalType.GROWTH), true);

@@ -487,7 +487,7 @@ public class PumpingJournalPagerAdapter extends ChildPagerAdapter
 		float tickMarkHeight = tickMarkView.getmRemaining_area_end() - tickMarkView.getmRemaining_area_start();
 		Log.d("tickMarkHeight---after-->", tickMarkHeight + "");
 
-		double percent = (double) ((double) formulaHeight / (double) tickMarkHeight);
+		double percent = (double) formulaHeight / tickMarkHeight;
 		Log.d("percent----->", percent + "");
 
 		double maxAmount = tickMarkView.getMaxAmount();
@@ -770,10 +770,10 @@ public class PumpingJournalPagerAdapter extends ChildPagerAdapter
 			Intent in = new Intent(context, TrendsPumpingManualEntryActivity.class);
 			in.putExtra("entryId", entry.getId());
 			in.putExtra("parent_screen", Constants.PARENT_SCREEN_TYPE_JOURNAL);
-			View view = ((JournalsActivityGroup) JournalsActivityGroup.group).getLocalActivityManager().
+			View view = JournalsActivityGroup.group.getLocalActivityManager().
 					startActivity(TrendsPumpingManualEntryActivity.class.getName(), in.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP))
 					.getDecorView();
-			((JournalsActivityGroup) JournalsActivityGroup.group).replaceView(view);
+			JournalsActivityGroup.group.replaceView(view);
 			setUpButtons(parentView);
 			resetTimerToZero(parentView);
 			BabyJournalApp.setReviewScreenFromJournal(true);

@@ -290,7 +290,7 @@ public class SleepingJournalPagerAdapter extends ChildPagerAdapter {
 			
 			// Uses the currently selected child, not necessarily the child this page was built
 			// for.
-			Child child = (Child) children.get(BabyJournalApp.getCurrentChildIndex());
+			Child child = children.get(BabyJournalApp.getCurrentChildIndex());
 			switch (view.getId()) {
 			case R.id.sleepStartButton:
 				startTimer(parentView, child);
@@ -407,7 +407,7 @@ public class SleepingJournalPagerAdapter extends ChildPagerAdapter {
 			BabyJournalApp.setReviewScreenFromJournal(true);
 			// Cleared only after the entry screen is shown. A later setupView then treats the
 			// child as idle.
-			child.setRunningSleepEntryID((long) -1);
+			child.setRunningSleepEntryID(-1);
 			new DataController(context).updateChild(child);
 			BabyJournalUtils.setRunningActivityBadge(context);
 
