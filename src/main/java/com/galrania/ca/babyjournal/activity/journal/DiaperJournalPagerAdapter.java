@@ -228,7 +228,7 @@ public class DiaperJournalPagerAdapter extends ChildPagerAdapter {
         @Override
         protected CharSequence getItemText(int index) {
             // The row text is the colour's int value in decimal.
-            return new StringBuilder(String.valueOf(colorValues[index])).toString();
+            return String.valueOf(colorValues[index]);
         }
     }	
 	
@@ -250,7 +250,7 @@ public class DiaperJournalPagerAdapter extends ChildPagerAdapter {
     	Date entryTime;
     	DiaperEntry diaperEntry;
     	boolean diaperDidLeak = false;
-    	String selectedConsistency = "thick";
+    	String selectedConsistency = Constants.DIAPER_CONSISTENCY_THICK;
 		public SelectButtonClickListener(View parentView) {
     		entryTime = new Date();
     		this.parentView = parentView;
@@ -261,9 +261,9 @@ public class DiaperJournalPagerAdapter extends ChildPagerAdapter {
         	
         	RadioGroup typeRadioGroup = (RadioGroup) parentView.findViewById(R.id.diaperRadioGroup);
             // With no type checked this is -1, no case matches and nothing is saved.
-            int radioButtonIndex = typeRadioGroup.getCheckedRadioButtonId();
+            int checkedButtonId = typeRadioGroup.getCheckedRadioButtonId();
 
-            switch (radioButtonIndex) {
+            switch (checkedButtonId) {
             case R.id.diaperRadioButton_No1:
             	diaperType = Constants.DIAPER_TYPE_1;
             	// Type 1 clears the consistency and the colour, and does not read the wheel.
@@ -299,21 +299,21 @@ public class DiaperJournalPagerAdapter extends ChildPagerAdapter {
         	int progress = textureSeekBar.getProgress();
         	
 			if (progress <= 16){
-				selectedConsistency = "loose";
+				selectedConsistency = Constants.DIAPER_CONSISTENCY_LOOSE;
 			}else if (progress <= 33){
-				selectedConsistency = "seedy";
+				selectedConsistency = Constants.DIAPER_CONSISTENCY_SEEDY;
 			}
 			else if (progress <= 50){
-				selectedConsistency = "thick";
+				selectedConsistency = Constants.DIAPER_CONSISTENCY_THICK;
 			}
 			else if (progress <=67){
-				selectedConsistency = "sticky";
+				selectedConsistency = Constants.DIAPER_CONSISTENCY_STICKY;
 			}
 			else if (progress <= 84){
-				selectedConsistency = "chunky";
+				selectedConsistency = Constants.DIAPER_CONSISTENCY_CHUNKY;
 			}
 			else {
-				selectedConsistency = "hard";
+				selectedConsistency = Constants.DIAPER_CONSISTENCY_HARD;
 			}
         }
         
