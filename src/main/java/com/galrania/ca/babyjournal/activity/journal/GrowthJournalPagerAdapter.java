@@ -119,8 +119,8 @@ public class GrowthJournalPagerAdapter extends ChildPagerAdapter {
 		hscroll.setOnTouchListener( new View.OnTouchListener() {
 
 			@Override
-			public boolean onTouch( View arg0, MotionEvent arg1 ) {
-				hscroll.setEvent( arg1 );
+			public boolean onTouch( View arg0, MotionEvent event ) {
+				hscroll.setEvent( event );
 				view.getParent().requestDisallowInterceptTouchEvent( true );
 
 
@@ -190,8 +190,8 @@ public class GrowthJournalPagerAdapter extends ChildPagerAdapter {
 		hscroll.setOnTouchListener( new View.OnTouchListener() {
 
 			@Override
-			public boolean onTouch( View arg0, MotionEvent arg1 ) {
-				hscroll.setEvent( arg1 );
+			public boolean onTouch( View arg0, MotionEvent event ) {
+				hscroll.setEvent( event );
 				view.getParent().requestDisallowInterceptTouchEvent( true );
 
 
@@ -250,8 +250,8 @@ public class GrowthJournalPagerAdapter extends ChildPagerAdapter {
 		hscroll.setOnTouchListener( new View.OnTouchListener() {
 
 			@Override
-			public boolean onTouch( View arg0, MotionEvent arg1 ) {
-				hscroll.setEvent( arg1 );
+			public boolean onTouch( View arg0, MotionEvent event ) {
+				hscroll.setEvent( event );
 				view.getParent().requestDisallowInterceptTouchEvent( true );
 
 				return false;
@@ -298,17 +298,14 @@ public class GrowthJournalPagerAdapter extends ChildPagerAdapter {
 
 		if (measurement.equals("US")) {
 			// Ounces per kilogram. For example, 176.37 oz / 35.27396 is about 5.0 kg.
-			float conversion_factor = (float)35.27396;
-			float weight_value =(float) (hscroll_weight.getValue_oz() /conversion_factor);
-			entry.setWeight(weight_value);
+			entry.setWeight(hscroll_weight.getValue_oz() / Constants.CONVERSION_FACTOR_OZ_IN_KG);
 		} else {
 			entry.setWeight(hscroll_weight.getValue_kg());
 		}
 
 		if (measurement.equals("US")) {
 			// 2.54 cm per inch. For example, 20 in gives 50.8 cm.
-			float length_value = hscroll_length.getValue_inch() * 2.54F;
-			entry.setLength(length_value);
+			entry.setLength(hscroll_length.getValue_inch() * 2.54F);
 		} else {
 			entry.setLength(hscroll_length.getValue_cm());
 		}
