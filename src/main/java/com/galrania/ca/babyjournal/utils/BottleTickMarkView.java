@@ -241,10 +241,10 @@ public class BottleTickMarkView extends View {
 					paint.setTextSize(9 * density);
 				}
 
-				if ((this.getFeedingtype() == 1
+				if ((this.getFeedingtype() == Constants.FEEDING_TYPE_PUMP
 						&& ((unitmeasurement.equals(metricmeasurement) && line == 16)
 								|| (unitmeasurement.equals(usmeasurement) && line == 13)))
-						|| (this.getFeedingtype() == 2
+						|| (this.getFeedingtype() == Constants.FEEDING_TYPE_BOTTLE
 								&& ((unitmeasurement.equals(metricmeasurement) && line == 12)
 										|| (unitmeasurement.equals(usmeasurement) && line == 9)))) {
 
