@@ -169,7 +169,7 @@ public class TrendsBottleFeedManualEntryActivity extends TrendsManualEntryActivi
 			 uitable.addBasicItem("",R.drawable.chevron_orange,getString(R.string.more),R.drawable.table_background_top_selector,R.drawable.table_background_middle_selector,R.drawable.table_background_bottom_selector);
 		}
 			
-		uitable.setClickListener(new BreastFeedingManualEntryClickListener());
+		uitable.setClickListener(new BottleFeedManualEntryClickListener());
 		uitable.commit();
 	}
 
@@ -246,7 +246,7 @@ public class TrendsBottleFeedManualEntryActivity extends TrendsManualEntryActivi
 	}
 
 
-	private class BreastFeedingManualEntryClickListener implements UITableView.ClickListener
+	private class BottleFeedManualEntryClickListener implements UITableView.ClickListener
 	{
 		public void onClick(int index)
 		{
@@ -261,10 +261,10 @@ public class TrendsBottleFeedManualEntryActivity extends TrendsManualEntryActivi
 				 RESULT_STARTIME);
 				break;
 			case 1: 
-				Intent intent_amountpumped = new Intent(TrendsBottleFeedManualEntryActivity.this, TrendsManualEntryPickerActivity.class);
-				intent_amountpumped.putExtra("type", Constants.PICKER_AMOUNTFED);
-				intent_amountpumped.putExtra("set_amount", amountfed);
-				parent_activity_group.startActivityForResult(intent_amountpumped, RESULT_AMOUNTFEED);
+				Intent intent_amountfed = new Intent(TrendsBottleFeedManualEntryActivity.this, TrendsManualEntryPickerActivity.class);
+				intent_amountfed.putExtra("type", Constants.PICKER_AMOUNTFED);
+				intent_amountfed.putExtra("set_amount", amountfed);
+				parent_activity_group.startActivityForResult(intent_amountfed, RESULT_AMOUNTFEED);
 				break;
 			case 2:
 				intent_note = new Intent(TrendsBottleFeedManualEntryActivity.this, TrendsNotesActivity.class);

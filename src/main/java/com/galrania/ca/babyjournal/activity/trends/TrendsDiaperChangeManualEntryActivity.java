@@ -381,11 +381,11 @@ public class TrendsDiaperChangeManualEntryActivity extends
 
 		// Indexes 0 to 5 follow the row order added above. Request codes 0 and 1 must match the
 		// cases in onActivityResultForManualEntry.
-		uitable.setClickListener(new BreastFeedingManualEntryClickListener());
+		uitable.setClickListener(new DiaperChangeManualEntryClickListener());
 		uitable.commit();
 	}
 
-	private class BreastFeedingManualEntryClickListener implements
+	private class DiaperChangeManualEntryClickListener implements
 			UITableView.ClickListener {
 
 		@Override

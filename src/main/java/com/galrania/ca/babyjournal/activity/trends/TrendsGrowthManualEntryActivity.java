@@ -195,11 +195,11 @@ public class TrendsGrowthManualEntryActivity extends TrendsManualEntryActivity i
 				R.drawable.table_background_middle_selector,
 				R.drawable.table_background_bottom_selector);
 
-		uitable.setClickListener(new BreastFeedingManualEntryClickListener());
+		uitable.setClickListener(new GrowthManualEntryClickListener());
 		uitable.commit();
 	}
 
-	private class BreastFeedingManualEntryClickListener implements
+	private class GrowthManualEntryClickListener implements
 			UITableView.ClickListener {
 		@Override
 		public void onClick(int index) {

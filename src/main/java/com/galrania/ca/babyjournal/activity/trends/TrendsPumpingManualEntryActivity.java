@@ -143,7 +143,7 @@ public class TrendsPumpingManualEntryActivity extends  TrendsManualEntryActivity
 		    		R.drawable.table_background_middle_selector,R.drawable.table_background_bottom_selector);
 		    uitable.addBasicItem("",R.drawable.chevron_orange,getString(R.string.more),R.drawable.table_background_top_selector, 
 		    		R.drawable.table_background_middle_selector,R.drawable.table_background_bottom_selector);
-		    uitable.setClickListener(new BreastFeedingManualEntryClickListener());
+		    uitable.setClickListener(new PumpingManualEntryClickListener());
 		    uitable.commit();
 	    
 		 
@@ -185,7 +185,7 @@ public class TrendsPumpingManualEntryActivity extends  TrendsManualEntryActivity
 			
 			
 		}
-		 private class BreastFeedingManualEntryClickListener implements UITableView.ClickListener {
+		 private class PumpingManualEntryClickListener implements UITableView.ClickListener {
 				@Override
 				public void onClick(int index) {
 					Intent intent;

@@ -208,7 +208,7 @@ public class TrendsSleepingManualEntryActivity extends TrendsManualEntryActivity
 	/**
 	 * This listener handles clicks on the rows of the table view.
 	 */
-	private class BreastFeedingManualEntryClickListener implements UITableView.ClickListener {
+	private class SleepingManualEntryClickListener implements UITableView.ClickListener {
 		public void onClick(int index) {
 			switch (index) {
 			case 0:
@@ -275,7 +275,7 @@ public class TrendsSleepingManualEntryActivity extends TrendsManualEntryActivity
 		// The notes row shows empty text, never the note itself.
 		uitable.addBasicItem(getString(R.string.notes), R.drawable.green_disclosure_indicator_selector, "",R.drawable.table_background_top_selector,R.drawable.table_background_middle_selector,R.drawable.table_background_bottom_selector);
 		uitable.addBasicItem("", R.drawable.green_disclosure_indicator_selector ,getString(R.string.more), R.drawable.table_background_top_selector,R.drawable.table_background_middle_selector,R.drawable.table_background_bottom_selector);
-		uitable.setClickListener(new BreastFeedingManualEntryClickListener());
+		uitable.setClickListener(new SleepingManualEntryClickListener());
 		uitable.commit();
 	}
 
