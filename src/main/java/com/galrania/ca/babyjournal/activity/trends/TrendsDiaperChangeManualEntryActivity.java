@@ -42,9 +42,9 @@ public class TrendsDiaperChangeManualEntryActivity extends
 
 	DiaperEntry entry;
 	private String diaper_leak, diapertype;
-	boolean isDaiperTypeClicked, isDaperLeakClicked, isColorClicked;
+	boolean isDiaperTypeClicked, isDiaperLeakClicked, isColorClicked;
 	private boolean isTextureFirstTimeClicked;
-	private String dipaer_NA;
+	private String diaper_NA;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -52,7 +52,7 @@ public class TrendsDiaperChangeManualEntryActivity extends
 		RelativeLayout main_layout = (RelativeLayout) findViewById(R.id.main_layout);
 		BabyJournalUtils.setTitle(this, R.string.diaperchange, child);
 
-		dipaer_NA = getString(R.string.notaplicable);
+		diaper_NA = getString(R.string.notaplicable);
 		// checking the parent screen type
 		parent_screen_type = getIntent().getIntExtra("parent_screen", -1);
 
@@ -121,11 +121,11 @@ public class TrendsDiaperChangeManualEntryActivity extends
 			int diaperno = entry.getTypeNumber();
 			// Spinner positions do not follow the stored type numbers: 1 maps to position 0, 3 to
 			// position 1 and 2 to position 2. Any other number leaves the spinner where it is.
-			if (diaperno == 1) {
+			if (diaperno == Constants.DIAPER_TYPE_1) {
 				diapertype_spinner.setSelection(0);
-			} else if (diaperno == 2) {
+			} else if (diaperno == Constants.DIAPER_TYPE_2) {
 				diapertype_spinner.setSelection(2);
-			} else if (diaperno == 3) {
+			} else if (diaperno == Constants.DIAPER_TYPE_BOTH) {
 				diapertype_spinner.setSelection(1);
 			}
 			diapertype = diaperno == 0 ? getString(R.string.noone) : BabyJournalUtils.getDiaperTypeString(this, diaperno);
@@ -257,13 +257,13 @@ public class TrendsDiaperChangeManualEntryActivity extends
 						// The first selection event is skipped in the same way as for the color
 						// spinner, so the initial setup does not overwrite diapertype or trigger a
 						// save.
-						if (isDaiperTypeClicked) {
+						if (isDiaperTypeClicked) {
 							diapertype = diapertype_spinner
 									.getItemAtPosition(position).toString();
 							saveDiaperEntry();
 							setUpUITable();
 						} else {
-							isDaiperTypeClicked = true;
+							isDiaperTypeClicked = true;
 						}
 					}
 
@@ -294,13 +294,13 @@ public class TrendsDiaperChangeManualEntryActivity extends
 							View view, int position, long id) {
 						// The first event is skipped here too; positions 0 and 1 are taken to mean
 						// no and yes, matching the selections made when an entry is loaded.
-						if (isDaperLeakClicked) {
+						if (isDiaperLeakClicked) {
 							diaper_leak = diaper_leak_spinner
 									.getItemAtPosition(position).toString();
 							saveDiaperEntry();
 							setUpUITable();
 						} else {
-							isDaperLeakClicked = true;
+							isDiaperLeakClicked = true;
 						}
 					}
 
@@ -335,7 +335,7 @@ public class TrendsDiaperChangeManualEntryActivity extends
 		// With no diaper type the texture/color row shows N/A, and a click on index 2 is ignored.
 		if (diapertype.equals(getString(R.string.noone))) {
 			uitable.addBasicItem(getString(R.string.texturecolor),
-					R.drawable.yellow_disclosure_indicator_selector, dipaer_NA,
+					R.drawable.yellow_disclosure_indicator_selector, diaper_NA,
 					R.drawable.table_background_top_selector,
 					R.drawable.table_background_middle_selector,
 					R.drawable.table_background_bottom_selector, false);
