@@ -53,7 +53,7 @@ public class NotesEntriesPagerAdapter extends ChildPagerAdapter implements Trend
 		// changes only which tables get filled first.
 		setupBreastfeedingEntriesWithNotesTableView(view, child);
 		setupPumpingEntriesWithNotesTableView(view, child);
-		setupBottlefeedingEntriesWithNotesTableVieW(view, child);
+		setupBottlefeedingEntriesWithNotesTableView(view, child);
 		setupSleepEntriesWithNotesTableView(view, child);
 		setupDiaperEntriesWithNotesTableView(view, child);
 		setupGrowthEntriesWithNotesTableView(view, child);
@@ -117,7 +117,7 @@ public class NotesEntriesPagerAdapter extends ChildPagerAdapter implements Trend
 		pumpingEntriesTable.commit();
 	}
 	
-	private void setupBottlefeedingEntriesWithNotesTableVieW(View view, Child child) {
+	private void setupBottlefeedingEntriesWithNotesTableView(View view, Child child) {
 		UITableView bottlefeedingEntriesTable = (UITableView) view.findViewById(R.id.viewWithNotesBottlefeedingTableView);
 		TextView bottlefeedingEntriesTitle = (TextView) view.findViewById(R.id.bottlefeedingTitle);
 		
