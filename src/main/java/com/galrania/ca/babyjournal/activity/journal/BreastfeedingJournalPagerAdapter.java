@@ -65,7 +65,7 @@ public class BreastfeedingJournalPagerAdapter extends ChildPagerAdapter {
             }
             // No earlier feeding, or one that started on any side other than "left", leads to the
             // left-side suggestion.
-            if (entry != null && entry.getStartSide().equals("left")) {
+            if (entry != null && entry.getStartSide().equals(Constants.BREASTFEEDING_STARTSIDE_LEFT)) {
                 selectRightSideStart(view);
                 makeRightTimerVisible(view);
                 deselectLeftSide(view);
@@ -97,14 +97,14 @@ public class BreastfeedingJournalPagerAdapter extends ChildPagerAdapter {
                     hasStarted = true;
                     // onTouch runs for every motion event of a gesture, so this load and the save
                     // below can repeat several times per tap while the flag is still false.
-                    BreastfeedEntry entyBreastfeedEntry = (BreastfeedEntry) new DataController(context).getJournalEntry(child.getRunningBreastfeedEntryID());
-                    entyBreastfeedEntry.setChild(child);
-                    if(!entyBreastfeedEntry.getDidFeedOnBothSides()){
-                        if(entyBreastfeedEntry.getStartSide().equals("left"))
-                            entyBreastfeedEntry.setDidFeedOnBothSides(false);
+                    BreastfeedEntry runningEntry = (BreastfeedEntry) new DataController(context).getJournalEntry(child.getRunningBreastfeedEntryID());
+                    runningEntry.setChild(child);
+                    if(!runningEntry.getDidFeedOnBothSides()){
+                        if(runningEntry.getStartSide().equals(Constants.BREASTFEEDING_STARTSIDE_LEFT))
+                            runningEntry.setDidFeedOnBothSides(false);
                         else
-                            entyBreastfeedEntry.setDidFeedOnBothSides(true);
-                        new DataController(context).updateJournalEntry(entyBreastfeedEntry);
+                            runningEntry.setDidFeedOnBothSides(true);
+                        new DataController(context).updateJournalEntry(runningEntry);
                     }
                 }
 
@@ -131,14 +131,14 @@ public class BreastfeedingJournalPagerAdapter extends ChildPagerAdapter {
                 boolean hasStarted = false;
                 if(child.getRunningBreastfeedEntryID()!= -1) {
                     hasStarted = true;
-                    BreastfeedEntry entyBreastfeedEntry = (BreastfeedEntry) new DataController(context).getJournalEntry(child.getRunningBreastfeedEntryID());
-                    entyBreastfeedEntry.setChild(child);
-                    if(!entyBreastfeedEntry.getDidFeedOnBothSides()){
-                        if(entyBreastfeedEntry.getStartSide().equals("right"))
-                            entyBreastfeedEntry.setDidFeedOnBothSides(false);
+                    BreastfeedEntry runningEntry = (BreastfeedEntry) new DataController(context).getJournalEntry(child.getRunningBreastfeedEntryID());
+                    runningEntry.setChild(child);
+                    if(!runningEntry.getDidFeedOnBothSides()){
+                        if(runningEntry.getStartSide().equals(Constants.BREASTFEEDING_STARTSIDE_RIGHT))
+                            runningEntry.setDidFeedOnBothSides(false);
                         else
-                            entyBreastfeedEntry.setDidFeedOnBothSides(true);
-                        new DataController(context).updateJournalEntry(entyBreastfeedEntry);
+                            runningEntry.setDidFeedOnBothSides(true);
+                        new DataController(context).updateJournalEntry(runningEntry);
                     }
                 }
 
@@ -293,9 +293,9 @@ public class BreastfeedingJournalPagerAdapter extends ChildPagerAdapter {
                 entry = new BreastfeedEntry(child);
                 entry.setStartTime(new Date());
                 // Defaults to "left" unless the right timer is showing.
-                String startSide = "left";
+                String startSide = Constants.BREASTFEEDING_STARTSIDE_LEFT;
                 if (rightTimerTextView.getVisibility() == View.VISIBLE)
-                    startSide = "right";
+                    startSide = Constants.BREASTFEEDING_STARTSIDE_RIGHT;
                 entry.setStartSide(startSide);
                 entry.setDidFeedOnBothSides(false);
                 WelcomeActivity.howFeed = "";
@@ -307,17 +307,17 @@ public class BreastfeedingJournalPagerAdapter extends ChildPagerAdapter {
                 isNewEntry = false;
                 // After a switch, the side opposite the start is highlighted. For example, an
                 // entry that started left and fed both sides shows right as selected.
-                if(entry.getDidFeedOnBothSides() && entry.getStartSide().equals("left")) {
+                if(entry.getDidFeedOnBothSides() && entry.getStartSide().equals(Constants.BREASTFEEDING_STARTSIDE_LEFT)) {
                     selectRightSide(view);
                     makeRightTimerVisible(view);
                     deselectLeftSide(view);
                 }
-                else if(entry.getDidFeedOnBothSides() && entry.getStartSide().equals("right")){
+                else if(entry.getDidFeedOnBothSides() && entry.getStartSide().equals(Constants.BREASTFEEDING_STARTSIDE_RIGHT)){
                     selectLeftSide(view);
                     makeLeftTimerVisible(view);
                     deselectRightSide(view);
                 }
-                else if(entry.getStartSide().equals("left")) {
+                else if(entry.getStartSide().equals(Constants.BREASTFEEDING_STARTSIDE_LEFT)) {
                     selectLeftSide(view);
                     makeLeftTimerVisible(view);
                     deselectRightSide(view);
@@ -421,13 +421,13 @@ public class BreastfeedingJournalPagerAdapter extends ChildPagerAdapter {
             Intent intent = new Intent(context, TrendsBreastFeedManualEntryActivity.class);
             intent.putExtra("entryId", entry.getId());
             intent.putExtra("parent_screen", Constants.PARENT_SCREEN_TYPE_JOURNAL);
-            View window = JournalsActivityGroup.group
+            View view = JournalsActivityGroup.group
                     .getLocalActivityManager()
                     .startActivity(
                             TrendsBreastFeedManualEntryActivity.class.getName(),
                             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP))
                     .getDecorView();
-            JournalsActivityGroup.group.replaceView(window);
+            JournalsActivityGroup.group.replaceView(view);
             // Returns the page to idle: a new listener, the start button shown and both timers at
             // "00:00".
             setUpButtons(parentView);
