@@ -411,7 +411,7 @@ public class PumpingJournalPagerAdapter extends ChildPagerAdapter
 		ArrayList<String> labels;
 		RelativeLayout layout = (RelativeLayout) view.findViewById(R.id.formulaContainer);
 
-		SharedPreferences sharedPrefs = context.getSharedPreferences("myPrefs", 0);
+		SharedPreferences sharedPrefs = context.getSharedPreferences("myPrefs", Context.MODE_PRIVATE);
 		String unitOfMeasurement = sharedPrefs.getString("measurement", "Metric");
 		BottleTickMarkView tickMarkView = (BottleTickMarkView) view.findViewById(R.id.bottleTickMarks);
 
@@ -660,8 +660,8 @@ public class PumpingJournalPagerAdapter extends ChildPagerAdapter
 			RelativeLayout stopPauseContainer = (RelativeLayout) parentView.findViewById(R.id.pumpingStopPauseContainer);
 			stopPauseContainer.setVisibility(View.VISIBLE);
 
-			Button pause = (Button) parentView.findViewById(R.id.pumpingStartButton);
-			pause.setVisibility(View.INVISIBLE);
+			Button startButton = (Button) parentView.findViewById(R.id.pumpingStartButton);
+			startButton.setVisibility(View.INVISIBLE);
 
 			RelativeLayout formulaContainer = (RelativeLayout) parentView.findViewById(R.id.formulaContainer);
 			RelativeLayout.LayoutParams containerLayout = (RelativeLayout.LayoutParams) formulaContainer.getLayoutParams();
@@ -813,9 +813,8 @@ public class PumpingJournalPagerAdapter extends ChildPagerAdapter
 	{
 		switch (requestCode) {
 		// Request 111 closes the hosting activity; context must be an Activity or the cast throws.
-		case 111:
-			final Activity activ = (Activity) context;
-			activ.finish();
+		case PumpingJournalActivity.REVIEW_RESULT_CODE:
+			((Activity) context).finish();
 			break;
 		}
 	};
