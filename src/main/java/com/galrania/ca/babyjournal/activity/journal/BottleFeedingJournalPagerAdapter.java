@@ -569,7 +569,7 @@ public class BottleFeedingJournalPagerAdapter extends ChildPagerAdapter {
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
 		switch (requestCode) {
-		case 111:
+		case BottleFeedingJournalActivity.REVIEW_RESULT_CODE:
 			((Activity) context).finish();
 			break;
 		}
