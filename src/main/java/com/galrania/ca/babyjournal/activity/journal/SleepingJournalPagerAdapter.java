@@ -109,8 +109,7 @@ public class SleepingJournalPagerAdapter extends ChildPagerAdapter {
 		} else {
 			SleepEntry entry = (SleepEntry) new DataController(context).getJournalEntry(child.getRunningSleepEntryID());
 			
-			boolean isDayTimefromDB = entry.getIsDaytimeSleepType();
-            isDaytimeSleepType = isDayTimefromDB;
+			isDaytimeSleepType = entry.getIsDaytimeSleepType();
             
             boolean isDayTimefromStartTime = checkDayStartTime();
             // The stored type survives only while both it and the clock say daytime. Otherwise the
@@ -145,11 +144,11 @@ public class SleepingJournalPagerAdapter extends ChildPagerAdapter {
 		
 		// Built without zero padding, e.g. "7:5". SimpleDateFormat still parses that with HH:mm as
 		// 07:05.
-		String dayStartTime = new StringBuilder().append(dayStartHour).append(":").append(dayStartMin).toString();
-		String nightStartTime = new StringBuilder().append(nightStartHour).append(":").append(nightStartMin).toString();
+		String dayStartTime = dayStartHour + ":" + dayStartMin;
+		String nightStartTime = nightStartHour + ":" + nightStartMin;
 		
 		SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
-		String now = new StringBuilder().append(hours).append(":").append(mins).toString();
+		String now = hours + ":" + mins;
 		
 		Date d1 = null;
 		Date d2 = null;
