@@ -50,8 +50,8 @@ public class CustomGraphView extends View{
 		 * mViewHeight and mViewWidth are still 0 here, so both start at 0 until onMeasure or
 		 * updateWidthHeight recomputes them.
 		 */
-		private int liney=(int)mViewHeight/7;
-		private int lineX=(int)mViewWidth/7;
+		private int liney=mViewHeight/7;
+		private int lineX=mViewWidth/7;
 		private String verticalHeadertext="";
 		private float density=1;
 		private Bitmap background_bitmap;
@@ -118,11 +118,11 @@ public class CustomGraphView extends View{
 		      
 		         int screenHeight=display.getHeight();	         
 				mViewWidth = (int)(screenWidth-15*density);
-				mViewHeight=(int)screenHeight/3;
+				mViewHeight=screenHeight/3;
 			}
 			// Seventh of the view as axis offset, e.g. a 480 px tall view gives liney = 68.
-			liney=(int)mViewHeight/7;
-			lineX=(int)mViewWidth/7;
+			liney=mViewHeight/7;
+			lineX=mViewWidth/7;
 			maxvalueX=getMaxNumber(horizentalx_text);
 			maxvalueY=getMaxNumber(verticaly_text);
 			if(circlepointarray!=null){
@@ -145,8 +145,8 @@ public class CustomGraphView extends View{
 		 */
 		public void updateWidthHeight()
 		{
-			liney=(int)mViewHeight/7;
-			lineX=(int)mViewWidth/7;
+			liney=mViewHeight/7;
+			lineX=mViewWidth/7;
 			maxvalueX=getMaxNumber(horizentalx_text);
 			maxvalueY=getMaxNumber(verticaly_text);
 			if(circlepointarray!=null){
@@ -363,7 +363,7 @@ public class CustomGraphView extends View{
 			if(isSmallView)
 			{
 				linex2=(float)(mViewWidth-15);
-				liney=(int)mViewHeight/10;
+				liney=mViewHeight/10;
 			}
 			float liney1=(float)liney;
 			float liney2=liney;
@@ -397,13 +397,13 @@ public class CustomGraphView extends View{
 			}
 			// The label box sits left of the row ticks, offset by its width plus a quarter of its
 			// width.
-			final float roundrectstartX=smallhorizentallinestartX-roundrectwidth-(float)(roundrectwidth/4);
+			final float roundrectstartX=smallhorizentallinestartX-roundrectwidth-roundrectwidth/4;
 			
-			final float roundrecttextstartX=(float)(roundrectstartX+(float)(roundrectwidth/2));
+			final float roundrecttextstartX=roundrectstartX+roundrectwidth/2;
 			float circle_radius=(float)(mViewHeight/50);
 			float max_circle_radius=15;
 			final float roundrectoval_radius=(float)(mViewWidth/90);
-			final float vericallineheight=(float)(linedef/2);
+			final float vericallineheight=linedef/2;
 			
 			
 			if(background_bitmap==null)
@@ -422,7 +422,7 @@ public class CustomGraphView extends View{
 				paint.setFakeBoldText(true);
 				
 				if(verticalHeadertext.length()>0&&!isSmallView){
-				canvas.drawText(verticalHeadertext,roundrectstartX ,liney1-(float)linedef,paint);
+				canvas.drawText(verticalHeadertext,roundrectstartX ,liney1-linedef,paint);
 				}
 				paint.setColor(Color.GRAY);
 				if(!isSmallView){
@@ -476,11 +476,11 @@ public class CustomGraphView extends View{
 						  // gaps.
 						  if(i%4==0)
 						  {
-							  canvas.drawLine(linex1+(i*(verticallinegap)), (liney1-(float)vericallineheight)+(12*linedef), linex1+(i*verticallinegap), (liney2+((float)(12*linedef))), paint );
+							  canvas.drawLine(linex1+(i*(verticallinegap)), (liney1-vericallineheight)+(12*linedef), linex1+(i*verticallinegap), (liney2+(12*linedef)), paint );
 						  }
 						  else
 						  {
-							  canvas.drawLine(linex1+(i*(verticallinegap)), (liney1-(float)(vericallineheight/2))+(12*linedef), linex1+(i*verticallinegap), (liney2+((float)(12*linedef))), paint );
+							  canvas.drawLine(linex1+(i*(verticallinegap)), (liney1-vericallineheight/2)+(12*linedef), linex1+(i*verticallinegap), (liney2+(12*linedef)), paint );
 						  }
 					  }
 				  }
@@ -511,7 +511,7 @@ public class CustomGraphView extends View{
 						}
 					  // horizentalx_text_string must be at least as long as horizentalx_text, or
 					  // this index throws.
-					  canvas.drawText(""+horizentalx_text_string[i], linex1-(float)horizentaltext_padding+(i*(verticallinegap*4)), (float)(liney1+(13.5*linedef)),paint);
+					  canvas.drawText(""+horizentalx_text_string[i], linex1-horizentaltext_padding+(i*(verticallinegap*4)), (float)(liney1+(13.5*linedef)),paint);
 				    }
 				}
 				
@@ -536,12 +536,12 @@ public class CustomGraphView extends View{
 							
 							  // Labels go on rows 0, 4, 8 and so on, top down, so the first entry
 							  // is the top of the scale.
-							  canvas.drawBitmap(label_bitmap, roundrectstartX, ((liney1-(float)(linedef/2))+(4*i*linedef)), paint);
+							  canvas.drawBitmap(label_bitmap, roundrectstartX, ((liney1-linedef/2)+(4*i*linedef)), paint);
 						  }
 						  else
 						  {
 						      // The box takes the chosen colour; the label text stays white.
-						      RectF rectf=new RectF(roundrectstartX,(liney1-(float)(linedef/2))+(4*i*linedef),roundrectstartX+roundrectwidth,liney1+verticaltextfontHeight+(4*i*linedef));
+						      RectF rectf=new RectF(roundrectstartX,(liney1-linedef/2)+(4*i*linedef),roundrectstartX+roundrectwidth,liney1+verticaltextfontHeight+(4*i*linedef));
 						      xferPaint.setColor(roundrectcolor);
 						      canvas.drawRoundRect(rectf, roundrectoval_radius, roundrectoval_radius, xferPaint);
 						      xferPaint.setColor(Color.WHITE);
@@ -560,12 +560,12 @@ public class CustomGraphView extends View{
 						  if(label_bitmap!=null)
 						  {
 							 
-							  canvas.drawText(""+verttext, roundrecttextstartX-(int)(textwidth/2),
+							  canvas.drawText(""+verttext, roundrecttextstartX-textwidth/2,
 									  liney1+(linedef/4)+((4*i*linedef))+((label_bitmap.getHeight()/2)-(verticaltextfontHeight/2)),xferPaint);
 						  }
 						  else
 						  {
-							  canvas.drawText(""+verttext, roundrecttextstartX-(int)(textwidth/2), liney1+(linedef/3)+((4*i*linedef)),xferPaint);
+							  canvas.drawText(""+verttext, roundrecttextstartX-textwidth/2, liney1+(linedef/3)+((4*i*linedef)),xferPaint);
 						  }
 					    
 					  }
@@ -585,12 +585,12 @@ public class CustomGraphView extends View{
 						  if(label_bitmap!=null)
 						  {
 							
-							  canvas.drawBitmap(label_bitmap, roundrectstartX, ((liney1-(float)(linedef/2))+(4*i*linedef)), paint);
+							  canvas.drawBitmap(label_bitmap, roundrectstartX, ((liney1-linedef/2)+(4*i*linedef)), paint);
 						  }
 						  else
 						  {
 						      // The box takes the chosen colour; the label text stays white.
-						      RectF rectf=new RectF(roundrectstartX,(liney1-(float)(linedef/2))+(4*i*linedef),roundrectstartX+roundrectwidth,liney1+verticaltextfontHeight+(4*i*linedef));
+						      RectF rectf=new RectF(roundrectstartX,(liney1-linedef/2)+(4*i*linedef),roundrectstartX+roundrectwidth,liney1+verticaltextfontHeight+(4*i*linedef));
 						      xferPaint.setColor(roundrectcolor);
 						      canvas.drawRoundRect(rectf, roundrectoval_radius, roundrectoval_radius, xferPaint);
 						      xferPaint.setColor(Color.WHITE);
@@ -607,12 +607,12 @@ public class CustomGraphView extends View{
 						  if(label_bitmap!=null)
 						  {
 							 
-							  canvas.drawText(""+verttext, roundrecttextstartX-(int)(textwidth/2),
+							  canvas.drawText(""+verttext, roundrecttextstartX-textwidth/2,
 									  liney1+(linedef/4)+((4*i*linedef))+((label_bitmap.getHeight()/2)-(verticaltextfontHeight/2)),xferPaint);
 						  }
 						  else
 						  {
-							  canvas.drawText(""+verttext, roundrecttextstartX-(int)(textwidth/2), liney1+(linedef/3)+((4*i*linedef)),xferPaint);
+							  canvas.drawText(""+verttext, roundrecttextstartX-textwidth/2, liney1+(linedef/3)+((4*i*linedef)),xferPaint);
 						  }
 					    
 					  }
@@ -670,7 +670,7 @@ public class CustomGraphView extends View{
 			    		// A previous point at pixel x or y 0 also draws no segment.
 			    		if(criclelineX1!=0&&criclelineY1!=0)
 			    		{
-			    		    float strokeWidth=(float)(circle_radius/2);
+			    		    float strokeWidth=circle_radius/2;
 			    		    paint.setStrokeWidth(strokeWidth);
 			    			canvas.drawLine(criclelineX1, criclelineY1, circledrawingpointX, circledrawingpointY, paint);
 			    		}
@@ -711,8 +711,8 @@ public class CustomGraphView extends View{
 			    		paint.setColor(Color.WHITE);
 			    		if(pointcircle_bitmap!=null)
 			    		{
-			    			canvas.drawBitmap(pointcircle_bitmap, circledrawingpointX-(int)(pointcircle_bitmap.getWidth()/2),
-			    					circledrawingpointY-(int)(pointcircle_bitmap.getHeight()/2), paint); 
+			    			canvas.drawBitmap(pointcircle_bitmap, circledrawingpointX-pointcircle_bitmap.getWidth()/2,
+			    					circledrawingpointY-pointcircle_bitmap.getHeight()/2, paint); 
 			    		
 			    		// Point captions need both a listener and circle_word_string, which must
 			    		// have an entry for every point.
@@ -726,8 +726,8 @@ public class CustomGraphView extends View{
 							  else
 							  {xferPaint1.setTextSize(verticaltextfontHeight);}
 							  
-							  canvas.drawText(circle_word_string[i], circledrawingpointX-(int)(pointcircle_bitmap.getWidth()/4)
-									  , circledrawingpointY+(int)(pointcircle_bitmap.getHeight()/4), xferPaint1);
+							  canvas.drawText(circle_word_string[i], circledrawingpointX-pointcircle_bitmap.getWidth()/4
+									  , circledrawingpointY+pointcircle_bitmap.getHeight()/4, xferPaint1);
 			    		}
 			    		
 			    		}
