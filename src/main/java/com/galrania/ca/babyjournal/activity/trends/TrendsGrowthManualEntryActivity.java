@@ -33,7 +33,7 @@ public class TrendsGrowthManualEntryActivity extends TrendsManualEntryActivity i
 	public final static int RESULT_HEADCIRCUMFERENCE = 7;
 	private String measurement;
 	float weight_in_kg;
-	float legth_in_cm;
+	float length_in_cm;
 	float head_in_cm;
 
 	GrowthEntry entry;
@@ -101,13 +101,13 @@ public class TrendsGrowthManualEntryActivity extends TrendsManualEntryActivity i
 						.stringFromDate(entry.getLastSavedTime()));
 			starttime = BabyJournalUtils.stringFromDate(entry.getStartTime());
 			weight_in_kg = entry.getWeight();
-			legth_in_cm = entry.getLength();
+			length_in_cm = entry.getLength();
 			if(measurement.equals("US")) {
 				weight_in_kg = entry.getWeight();
 				Log.d("weight_in_kg", "" + weight_in_kg);
 				// Worked example: 3.5 kg * 35.27396 = 123.46 oz, kept to one decimal as 123.5. That
 				// gives 7 lbs and 11.5 oz.
-				float weight_in_oz = Math.round(weight_in_kg * 35.27396f * 10) / 10f;
+				float weight_in_oz = Math.round(weight_in_kg * Constants.CONVERSION_FACTOR_OZ_IN_KG * 10) / 10f;
 				// The cast applies to weight_in_oz before the division, so this is integer
 				// division and the pound count is truncated.
 				int weight_lbs = (int) (weight_in_oz) / 16;
@@ -115,7 +115,7 @@ public class TrendsGrowthManualEntryActivity extends TrendsManualEntryActivity i
 				weight = weight_lbs + " "+ getString(R.string.lbs)+" "+BabyJournalUtils.decimalFormatString(this,weight_oz)+ " " + getString(R.string.ozsmall);
 
 				// Worked example: 50 cm * 0.39370078 = 19.69 in.
-				float inches_length = entry.getLength() *0.39370078f;
+				float inches_length = entry.getLength() *Constants.CONVERSION_FACTOR_INCHES_IN_CM;
 				Log.d("legth_in_cm", "" + inches_length);
 				length = BabyJournalUtils.decimalFormatString(this,inches_length) + " " + getString(R.string.in);
 				Log.d("after decial format length", "" + length);
@@ -235,7 +235,7 @@ public class TrendsGrowthManualEntryActivity extends TrendsManualEntryActivity i
 						TrendsGrowthManualEntryActivity.this,
 						TrendsManualEntryPickerActivity.class);
 				i_length.putExtra("set_length", length);
-				i_length.putExtra("length", legth_in_cm);
+				i_length.putExtra("length", length_in_cm);
 				i_length.putExtra("type", Constants.PICKER_LENGTH);
 
 				TrendsGrowthManualEntryActivity.this.parent_activity_group.startActivityForResult(
@@ -361,8 +361,7 @@ public class TrendsGrowthManualEntryActivity extends TrendsManualEntryActivity i
 		} else {
 			if(measurement.equals("US")){
 				// default of 123 oz, stored in kg
-				float temp = 123.0f / 35.27396f;
-				entry.setWeight(temp);
+				entry.setWeight(123.0f / Constants.CONVERSION_FACTOR_OZ_IN_KG);
 				weight_in_kg = entry.getWeight();
 			}else {
 				entry.setWeight(3.5f);
@@ -380,23 +379,21 @@ public class TrendsGrowthManualEntryActivity extends TrendsManualEntryActivity i
 					length.length());
 			length = length_temp1;
 			entry.setLength(Float.parseFloat(length_temp2));
-			legth_in_cm = entry.getLength();
+			length_in_cm = entry.getLength();
 
 		} else if (entryid > -1) {
 
 			entry.setLength(entry.getLength());
-			legth_in_cm = entry.getLength();
+			length_in_cm = entry.getLength();
 
 		} else {
 			if(measurement.equals("US")) {
-				// 49.53 cm is exactly 19.5 in. This local shadows the length field, so the display
-				// string is left as it was.
-				float length = 49.53f;
-				entry.setLength(length);
-				legth_in_cm = entry.getLength();
+				// 49.53 cm is exactly 19.5 in. The display string is left as it was.
+				entry.setLength(49.53f);
+				length_in_cm = entry.getLength();
 			}else {
 				entry.setLength(50f);
-				legth_in_cm = 50f;
+				length_in_cm = 50f;
 			}
 		}
 
