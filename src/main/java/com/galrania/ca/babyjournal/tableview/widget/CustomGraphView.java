@@ -165,8 +165,8 @@ public class CustomGraphView extends View{
 			return verticalHeadertext;
 		}
 
-		public void setVertcalHeadertext(String vertcalHeadertext) {
-			this.verticalHeadertext = vertcalHeadertext;
+		public void setVertcalHeadertext(String verticalHeadertext) {
+			this.verticalHeadertext = verticalHeadertext;
 		}
 		public String[] getHorizentalx_text_string() {
 			return horizentalx_text_string;
@@ -237,10 +237,10 @@ public class CustomGraphView extends View{
 		 * Only stored. Layout picks it up on the next onMeasure, and the axis offsets only on
 		 * onMeasure or updateWidthHeight.
 		 */
-		public void setGraphViewWidth(int wdith)
+		public void setGraphViewWidth(int width)
 		{
 			Log.e("setGraphViewWidth","called");
-			mViewWidth=wdith;
+			mViewWidth=width;
 		}
 		public void setGraphViewHeight(int height)
 		{
@@ -403,7 +403,7 @@ public class CustomGraphView extends View{
 			float circle_radius=(float)(mViewHeight/50);
 			float max_circle_radius=15;
 			final float roundrectoval_radius=(float)(mViewWidth/90);
-			final float vericallineheight=linedef/2;
+			final float verticallineheight=linedef/2;
 			
 			
 			if(background_bitmap==null)
@@ -476,11 +476,11 @@ public class CustomGraphView extends View{
 						  // gaps.
 						  if(i%4==0)
 						  {
-							  canvas.drawLine(linex1+(i*(verticallinegap)), (liney1-vericallineheight)+(12*linedef), linex1+(i*verticallinegap), (liney2+(12*linedef)), paint );
+							  canvas.drawLine(linex1+(i*(verticallinegap)), (liney1-verticallineheight)+(12*linedef), linex1+(i*verticallinegap), (liney2+(12*linedef)), paint );
 						  }
 						  else
 						  {
-							  canvas.drawLine(linex1+(i*(verticallinegap)), (liney1-vericallineheight/2)+(12*linedef), linex1+(i*verticallinegap), (liney2+(12*linedef)), paint );
+							  canvas.drawLine(linex1+(i*(verticallinegap)), (liney1-verticallineheight/2)+(12*linedef), linex1+(i*verticallinegap), (liney2+(12*linedef)), paint );
 						  }
 					  }
 				  }
@@ -521,8 +521,8 @@ public class CustomGraphView extends View{
 				  paint.setColor(Color.WHITE);
 				  if(this.verticaly_text_string!=null)
 				  {
-					  int vertcal_length=verticaly_text_string.length;
-					  for(int i=0;i<vertcal_length;i++)
+					  int vertical_length=verticaly_text_string.length;
+					  for(int i=0;i<vertical_length;i++)
 					  {
 						  Paint xferPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 						  xferPaint.setColor(roundrectcolor);
@@ -572,8 +572,8 @@ public class CustomGraphView extends View{
 				  }
 				  else if(this.verticaly_text!=null)
 				  {
-					  int vertcal_length=verticaly_text.length;
-					  for(int i=0;i<vertcal_length;i++)
+					  int vertical_length=verticaly_text.length;
+					  for(int i=0;i<vertical_length;i++)
 					  {
 						  Paint xferPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 						  xferPaint.setColor(roundrectcolor);
@@ -622,7 +622,7 @@ public class CustomGraphView extends View{
 				
 			    
 				paint.setColor(circle_color);
-				float criclelineX1=0,criclelineY1=0;
+				float circlelineX1=0,circlelineY1=0;
 			    //draw circle
 			    if(this.circlepointarray!=null)
 			    {
@@ -668,14 +668,14 @@ public class CustomGraphView extends View{
 			    		paint.setColor(circle_color);
 			    		// 0,0 stands for no previous point, so the first point starts no segment.
 			    		// A previous point at pixel x or y 0 also draws no segment.
-			    		if(criclelineX1!=0&&criclelineY1!=0)
+			    		if(circlelineX1!=0&&circlelineY1!=0)
 			    		{
 			    		    float strokeWidth=circle_radius/2;
 			    		    paint.setStrokeWidth(strokeWidth);
-			    			canvas.drawLine(criclelineX1, criclelineY1, circledrawingpointX, circledrawingpointY, paint);
+			    			canvas.drawLine(circlelineX1, circlelineY1, circledrawingpointX, circledrawingpointY, paint);
 			    		}
-			    		criclelineX1=circledrawingpointX;
-			    		criclelineY1=circledrawingpointY;
+			    		circlelineX1=circledrawingpointX;
+			    		circlelineY1=circledrawingpointY;
 			    		
 			    		
 			    		
