@@ -274,21 +274,21 @@ public class DiaperJournalPagerAdapter extends ChildPagerAdapter {
             	
             case R.id.diaperRadioButton_Both:
             	diaperType = Constants.DIAPER_TYPE_BOTH;
-				CheckColorID(parentView);
+				checkColorId(parentView);
 				checkConsistency(parentView);
 				finishEntry();
             	break;
             	
             case R.id.diaperRadioButton_No2:
             	diaperType = Constants.DIAPER_TYPE_2;
-            	CheckColorID(parentView);
+            	checkColorId(parentView);
             	checkConsistency(parentView);
             	finishEntry();
             	break;
             }  
         }
         
-        public void CheckColorID(View view){
+        public void checkColorId(View view){
         	final WheelView colors      = (WheelView) view.findViewById(R.id.poopPickerWheel);
         	// Maps the wheel position to its colour value, not to the image resource.
         	colorId = colorValues[colors.getCurrentItem()];
