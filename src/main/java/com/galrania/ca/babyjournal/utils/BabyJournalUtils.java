@@ -424,16 +424,16 @@ public class BabyJournalUtils{
 	}
 	/**
 	 * This function is used to check prefix of French Child name
-	 * @param conext
+	 * @param context
 	 * @param name
 	 * @return
 	 */
-	private static String checkChildNamePrefixForFrench(Context conext,String name )
+	private static String checkChildNamePrefixForFrench(Context context,String name )
 	{
 		// Returns the ddash resource for names that start with a vowel (y included) or with one of
 		// the characters listed below; otherwise it returns du. An empty name gets du, and a null
 		// name throws.
-		String prefix= conext.getString(R.string.du);
+		String prefix= context.getString(R.string.du);
 		
 		if(name.startsWith("\u2021")||name.startsWith("\u00bf")||name.startsWith("\u201a")||name.startsWith("\u00ac")||
 				name.startsWith("\u00bf")||name.startsWith("\u2030")||name.startsWith("\u0192")||name.startsWith("\u00ca")||
@@ -445,10 +445,10 @@ public class BabyJournalUtils{
 				name.startsWith("\u0178")||name.startsWith("\u02da")||name.startsWith("\u20ac")||name.startsWith("\u00b8")||
 				name.startsWith("\u2039")
 				){
-			prefix = conext.getString(R.string.ddash);
+			prefix = context.getString(R.string.ddash);
 		}
 		else if(name.startsWith("a")||name.startsWith("A")||name.startsWith("e")||name.startsWith("E")||name.startsWith("i")||name.startsWith("I")||name.startsWith("o")||name.startsWith("O")||name.startsWith("u")||name.startsWith("U")||name.startsWith("y")||name.startsWith("Y")){
-			prefix = conext.getString(R.string.ddash);
+			prefix = context.getString(R.string.ddash);
 		}
 		
 		return  prefix;
