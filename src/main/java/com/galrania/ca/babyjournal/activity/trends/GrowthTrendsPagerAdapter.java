@@ -95,7 +95,7 @@ public class GrowthTrendsPagerAdapter extends TrendsGraphTableViewPagerAdapter i
 
 					@Override
 					public void onItemSelected(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
+							int position, long arg3) {
 
 						Log.e("setUpGraphViewDropDown",
 								"selectedrange-->" + selectedrange);
@@ -106,14 +106,14 @@ public class GrowthTrendsPagerAdapter extends TrendsGraphTableViewPagerAdapter i
 						// selectedrange_index must be set before the calls below, since
 						// setUpGraphView reads it to pick the date range.
 						selectedrange = range_spinner
-								.getItemAtPosition(arg2).toString();
-						selectedrange_index = arg2;
+								.getItemAtPosition(position).toString();
+						selectedrange_index = position;
 						dropdowntitle.setText(selectedrange);
 
 						// setupView only builds the dropdown, so this listener is what fills the
 						// graph, buttons, summary and table. setUpGraphView must run before the
 						// other three because it reloads journalentry, which they all read.
-						setGrowthRadiioButton(view, child);
+						setGrowthRadioButton(view, child);
 						setUpGraphView(view, child);
 						setupButtonView(view, child);
 						setupFeedingEntriesView(view, child);
@@ -244,7 +244,7 @@ public class GrowthTrendsPagerAdapter extends TrendsGraphTableViewPagerAdapter i
 
 	}
 
-	private void setGrowthRadiioButton(View view, Child child) {
+	private void setGrowthRadioButton(View view, Child child) {
 
 		RadioGroup radio_grp = (RadioGroup) view
 				.findViewById(R.id.growthradiobutton);
@@ -553,7 +553,7 @@ public class GrowthTrendsPagerAdapter extends TrendsGraphTableViewPagerAdapter i
 			if (measurement.equals("US")) {
 
 				// kg to oz
-				float weight_in_oz = gainperday * (float) 35.27396;
+				float weight_in_oz = gainperday * Constants.CONVERSION_FACTOR_OZ_IN_KG;
 				// Whole pounds from the rounded ounces. For example, 0.5 kg gives 17.64 oz, which
 				// rounds to 18 oz, 1 lb plus 2.0 oz.
 				int lbs = Math.round(weight_in_oz) / 16;
@@ -564,7 +564,7 @@ public class GrowthTrendsPagerAdapter extends TrendsGraphTableViewPagerAdapter i
 						.append(oz).append(context.getString(R.string.ozsmall))
 						.toString();
 
-				float growthincrease_in_oz = totalgrowthincrease * (float) 35.27396;
+				float growthincrease_in_oz = totalgrowthincrease * Constants.CONVERSION_FACTOR_OZ_IN_KG;
 				int growthincrease_lbs = Math.round(growthincrease_in_oz) / 16;
 				float growthincrease_oz = (float) (Math.round(growthincrease_in_oz) % 16);
 				growthincrease_oz = Math.round(growthincrease_oz);
@@ -594,12 +594,12 @@ public class GrowthTrendsPagerAdapter extends TrendsGraphTableViewPagerAdapter i
 			if (measurement.equals("US")) {
 
 				// cm to inch
-				float legth_in_inch = gainperday * (float) 0.39370078;
-				legth_in_inch = Math.round(legth_in_inch);
-				gainper = new StringBuilder().append(legth_in_inch)
+				float length_in_inch = gainperday * Constants.CONVERSION_FACTOR_INCHES_IN_CM;
+				length_in_inch = Math.round(length_in_inch);
+				gainper = new StringBuilder().append(length_in_inch)
 						.append(context.getString(R.string.in)).toString();
 
-				float growthincrease_in_inch = totalgrowthincrease * (float) 0.39370078;
+				float growthincrease_in_inch = totalgrowthincrease * Constants.CONVERSION_FACTOR_INCHES_IN_CM;
 				growthincrease_in_inch = Math.round(growthincrease_in_inch);
 				growthincrease = new StringBuilder()
 						.append(growthincrease_in_inch)
@@ -714,7 +714,7 @@ public class GrowthTrendsPagerAdapter extends TrendsGraphTableViewPagerAdapter i
 				if (measurement.equals("US")) {
 
 					float weight_summary = growthentry.getWeight()
-							* (float) 35.27396;
+							* Constants.CONVERSION_FACTOR_OZ_IN_KG;
 					// Keeps only whole pounds. For example, 4 kg is 141.1 oz, which gives 8 lbs,
 					// and the remaining ounces are dropped.
 					weight_summary = (int) weight_summary / 16;
@@ -750,12 +750,12 @@ public class GrowthTrendsPagerAdapter extends TrendsGraphTableViewPagerAdapter i
 
 				if (measurement.equals("US")) {
 
-					float legth_in_inch = growthentry.getLength()
-							* (float) 0.39370078;
+					float length_in_inch = growthentry.getLength()
+							* Constants.CONVERSION_FACTOR_INCHES_IN_CM;
 					summary = new StringBuilder()
 							.append(summary)
 							.append(context.getString(R.string.table_length))
-							.append(":").append(Math.round(legth_in_inch))
+							.append(":").append(Math.round(length_in_inch))
 							.append(" ").append(context.getString(R.string.in))
 							.toString();
 
