@@ -232,8 +232,7 @@ public class BabyJournalUtils{
 	 * @return
 	 */
 	public static double convertOuncesToMilliliters(double ounces) {
-		double mili = ounces * conversionFactor;
-		return mili;
+		return ounces * conversionFactor;
 	}
 	/**
 	 * This function returns the short time format
@@ -283,8 +282,7 @@ public class BabyJournalUtils{
 	 * @return
 	 */
 	public static double convertMillilitersToOunces(double milliliters) {
-		double ounce = milliliters / conversionFactor;
-		return ounce;
+		return milliliters / conversionFactor;
 	}
 	/**
 	 * This function is used to send email from graph and table screen
@@ -1783,8 +1781,7 @@ public class BabyJournalUtils{
 		sb.append(context.getString(R.string.email_signature));
 		sb.append("</p>");
 		sb.append("</body></html>");
-		Spanned sp = Html.fromHtml(sb.toString());
-		return sp;
+		return Html.fromHtml(sb.toString());
 	}
 	
 	public static Spanned getEmailText(Context context,ArrayList<JournalEntry> arraylistofentry)
@@ -1902,16 +1899,13 @@ public class BabyJournalUtils{
 		sb.append(context.getString(R.string.email_signature));
 		sb.append("</p>");
 		sb.append("</body></html>");
-		Spanned sp = Html.fromHtml(sb.toString());
-		return sp;
+		return Html.fromHtml(sb.toString());
 	}
 	private static String createEmailRow(String title, String content) {
-		String strTimings = "<br><tr><td><b>"+title+": "+"</b></td><td style='text-align: left;'>"+content+" "+"</td></tr></br>";
-		return strTimings;
+		return "<br><tr><td><b>"+title+": "+"</b></td><td style='text-align: left;'>"+content+" "+"</td></tr></br>";
 	}
 	private static String createEmailRowBold(String title, String content) {
-		String strTimings = "<br><tr><td><b>"+title+": "+"</b></td><td style='text-align: left;'><b>"+content+" "+"</b></td></tr></br>";
-		return strTimings;
+		return "<br><tr><td><b>"+title+": "+"</b></td><td style='text-align: left;'><b>"+content+" "+"</b></td></tr></br>";
 	}
 	private static String addWeightRow(GrowthEntry growthEntry, Context context){
 		String title = context.getString(R.string.weight);
@@ -1989,9 +1983,7 @@ public class BabyJournalUtils{
 	 * @return
 	 */
 	public static String formatHeadSizeAsString(Context context, float headSizeInCm) {
-		String headSizeAsString = "";
-		headSizeAsString = BabyJournalUtils.decimalFormatString(context ,headSizeInCm) + " " + context.getString(R.string.cm);
-		return headSizeAsString;
+		return BabyJournalUtils.decimalFormatString(context ,headSizeInCm) + " " + context.getString(R.string.cm);
 	}
 	
 	/**
