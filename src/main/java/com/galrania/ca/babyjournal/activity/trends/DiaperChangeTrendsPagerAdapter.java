@@ -91,13 +91,13 @@ public class DiaperChangeTrendsPagerAdapter extends TrendsGraphTableViewPagerAda
 		range_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long arg3) {
 				// This also runs for the spinner's initial selection. The refreshes must run in
 				// this order, because setUpGraphView reloads journalentry and startdate, and the
 				// button, summary and table views all read them.
 				TextView dropdowntitle = (TextView) dropdownlayout.findViewById(R.id.graphviewinput);
-				selectedrange =  range_spinner.getItemAtPosition(arg2).toString();
-				selectedrange_index = arg2;
+				selectedrange =  range_spinner.getItemAtPosition(position).toString();
+				selectedrange_index = position;
 				
 				dropdowntitle.setText(selectedrange);	
 				setUpGraphView(view, child);
@@ -309,13 +309,13 @@ public class DiaperChangeTrendsPagerAdapter extends TrendsGraphTableViewPagerAda
 			DiaperEntry diaperentry = (DiaperEntry) entry;
 		   switch (diaperentry.getTypeNumber()) 
 		   {
-			case 1:
+			case Constants.DIAPER_TYPE_1:
 				typeno1++;
 				break;
-			case 2:
+			case Constants.DIAPER_TYPE_2:
 				typeno2++;
 				break;
-			case 3:
+			case Constants.DIAPER_TYPE_BOTH:
 				typeno12++;
 				break;
 			default:
@@ -378,16 +378,16 @@ public class DiaperChangeTrendsPagerAdapter extends TrendsGraphTableViewPagerAda
 			journalentryarray = BabyJournalUtils.getSortedList(journalentryarray, false);
 			for(JournalEntry journalEntry:journalentryarray)
 			{
-				DiaperEntry daiperentry = (DiaperEntry) journalEntry;
-				String summary = BabyJournalUtils.getDiaperTypeString(context, daiperentry.getTypeNumber());
+				DiaperEntry diaperentry = (DiaperEntry) journalEntry;
+				String summary = BabyJournalUtils.getDiaperTypeString(context, diaperentry.getTypeNumber());
 				// The note icon appears whenever the note is non-null, including an empty note.
-				if(daiperentry.getNote() != null)
+				if(diaperentry.getNote() != null)
 				{
-					 tableview[i].addBasicItem(R.drawable.note_icon,BabyJournalUtils.stringFromDate(daiperentry.getStartTime()), R.drawable.yellow_disclosure_indicator_selector,summary);
+					 tableview[i].addBasicItem(R.drawable.note_icon,BabyJournalUtils.stringFromDate(diaperentry.getStartTime()), R.drawable.yellow_disclosure_indicator_selector,summary);
 				}
 				else
 				{
-					tableview[i].addBasicItem(BabyJournalUtils.stringFromDate(daiperentry.getStartTime()), R.drawable.yellow_disclosure_indicator_selector,summary);
+					tableview[i].addBasicItem(BabyJournalUtils.stringFromDate(diaperentry.getStartTime()), R.drawable.yellow_disclosure_indicator_selector,summary);
 				}
 			}
 		
