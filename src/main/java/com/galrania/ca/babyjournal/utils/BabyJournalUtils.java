@@ -759,7 +759,7 @@ public class BabyJournalUtils{
 		return hourmins;
 	}
 	
-	public static String nextFeedingTimeCalculation(Context context, Child child, JournalEntry.JournalType type, boolean isTwentysixEntry, long enryid) {
+	public static String nextFeedingTimeCalculation(Context context, Child child, JournalEntry.JournalType type, boolean isTwentysixEntry, long entryid) {
 		String next_feeding = "";
 		Date recent_entry = new Date();
 		ArrayList<JournalEntry> journalentry = new DataController(context).getJournalEntries(child, type);
@@ -772,11 +772,11 @@ public class BabyJournalUtils{
 		// A prediction needs more than 25 entries, or more than 24 when isTwentysixEntry is set.
 		// Otherwise the result is an empty string.
 		if(journalentry.size() > nextentry) {
-			Log.e("enryid-----", ""+enryid);
+			Log.e("entryid-----", ""+entryid);
 			Log.e("journalentry.size()----", ""+journalentry.size());
 			// A prediction is made only for a new entry (id −1) or when the count is not exactly
 			// 25.
-			if( enryid == -1 || (journalentry.size() != 25) ) {
+			if( entryid == -1 || (journalentry.size() != 25) ) {
 				journalentry = getSortedList(journalentry, true);
 				recent_entry = journalentry.get(journalentry.size()-1).getStartTime();
 				// The average gap in seconds is added to the latest start. For example, a latest
