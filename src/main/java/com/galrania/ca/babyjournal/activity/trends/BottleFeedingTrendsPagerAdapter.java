@@ -7,7 +7,6 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -32,6 +31,7 @@ import com.galrania.ca.babyjournal.tableview.widget.CustomGraphView;
 import com.galrania.ca.babyjournal.tableview.widget.UITableView;
 import com.galrania.ca.babyjournal.utils.BabyJournalApp;
 import com.galrania.ca.babyjournal.utils.BabyJournalUtils;
+import com.galrania.ca.babyjournal.utils.ColorConstant;
 import com.galrania.ca.babyjournal.utils.Constants;
 
 import java.util.ArrayList;
@@ -229,7 +229,7 @@ public class BottleFeedingTrendsPagerAdapter extends TrendsGraphTableViewPagerAd
 			graphview.setHorizentalx_text_string(horizentalx_text_string);
 			graphview.setVerticaly_text(verticaly_text);
 			graphview.setCirclepointarray(circlepointarray);
-			graphview.setCircle_color(Color.argb(255, 243, 162, 21));
+			graphview.setCircle_color(ColorConstant.ORANGEGRAPHLINECOLOR);
 
 			// "US" selects ounces. Any other value shows milliliters.
 			if (measurement.equals("US")) {
@@ -273,7 +273,7 @@ public class BottleFeedingTrendsPagerAdapter extends TrendsGraphTableViewPagerAd
 		graphview.setHorizentalx_text_string(horizentalx_text_string);
 		graphview.setVerticaly_text(verticaly_text);
 		graphview.setCirclepointarray(circlepointarray);
-		graphview.setCircle_color(Color.argb(255, 243, 162, 21));
+		graphview.setCircle_color(ColorConstant.ORANGEGRAPHLINECOLOR);
 
 		if (measurement.equals("US")) {
 

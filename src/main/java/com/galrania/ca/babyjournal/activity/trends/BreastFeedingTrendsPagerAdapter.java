@@ -7,7 +7,6 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -32,6 +31,7 @@ import com.galrania.ca.babyjournal.tableview.widget.CustomGraphView;
 import com.galrania.ca.babyjournal.tableview.widget.UITableView;
 import com.galrania.ca.babyjournal.utils.BabyJournalApp;
 import com.galrania.ca.babyjournal.utils.BabyJournalUtils;
+import com.galrania.ca.babyjournal.utils.ColorConstant;
 import com.galrania.ca.babyjournal.utils.Constants;
 
 import java.util.ArrayList;
@@ -200,7 +200,7 @@ public class BreastFeedingTrendsPagerAdapter extends TrendsGraphTableViewPagerAd
 			graphview.setHorizentalx_text_string(horizentalx_text_string);
 			graphview.setVerticaly_text(verticaly_text);
 			graphview.setCirclepointarray(circlepointarray);
-			graphview.setCircle_color(Color.argb(255, 243, 162, 21));
+			graphview.setCircle_color(ColorConstant.ORANGEGRAPHLINECOLOR);
 			graphview.setVertcalHeadertext(context.getString(R.string.minutes));
 
 			Bitmap circlebitmap=BitmapFactory.decodeResource(view.getResources(),R.drawable.trends_bottle_graph_point);
@@ -230,7 +230,7 @@ public class BreastFeedingTrendsPagerAdapter extends TrendsGraphTableViewPagerAd
 		graphview.setVerticaly_text(verticaly_text);
 		graphview.setCirclepointarray(circlepointarray);
 		graphview.setCircle_word_string(circle_word_string);
-		graphview.setCircle_color(Color.argb(255, 243, 162, 21));
+		graphview.setCircle_color(ColorConstant.ORANGEGRAPHLINECOLOR);
 		graphview.setVertcalHeadertext(context.getString(R.string.minutes));
 	
 		Bitmap circlebitmap=BitmapFactory.decodeResource(view.getResources(),R.drawable.trends_bottle_graph_point);

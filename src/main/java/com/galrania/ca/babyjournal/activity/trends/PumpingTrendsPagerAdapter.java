@@ -7,7 +7,6 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,6 +30,7 @@ import com.galrania.ca.babyjournal.tableview.widget.CustomGraphView;
 import com.galrania.ca.babyjournal.tableview.widget.UITableView;
 import com.galrania.ca.babyjournal.utils.BabyJournalApp;
 import com.galrania.ca.babyjournal.utils.BabyJournalUtils;
+import com.galrania.ca.babyjournal.utils.ColorConstant;
 import com.galrania.ca.babyjournal.utils.Constants;
 
 import java.util.ArrayList;
@@ -205,7 +205,7 @@ public class PumpingTrendsPagerAdapter extends TrendsGraphTableViewPagerAdapter 
 			// label that is passed
 			// as array
 			graphview.setCirclepointarray(circlepointarray);
-			graphview.setCircle_color(Color.argb(255, 243, 162, 21));
+			graphview.setCircle_color(ColorConstant.ORANGEGRAPHLINECOLOR);
 			// "US" shows ounces; any other measurement shows millilitres.
 			if (measurement.equals("US"))
 				graphview.setVertcalHeadertext(context.getString(R.string.oz));
@@ -256,7 +256,7 @@ public class PumpingTrendsPagerAdapter extends TrendsGraphTableViewPagerAdapter 
 		// that is passed as array
 
 		graphview.setCirclepointarray(circlepointarray);
-		graphview.setCircle_color(Color.argb(255, 243, 162, 21));
+		graphview.setCircle_color(ColorConstant.ORANGEGRAPHLINECOLOR);
 		if (measurement.equals("US"))
 			graphview.setVertcalHeadertext(context.getString(R.string.oz));
 		else

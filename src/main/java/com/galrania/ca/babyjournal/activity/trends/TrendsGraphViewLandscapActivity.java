@@ -6,7 +6,6 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Display;
 import android.view.View;
@@ -296,7 +295,7 @@ public class TrendsGraphViewLandscapActivity extends Activity implements CustomG
 			}else {
 				graphview.setVertcalHeadertext(getString(R.string.ml));
 			}
-			graphview.setCircle_color(Color.argb(255, 243, 162, 21));
+			graphview.setCircle_color(ColorConstant.ORANGEGRAPHLINECOLOR);
 			//for bottle feed or breast feeding or pumping pointcircle bitmap set
 			Bitmap circlebitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.trends_bottle_graph_point);
 			graphview.setPointcircle_bitmap(circlebitmap);
