@@ -763,11 +763,11 @@ public class BabyJournalUtils{
 		String next_feeding = "";
 		Date recent_entry = new Date();
 		ArrayList<JournalEntry> journalentry = new DataController(context).getJournalEntries(child, type);
-		int nextentry=25;
+		int nextentry=Constants.NEXT_FEEDING_TIME_MAX_ENTRY;
 		if(isTwentysixEntry){
 			nextentry=24;
 		}else{
-			nextentry=25;
+			nextentry=Constants.NEXT_FEEDING_TIME_MAX_ENTRY;
 		}
 		// A prediction needs more than 25 entries, or more than 24 when isTwentysixEntry is set.
 		// Otherwise the result is an empty string.
@@ -776,7 +776,7 @@ public class BabyJournalUtils{
 			Log.e("journalentry.size()----", ""+journalentry.size());
 			// A prediction is made only for a new entry (id −1) or when the count is not exactly
 			// 25.
-			if( entryid == -1 || (journalentry.size() != 25) ) {
+			if( entryid == -1 || (journalentry.size() != Constants.NEXT_FEEDING_TIME_MAX_ENTRY) ) {
 				journalentry = getSortedList(journalentry, true);
 				recent_entry = journalentry.get(journalentry.size()-1).getStartTime();
 				// The average gap in seconds is added to the latest start. For example, a latest
