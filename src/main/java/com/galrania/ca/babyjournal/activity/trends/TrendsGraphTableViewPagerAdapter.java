@@ -37,7 +37,7 @@ public class TrendsGraphTableViewPagerAdapter extends ChildPagerAdapter{
 	protected TrendsGraphTableViewPagerAdapter(Context context) {
 		super(context);
 		layoutId = R.layout.trends_main_adapter_layout; //contains title and table layout for the view
-		measurement = context.getSharedPreferences("myPrefs", 0).getString("measurement", "Metric");
+		measurement = context.getSharedPreferences("myPrefs", Context.MODE_PRIVATE).getString("measurement", "Metric");
 
 	}
 
@@ -62,8 +62,7 @@ public class TrendsGraphTableViewPagerAdapter extends ChildPagerAdapter{
 		   final View finalview = view;
 		   //now first check Table view 
 		   ScrollView tablescrollview = (ScrollView)finalview.findViewById(R.id.table_scroll_view);
-		// visibility 4 for invisible 
-		   tablescrollview.setVisibility(4);
+		   tablescrollview.setVisibility(View.INVISIBLE);
 		   //check graph radio button
 		   RadioButton rd_graph_btn = (RadioButton)finalview.findViewById(R.id.graphradio_btn);
 		   rd_graph_btn.setChecked(true);
@@ -81,13 +80,13 @@ public class TrendsGraphTableViewPagerAdapter extends ChildPagerAdapter{
 				//now check visibility
 				if(rd_graph_btn.isChecked()){
 					//make table view invisible
-					tablescrollview.setVisibility(4);
-					graphscrollview.setVisibility(0);
+					tablescrollview.setVisibility(View.INVISIBLE);
+					graphscrollview.setVisibility(View.VISIBLE);
 				}
 				else
 				{
-					tablescrollview.setVisibility(0);
-					graphscrollview.setVisibility(4);
+					tablescrollview.setVisibility(View.VISIBLE);
+					graphscrollview.setVisibility(View.INVISIBLE);
 				}
 			}
 		};radio_grp.setOnCheckedChangeListener(radio_grp_listener);

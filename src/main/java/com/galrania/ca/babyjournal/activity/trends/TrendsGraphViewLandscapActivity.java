@@ -65,7 +65,7 @@ public class TrendsGraphViewLandscapActivity extends Activity implements CustomG
 		screenid = getIntent().getIntExtra("screen_id", -1);
 		// The "growth" extra is passed through to the label and point builders; -1 when absent.
 		radio_weight_length_head = getIntent().getIntExtra("growth", -1);
-		measurement = getSharedPreferences("myPrefs", 0).getString("measurement", "Metric");
+		measurement = getSharedPreferences("myPrefs", MODE_PRIVATE).getString("measurement", "Metric");
 		ArrayList<Child> children = new DataController(this).getChildren();
 		// Throws if the current child index is outside the stored children.
 		final Child child = children.get(BabyJournalApp.getCurrentChildIndex());

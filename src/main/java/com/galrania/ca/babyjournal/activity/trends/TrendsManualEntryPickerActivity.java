@@ -41,7 +41,7 @@ public class TrendsManualEntryPickerActivity extends Activity {
 
 		Intent intent = getIntent();
 		type = intent.getIntExtra("type", Constants.PICKER_DURATION);
-		us = getSharedPreferences("myPrefs", 0).getString("measurement", "Metric").equals("US");
+		us = getSharedPreferences("myPrefs", MODE_PRIVATE).getString("measurement", "Metric").equals("US");
 		BabyJournalUtils.setTitle(this, TITLES[type], null);
 
 		LinearLayout pickers = (LinearLayout) findViewById(R.id.hours_min_rel);

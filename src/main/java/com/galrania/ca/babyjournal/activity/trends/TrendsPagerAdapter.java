@@ -3,6 +3,7 @@ package com.galrania.ca.babyjournal.activity.trends;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.text.Spanned;
 import android.view.View;
 import android.view.Window;
@@ -30,9 +31,8 @@ public class TrendsPagerAdapter extends ChildPagerAdapter {
 	}
 
 	/**
-	 * Sets the title, builds the five tables, then locks the screen to portrait (1 is
-	 * ActivityInfo.SCREEN_ORIENTATION_PORTRAIT). The context is cast to Activity, so this adapter
-	 * must be built with an Activity context.
+	 * Sets the title, builds the five tables, then locks the screen to portrait. The context is
+	 * cast to Activity, so this adapter must be built with an Activity context.
 	 */
 	@Override
 	protected void setupView(View view, Child c) {
@@ -43,7 +43,7 @@ public class TrendsPagerAdapter extends ChildPagerAdapter {
 		setupDiaperChangeTable(view);
 		setupGrowthTable(view);
 		setupManageAllTable(view);
-		((Activity) context).setRequestedOrientation(1);
+		((Activity) context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 	}
 
 	private void setupTrendsEmailEntry(View v) {

@@ -60,7 +60,7 @@ public class TrendsPumpingManualEntryActivity extends  TrendsManualEntryActivity
 		// string contains "|".
 		duration =getString(R.string.minzero);
 
-		SharedPreferences settings = getSharedPreferences("myPrefs", 0);
+		SharedPreferences settings = getSharedPreferences("myPrefs", MODE_PRIVATE);
 		measurement = settings.getString("measurement", "Metric");
 		setUpDeleteButton();
 		// The table is built here with default values. For an existing entry,
