@@ -816,21 +816,21 @@ public class BabyJournalUtils{
 		// view.
 		int[] horizentalx_text = { 0, 360, 720, 1080, 1440 };
 		switch (pastdate) {
-		case 0:
+		case Constants.GRAPH_INPUT_TODAY:
 			int[] horizentalx_text_temp_day = { 0, 360, 720, 1080, 1440 };
 			horizentalx_text = horizentalx_text_temp_day;
 			break;
-		case 1:
+		case Constants.GRAPH_INPUT_THISWEEK:
 			int[] horizentalx_text_temp_week = {  0, (360*7), (360*7)*2 , (360*7)*3,  (360*7)*4};
 			horizentalx_text = horizentalx_text_temp_week;
 			break;
 
-		case 2:
+		case Constants.GRAPH_INPUT_THISMONTH:
 			int[] horizentalx_text_temp_month = {  0, (360*30), (360*30)*2, (360*30)*3, (360*30)*4  };
 			horizentalx_text = horizentalx_text_temp_month;
 			break;
 
-		case 3:
+		case Constants.GRAPH_INPUT_PAST3MONTH:
 			int[] horizentalx_text_temp_months = {  0, (360*30*3), (360*30*3)*2, (360*30*3)*3, (360*30*3)*4  };
 			horizentalx_text = horizentalx_text_temp_months;
 			break;
@@ -915,7 +915,7 @@ public class BabyJournalUtils{
 			// 0.5. For example, a longest feed of 1800 s gives 0.5 + 30 × 1.1 = 33.5, and the
 			// labels come out as {34, 22, 11, 0}.
 			longestentry = 0.5f +(longestentry/60.0f)*1.1f;	
-			if(longestentry>23.0f*60 && datetype==0){
+			if(longestentry>23.0f*60 && datetype==Constants.GRAPH_INPUT_TODAY){
 				longestentry=23.0f*60f;
 			}
 		}else if(type.equals(JournalEntry.JournalType.SLEEP)){
@@ -935,14 +935,14 @@ public class BabyJournalUtils{
 				// 200 ml is 6.76 oz, which rounds to 7 and becomes 8, so the labels are {8, 5, 3,
 				// 0}.
 				longestentry = ((float)(Math.round(pumpedoz) + 1));
-				if(longestentry>17.0f && datetype==0){
+				if(longestentry>17.0f && datetype==Constants.GRAPH_INPUT_TODAY){
 					longestentry=17.0f;
 				}
 			}else{
 				// On the day view (datetype 0), the metric axis is capped at 17 oz expressed in ml
 				// (502.75). The 10% headroom is applied after the cap, so the top can reach about
 				// 553 ml.
-				if(longestentry>BabyJournalUtils.convertOuncesToMilliliters(17.0f) && datetype==0){
+				if(longestentry>BabyJournalUtils.convertOuncesToMilliliters(17.0f) && datetype==Constants.GRAPH_INPUT_TODAY){
 					longestentry = (float) BabyJournalUtils.convertOuncesToMilliliters(17.0f);
 				}
 				longestentry = longestentry*1.1f;
@@ -1173,17 +1173,17 @@ public class BabyJournalUtils{
 		Calendar cal = GregorianCalendar.getInstance();
 		cal.setTime(new Date());
 		switch ( pastdate ) {
-		case 0:
+		case Constants.GRAPH_INPUT_TODAY:
 			cal.add(Calendar.DAY_OF_YEAR, -1);
 			date = cal.getTime();
 			break;
 			
-		case 1:
+		case Constants.GRAPH_INPUT_THISWEEK:
 			cal.add(Calendar.DAY_OF_YEAR, -7);
 			date = cal.getTime();
 			break;
 			
-		case 2:
+		case Constants.GRAPH_INPUT_THISMONTH:
 			cal.add(Calendar.MONTH, -1);
 			// The start is one month back plus one day. getPastDateFromToday case 2 uses the same
 			// start so the labels line up.
@@ -1191,7 +1191,7 @@ public class BabyJournalUtils{
 			date = cal.getTime();
 			break;
 			
-		case 3:
+		case Constants.GRAPH_INPUT_PAST3MONTH:
 			cal.add(Calendar.MONTH, -3);
 			cal.add(Calendar.DAY_OF_YEAR, -1);
 			// The net offset is three months back plus two days (−1 then +3). getPastDateFromToday
@@ -1218,7 +1218,7 @@ public class BabyJournalUtils{
 		// Any pastdate other than 0 to 3 leaves all five entries null.
 		String[] str_array = new String[5];
 		switch (pastdate) {
-		case 0:
+		case Constants.GRAPH_INPUT_TODAY:
 			cal.add(Calendar.DAY_OF_YEAR, -1);
 			str_array[0] = BabyJournalUtils.timeAmPmStringFromDate(cal.getTime());
 			for ( int i = 1; i < str_array.length; i++ ) {
@@ -1229,7 +1229,7 @@ public class BabyJournalUtils{
 				str_array[i] = BabyJournalUtils.timeAmPmStringFromDate(time);
 			}
 			break;
-		case 1:
+		case Constants.GRAPH_INPUT_THISWEEK:
 			SimpleDateFormat sdf = new SimpleDateFormat("EEE");
 			cal.add(Calendar.DAY_OF_YEAR, -7);
 			Date day1 = cal.getTime();
@@ -1252,7 +1252,7 @@ public class BabyJournalUtils{
 			str_array[4] = sdf.format(day5);
 			break;
 
-		case 2:
+		case Constants.GRAPH_INPUT_THISMONTH:
 			SimpleDateFormat monthstr = new SimpleDateFormat("MMM");
 			cal.add(Calendar.MONTH, -1);
 			cal.add(Calendar.DAY_OF_YEAR, 1);
@@ -1295,7 +1295,7 @@ public class BabyJournalUtils{
 			
 			break;
 
-		case 3:
+		case Constants.GRAPH_INPUT_PAST3MONTH:
 			SimpleDateFormat month_date = new SimpleDateFormat("MMM");
 			cal.add(Calendar.MONTH, -3);
 			cal.add(Calendar.DAY_OF_YEAR, -1);
