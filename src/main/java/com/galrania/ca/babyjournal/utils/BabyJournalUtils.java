@@ -975,9 +975,9 @@ public class BabyJournalUtils{
 					longestentry=76.2f;
 				}
 				if(measurement.equals("US")){
-					float legth_in_inch = longestentry * 0.39370078f;
+					float length_in_inch = longestentry * 0.39370078f;
 					
-					longestentry = legth_in_inch*1.1f;
+					longestentry = length_in_inch*1.1f;
 					longestentry = (float)Math.round(longestentry);
 				}else{
 					longestentry = (float)Math.round(longestentry*1.1f);
@@ -1093,8 +1093,8 @@ public class BabyJournalUtils{
 						break;
 					case 4:
 						if(measurement.equals("US")){
-							float legth_in_inch = growthentry.getLength() * 0.39370078f;
-							circlepoints[i][1] = (float)Math.round(legth_in_inch);
+							float length_in_inch = growthentry.getLength() * 0.39370078f;
+							circlepoints[i][1] = (float)Math.round(length_in_inch);
 						}else{
 							circlepoints[i][1] = (float)Math.round(growthentry.getLength());
 						}
