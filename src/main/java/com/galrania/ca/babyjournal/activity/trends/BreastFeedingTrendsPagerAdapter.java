@@ -446,7 +446,7 @@ public class BreastFeedingTrendsPagerAdapter extends TrendsGraphTableViewPagerAd
 		// stays at the not-applicable text.
 		durationinseconds =durationinseconds/totalfeeding;
 		if (durationinseconds>0)
-		avgduration=""+BabyJournalUtils.getHoursMinStringFromSeconds(context, (float) durationinseconds);
+		avgduration=""+BabyJournalUtils.getHoursMinStringFromSeconds(context, durationinseconds);
 		String avgtimebetfed= BabyJournalUtils. getAvgTimeBetweenFeed(context, journalentry);
 		if(avgtimebetfed.length()>0)
 			avgtimebetweenfeeds=avgtimebetfed;

@@ -423,8 +423,8 @@ public class PumpingTrendsPagerAdapter extends TrendsGraphTableViewPagerAdapter 
 		}
 		// With no entries both divisions are 0/0, which gives NaN in float; every comparison below
 		// is then false, so the duration and the average amount stay "not applicable".
-		durationinseconds = (float) durationinseconds/ totalsession;
-		float avgpumped = (float) totalpumped / totalsession;
+		durationinseconds = durationinseconds/ totalsession;
+		float avgpumped = totalpumped / totalsession;
 
 		if (durationinseconds > 0) {
 			avgduration = ""+BabyJournalUtils.getHoursMinStringFromSeconds(context, durationinseconds);            
@@ -533,7 +533,7 @@ public class PumpingTrendsPagerAdapter extends TrendsGraphTableViewPagerAdapter 
 
 			}
 			String str_total_pumped = BabyJournalUtils
-					.decimalFormatString(context,(float) totalpumpedvalue);
+					.decimalFormatString(context,totalpumpedvalue);
 
 
 			// set the table items name,drawable,summary through index

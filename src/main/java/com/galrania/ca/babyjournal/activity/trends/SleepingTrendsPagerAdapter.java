@@ -129,7 +129,7 @@ public class SleepingTrendsPagerAdapter extends
 		if(selectedrange_index == 0){
 			enddate_str = BabyJournalUtils.shortStringFromDate(enddate);
 		}
-		journalentry = (ArrayList<JournalEntry>) new DataController(
+		journalentry = new DataController(
 				context).getJournalEntries(child,
 				JournalEntry.JournalType.SLEEP, startdate, enddate_str,selectedrange_index);
 		journalentry = BabyJournalUtils.getSortedList(journalentry, true);
@@ -146,7 +146,7 @@ public class SleepingTrendsPagerAdapter extends
 				// hours 0, so only the fraction 0.75 is formatted.
 				float hours = verticaly_text[i] / 60;
 				float minute = (float) verticaly_text[i] % 60;
-				minute = minute / (float) 60;
+				minute = minute / 60;
 				if (hours == 0) {
 					vertical_text_string[i] = BabyJournalUtils
 							.decimalFormatString(context, minute);
@@ -219,7 +219,7 @@ public class SleepingTrendsPagerAdapter extends
 			for (int i = 0; i < verticaly_text.length; i++) {
 				float hours = verticaly_text[i] / 60;
 				float minute = (float) verticaly_text[i] % 60;
-				minute = minute / (float) 60;
+				minute = minute / 60;
 				if (hours == 0) {
 					vertical_text_string[i] = BabyJournalUtils
 							.decimalFormatString(context, minute);

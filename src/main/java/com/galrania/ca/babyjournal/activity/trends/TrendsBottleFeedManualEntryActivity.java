@@ -108,7 +108,7 @@ public class TrendsBottleFeedManualEntryActivity extends TrendsManualEntryActivi
 			else
 			{
 				float bottle_value = (float) (entry.getFormulaStartAmount()-entry.getFormulaStopAmount());
-				amountfed = ""+BabyJournalUtils.decimalFormatString(this, (float)bottle_value);
+				amountfed = ""+BabyJournalUtils.decimalFormatString(this, bottle_value);
 			}
 			notes = entry.getNote();
 			setUpUITable();

@@ -124,7 +124,7 @@ public class TrendsSleepingManualEntryActivity extends TrendsManualEntryActivity
 				laythebabydown = getString(R.string.no);
 				laythebabydown_spinner.setSelection(0);
 			}
-			notes = (String)entry.getNote();
+			notes = entry.getNote();
 			setUpUITable();
 		}else{
 			entry = new SleepEntry(child);
@@ -161,7 +161,7 @@ public class TrendsSleepingManualEntryActivity extends TrendsManualEntryActivity
 			public void onItemSelected(AdapterView<?> parent, View v, int pos, long id) {
 				// the first call comes from the initial selection, not from the user
 				if(isTimeOfDayClicked){
-					timeofday = (String) timeofday_spinner.getItemAtPosition(pos).toString();
+					timeofday = timeofday_spinner.getItemAtPosition(pos).toString();
 					saveSleepEntry();
 					setUpUITable();
 				}else{
@@ -187,7 +187,7 @@ public class TrendsSleepingManualEntryActivity extends TrendsManualEntryActivity
 				
 				// As with time of day, the first callback only sets the flag.
 				if(isBabyDownClicked){
-					laythebabydown = (String) laythebabydown_spinner.getItemAtPosition(pos).toString();
+					laythebabydown = laythebabydown_spinner.getItemAtPosition(pos).toString();
 					saveSleepEntry();
 					setUpUITable();
 				}else{
@@ -290,16 +290,16 @@ public class TrendsSleepingManualEntryActivity extends TrendsManualEntryActivity
 			Bundle bundle = data.getExtras();
 			switch (requestcode) {
 			case RESULT_STARTIME:
-				starttime = (String) bundle.getString("starttime");
+				starttime = bundle.getString("starttime");
 				break;
 			case RESULT_NOTES:
-				notes = (String) bundle.getString("notes");
+				notes = bundle.getString("notes");
 				// An empty note is stored as null.
 				if(notes.length()<=0)
 					notes = null;
 				break;
 			case RESULT_DURATION:
-				duration = (String) bundle.getString("duration");
+				duration = bundle.getString("duration");
 				break;
 			default:
 				break;
