@@ -1062,11 +1062,11 @@ public class BabyJournalUtils{
 					DiaperEntry diaperentry = (DiaperEntry) entry;
 					// Diaper points sit on fixed rows by type: type 1 at 10, type 3 at 20 and type
 					// 2 at 30. Any other type stays at 0.
-					if(diaperentry.getTypeNumber() == 1 ){
+					if(diaperentry.getTypeNumber() == Constants.DIAPER_TYPE_1 ){
 						circlepoints[i][1] = 10;
-					}else if(diaperentry.getTypeNumber() == 3){
+					}else if(diaperentry.getTypeNumber() == Constants.DIAPER_TYPE_BOTH){
 						circlepoints[i][1] = 20;
-					}else if(diaperentry.getTypeNumber() == 2){
+					}else if(diaperentry.getTypeNumber() == Constants.DIAPER_TYPE_2){
 						circlepoints[i][1] = 30;
 					}
 					
@@ -1719,7 +1719,7 @@ public class BabyJournalUtils{
 					sb.append("<table style='width: 100%;'>");
 					sb.append(addEntryTimeRow(diaperentry, context));
 					sb.append(BabyJournalUtils.addDiaperTypeRow(diaperentry, context));
-					if(diaperentry.getTypeNumber() == 2 || diaperentry.getTypeNumber() == 3){
+					if(diaperentry.getTypeNumber() == Constants.DIAPER_TYPE_2 || diaperentry.getTypeNumber() == Constants.DIAPER_TYPE_BOTH){
 						sb.append(BabyJournalUtils.addDiaperConsistencyRow(diaperentry, context));						
 						sb.append(BabyJournalUtils.addDiaperColorRow(diaperentry, context));
 					}
@@ -1866,7 +1866,7 @@ public class BabyJournalUtils{
 				sb.append("<table style='width: 100%;'>");
 				sb.append(addEntryTimeRow(diaperentry, context));
 				sb.append(addDiaperTypeRow(diaperentry, context));
-				if(diaperentry.getTypeNumber() == 2 || diaperentry.getTypeNumber() == 3){
+				if(diaperentry.getTypeNumber() == Constants.DIAPER_TYPE_2 || diaperentry.getTypeNumber() == Constants.DIAPER_TYPE_BOTH){
 					sb.append(addDiaperConsistencyRow(diaperentry, context));
 					sb.append(addDiaperColorRow(diaperentry, context));
 				}
@@ -2583,13 +2583,13 @@ public class BabyJournalUtils{
 		String diaperstr = "";
 		// Type 3 shows the num12 label. Types outside 1 to 3 give "".
 		switch (typenumber) {
-		case 1:
+		case Constants.DIAPER_TYPE_1:
 			diaperstr = context.getString(R.string.num1);
 			break;
-		case 2:
+		case Constants.DIAPER_TYPE_2:
 			diaperstr = context.getString(R.string.num2);
 			break;
-		case 3:
+		case Constants.DIAPER_TYPE_BOTH:
 			diaperstr = context.getString(R.string.num12);
 			break;
 
@@ -2608,11 +2608,11 @@ public class BabyJournalUtils{
 		// Any label other than num1 or num2 maps to type 3.
 		int typenumber;
 		if (diapertypestr.equalsIgnoreCase(context.getString(R.string.num1))) {
-			typenumber = 1;
+			typenumber = Constants.DIAPER_TYPE_1;
 		} else if (diapertypestr.equalsIgnoreCase(context.getString(R.string.num2))) {
-			typenumber = 2;
+			typenumber = Constants.DIAPER_TYPE_2;
 		} else {
-			typenumber = 3;
+			typenumber = Constants.DIAPER_TYPE_BOTH;
 		}
 
 		return typenumber;
