@@ -611,12 +611,12 @@ public class BottleFeedingTrendsPagerAdapter extends TrendsGraphTableViewPagerAd
 			bottlefeeddatatable[i] = (LinearLayout) inflater.inflate(R.layout.trends_data_table, null);
 			tableview[i] = (UITableView) bottlefeeddatatable[i].findViewById(R.id.row);
 
-			ArrayList<JournalEntry> pumpingEntriesList = BabyJournalUtils.getJournalEntryForSelectedDates(uniquedate.get(i), this.journalentry);
-			pumpingEntriesList = BabyJournalUtils.getSortedList(pumpingEntriesList, false);
+			ArrayList<JournalEntry> bottleEntriesList = BabyJournalUtils.getJournalEntryForSelectedDates(uniquedate.get(i), this.journalentry);
+			bottleEntriesList = BabyJournalUtils.getSortedList(bottleEntriesList, false);
 			String summary = null;
 			float totalbottledvalue = 0;
 
-			for (JournalEntry journalEntry : pumpingEntriesList) {
+			for (JournalEntry journalEntry : bottleEntriesList) {
 
 				BottleFeedingEntry bottleentry = (BottleFeedingEntry) journalEntry;
 
@@ -650,7 +650,7 @@ public class BottleFeedingTrendsPagerAdapter extends TrendsGraphTableViewPagerAd
 				totalbottledvalue += bottlevalue;
 			}
 
-			String str_total_pumped = BabyJournalUtils.decimalFormatString(context, totalbottledvalue);
+			String str_total_fed = BabyJournalUtils.decimalFormatString(context, totalbottledvalue);
 
 			tableview[i].setTagValue(i);
 			tableview[i].commit();
@@ -666,11 +666,11 @@ public class BottleFeedingTrendsPagerAdapter extends TrendsGraphTableViewPagerAd
 
 			if (!measurement.equals("US")) {
 
-				textview2.setText(str_total_pumped+context.getString(R.string.ml));
+				textview2.setText(str_total_fed+context.getString(R.string.ml));
 
 			} else {
 
-				textview2.setText(str_total_pumped+ context.getString(R.string.ozsmall));
+				textview2.setText(str_total_fed+ context.getString(R.string.ozsmall));
 
 			}
 
