@@ -1496,13 +1496,13 @@ public class BabyJournalUtils{
 						// breastfeeding. The running id is cleared only when it matches the
 						// deleted entry, so deleting some other entry leaves a running timer
 						// alone.
-						if(from_screen == 4 && child.getRunningSleepEntryID() == entryid){
+						if(from_screen == Constants.SCREEN_SLEEPING && child.getRunningSleepEntryID() == entryid){
 							child.setRunningSleepEntryID(-1);
-						}else if(from_screen == 3 && child.getRunningBottleFeedingEntryID() == entryid){
+						}else if(from_screen == Constants.SCREEN_BOTTLEFEEDING && child.getRunningBottleFeedingEntryID() == entryid){
 							child.setRunningBottleFeedingEntryID(-1);
-						}else if(from_screen == 2 && child.getRunningPumpingEntryID() == entryid){
+						}else if(from_screen == Constants.SCREEN_PUMPING && child.getRunningPumpingEntryID() == entryid){
 							child.setRunningPumpingEntryID(-1);
-						}else if(from_screen == 1 && child.getRunningBreastfeedEntryID() == entryid){
+						}else if(from_screen == Constants.SCREEN_BREASTFEEDING && child.getRunningBreastfeedEntryID() == entryid){
 							child.setRunningBreastfeedEntryID(-1);
 						}
 						
