@@ -1376,7 +1376,7 @@ public class BabyJournalUtils{
 	 * @param sp
 	 */
 	public static void verifyAndSendEmail(Context context,String subject,Spanned sp) {
-		final SharedPreferences prefs = context.getSharedPreferences("myPrefs", 0);
+		final SharedPreferences prefs = context.getSharedPreferences("myPrefs", Context.MODE_PRIVATE);
 		final boolean isAlertDone = prefs.getBoolean("email_alert", false);
 		// The "email_alert" flag in "myPrefs" is set only when the box is ticked on Accept. After
 		// that, mail is sent without the dialog.
@@ -1412,7 +1412,7 @@ public class BabyJournalUtils{
 						// Accept sends the mail whether or not the box is ticked. Only the tick is
 						// remembered.
 						if(checkbox.isChecked()) {
-							final SharedPreferences prefs = context.getSharedPreferences("myPrefs", 0);
+							final SharedPreferences prefs = context.getSharedPreferences("myPrefs", Context.MODE_PRIVATE);
 							SharedPreferences.Editor edit = prefs.edit();
 							edit.putBoolean("email_alert", true);
 							edit.commit();
@@ -1933,7 +1933,7 @@ public class BabyJournalUtils{
 	 * @return
 	 */
 	public static String formatWeightAsString(Context context, float weightInKg) {
-		SharedPreferences prefs = context.getSharedPreferences("myPrefs", 0);
+		SharedPreferences prefs = context.getSharedPreferences("myPrefs", Context.MODE_PRIVATE);
 		String unitOfMeasurment = prefs.getString("measurement", "Metric");
 		String weightAsString = "";
 		// convert weight to imperial:  1 kg = 35.27396 ounces
@@ -1958,7 +1958,7 @@ public class BabyJournalUtils{
 	 * @return
 	 */
 	public static String formatLengthAsString(Context context, float lengthInCm) {
-		SharedPreferences prefs = context.getSharedPreferences("myPrefs", 0);
+		SharedPreferences prefs = context.getSharedPreferences("myPrefs", Context.MODE_PRIVATE);
 		String unitOfMeasurment = prefs.getString("measurement", "Metric");
 		String lengthAsString = "";
 		if (unitOfMeasurment.equals("US")) {
@@ -2238,7 +2238,7 @@ public class BabyJournalUtils{
 	 */
 	public static String formatAmountFedAsString(Context context, BottleFeedingEntry bottleEntry){
 		String amountFedString = "";
-		SharedPreferences prefs = context.getSharedPreferences("myPrefs", 0);
+		SharedPreferences prefs = context.getSharedPreferences("myPrefs", Context.MODE_PRIVATE);
 		String measurement = prefs.getString("measurement", "Metric");
 		if(measurement.equals("US")){
 			amountFedString = String.valueOf(BabyJournalUtils.decimalFormatString(context, BabyJournalUtils.convertMillilitersToOunces(bottleEntry.getFormulaStartAmount() - bottleEntry.getFormulaStopAmount()))) +" "+ context.getString(R.string.ozsmall);
@@ -2258,7 +2258,7 @@ public class BabyJournalUtils{
 	public static String formatAmountPumpedAsString(PumpingEntry pumpingEntry, Context context){
 		
 		String amountPumpedString = "";
-		SharedPreferences prefs = context.getSharedPreferences("myPrefs", 0);
+		SharedPreferences prefs = context.getSharedPreferences("myPrefs", Context.MODE_PRIVATE);
 		String measurement = prefs.getString("measurement", "Metric");
 		if(measurement.equals("US")){
 			
@@ -2276,7 +2276,7 @@ public class BabyJournalUtils{
 	public static String formatAmountPumpedAsStringWithSuffix(Context context, float total)
 	{
 		String amountPumpedString = "";
-		SharedPreferences prefs = context.getSharedPreferences("myPrefs", 0);
+		SharedPreferences prefs = context.getSharedPreferences("myPrefs", Context.MODE_PRIVATE);
 		String measurement = prefs.getString("measurement", "Metric");
 		if(measurement.equals("US")){
 			
@@ -2889,7 +2889,7 @@ public class BabyJournalUtils{
 	}
 
 	public static String formulaAmountFedDescription(Context context, BottleFeedingEntry entry) {
-		SharedPreferences prefs = context.getSharedPreferences("myPrefs", 0);
+		SharedPreferences prefs = context.getSharedPreferences("myPrefs", Context.MODE_PRIVATE);
 		String unitOfMeasurement = prefs.getString("measurement", "Metric");
 		String amountFedString = null;
 		
@@ -2913,7 +2913,7 @@ public class BabyJournalUtils{
 	 * @return
 	 */
 	public static String formatLiquidDifferenceDescription(Context context, double startAmount, double endAmount) {
-		SharedPreferences prefs = context.getSharedPreferences("myPrefs", 0);
+		SharedPreferences prefs = context.getSharedPreferences("myPrefs", Context.MODE_PRIVATE);
 		String unitOfMeasurement = prefs.getString("measurement", "Metric");
 		String amountFedString = null;
 		
@@ -2930,7 +2930,7 @@ public class BabyJournalUtils{
 	}
 	
 	public static String amountPumpedDescription(Context context, PumpingEntry pumpentry) {
-		SharedPreferences prefs = context.getSharedPreferences("myPrefs", 0);
+		SharedPreferences prefs = context.getSharedPreferences("myPrefs", Context.MODE_PRIVATE);
 		String unitOfMeasurement = prefs.getString("measurement", "Metric");
 		String amountPumpedString = null;
 		
