@@ -310,9 +310,9 @@ public class TrendsBreastFeedManualEntryActivity extends TrendsManualEntryActivi
 			// returned from the timer
 			// format will be "hr:min|totalsecond"
 			String temp1 = duration.substring(0,duration.indexOf("|"));
-			String temp2 = duration.substring(duration.indexOf("|")+1,duration.length());
-			duration = BabyJournalUtils.convertSecondsToHoursMinString(Float.parseFloat(temp2),this);
-			entry.setDuration(Float.parseFloat(temp2));
+			String seconds = duration.substring(duration.indexOf("|")+1,duration.length());
+			duration = BabyJournalUtils.convertSecondsToHoursMinString(Float.parseFloat(seconds),this);
+			entry.setDuration(Float.parseFloat(seconds));
 		}else if(entryid > -1 ){
 				entry.setDuration(entry.getDuration());
 		}

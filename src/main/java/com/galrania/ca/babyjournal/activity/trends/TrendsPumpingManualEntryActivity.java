@@ -253,9 +253,9 @@ public class TrendsPumpingManualEntryActivity extends  TrendsManualEntryActivity
 			// duration is left unchanged.
 			if(duration.indexOf("|")!=-1){
 				String temp1 = duration.substring(0,duration.indexOf("|"));
-				String temp2 = duration.substring(duration.indexOf("|")+1,duration.length());
-				duration = BabyJournalUtils.convertSecondsToHoursMinString(Float.parseFloat(temp2),this);
-				entry.setDuration(Float.parseFloat(temp2));
+				String seconds = duration.substring(duration.indexOf("|")+1,duration.length());
+				duration = BabyJournalUtils.convertSecondsToHoursMinString(Float.parseFloat(seconds),this);
+				entry.setDuration(Float.parseFloat(seconds));
 			}else if(entryid >-1){
 				entry.setDuration(entry.getDuration());
 			}

@@ -325,11 +325,11 @@ public class TrendsSleepingManualEntryActivity extends TrendsManualEntryActivity
 		// a duration returned by the picker has the form "<text>|<seconds>"
 		if(duration.indexOf("|")!=-1){
 			String temp = duration.substring(0, duration.indexOf("|"));
-			String temp2 = duration.substring(duration.indexOf("|")+1,duration.length());
+			String seconds = duration.substring(duration.indexOf("|")+1,duration.length());
 			// Only the seconds after the bar are used. For "…|5400" the entry gets 5400, and
 			// duration is replaced by its display text so later saves skip this branch.
-			duration = BabyJournalUtils.convertSecondsToHoursMinString(Float.parseFloat(temp2),this);
-			entry.setDuration(Float.parseFloat(temp2));
+			duration = BabyJournalUtils.convertSecondsToHoursMinString(Float.parseFloat(seconds),this);
+			entry.setDuration(Float.parseFloat(seconds));
 		}
 		else{
 			if(entryid>-1){
