@@ -106,9 +106,8 @@ public class TrendsDateTimePickerActivity extends Activity {
         }
 
         datetimeedit.setText(def_datestart);
-        TextView Title = (TextView) findViewById(R.id.title);
-        String title = getString(R.string.datetime);
-        Title.setText(title);
+        TextView title = (TextView) findViewById(R.id.title);
+        title.setText(getString(R.string.datetime));
 
         // The upper limit is the moment the screen opened. Later picks are rejected by both
         // listeners.
@@ -171,24 +170,24 @@ public class TrendsDateTimePickerActivity extends Activity {
      */
     protected Dialog onCreateDialog(int id) {
 
-        Dialog startdate = null;
+        Dialog dialog = null;
 
         switch (id) {
             case START_DATE_DIALOG:
 
-                startdate = new DatePickerDialog(this, datePickerListener, year, month, day);
-                startdate.setTitle(R.string.starttime);
+                dialog = new DatePickerDialog(this, datePickerListener, year, month, day);
+                dialog.setTitle(R.string.starttime);
                 break;
 
 
             case START_TIME_DIALOG:
 
-                startdate = new TimePickerDialog(this, ontimelistener, hours, minutes, false);
-                startdate.setTitle(R.string.starttime);
+                dialog = new TimePickerDialog(this, ontimelistener, hours, minutes, false);
+                dialog.setTitle(R.string.starttime);
 
                 break;
         }
-        return startdate;
+        return dialog;
     }
 
 
