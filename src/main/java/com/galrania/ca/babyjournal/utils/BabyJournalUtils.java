@@ -1349,16 +1349,16 @@ public class BabyJournalUtils{
 	 * this function create email intent and sends to send email screen
 	 * @param context
 	 * @param subject
-	 * @param Data
+	 * @param data
 	 */
-	public static void sendEmailJournalEntry(Context context,String subject,Spanned Data) {
+	public static void sendEmailJournalEntry(Context context,String subject,Spanned data) {
 		final Intent i = new Intent(android.content.Intent.ACTION_SEND);
 		i.setType("message/rfc822");
 		// This second call replaces the type set above, so the intent is sent as text/html.
 		i.setType("text/html");
 		i.putExtra(Intent.EXTRA_EMAIL, new String[] { "" }); 
 		i.putExtra(Intent.EXTRA_SUBJECT, subject);
-		i.putExtra(Intent.EXTRA_TEXT, Data);
+		i.putExtra(Intent.EXTRA_TEXT, data);
 		try {
 			// When no app can handle the chooser, the exception is swallowed and nothing is shown.
 			context.startActivity(Intent.createChooser(i, "Send mail..."));
@@ -1934,10 +1934,10 @@ public class BabyJournalUtils{
 	 */
 	public static String formatWeightAsString(Context context, float weightInKg) {
 		SharedPreferences prefs = context.getSharedPreferences("myPrefs", Context.MODE_PRIVATE);
-		String unitOfMeasurment = prefs.getString("measurement", "Metric");
+		String unitOfMeasurement = prefs.getString("measurement", "Metric");
 		String weightAsString = "";
 		// convert weight to imperial:  1 kg = 35.27396 ounces
-		if (unitOfMeasurment.equals("US")) {
+		if (unitOfMeasurement.equals("US")) {
 			// For example, 3.5 kg is 123.46 oz, which rounds to 123 oz: 7 lb and 11 oz.
 			float weightInOz = weightInKg * 35.27396f;
 			int pounds = Math.round(weightInOz)/16;
@@ -1959,9 +1959,9 @@ public class BabyJournalUtils{
 	 */
 	public static String formatLengthAsString(Context context, float lengthInCm) {
 		SharedPreferences prefs = context.getSharedPreferences("myPrefs", Context.MODE_PRIVATE);
-		String unitOfMeasurment = prefs.getString("measurement", "Metric");
+		String unitOfMeasurement = prefs.getString("measurement", "Metric");
 		String lengthAsString = "";
-		if (unitOfMeasurment.equals("US")) {
+		if (unitOfMeasurement.equals("US")) {
 			// 0.39370078 in per cm. For example, 50 cm gives 19.685, shown as "19.7".
 			float lengthInInches = lengthInCm * 0.39370078f;
 			Log.d("lengthInInches", ""+lengthInInches);
