@@ -39,10 +39,10 @@ public class ManageAllEntriesTrendsPagerAdapter extends ChildPagerAdapter implem
 	}
 	
 	private void setupManageAllManualEntry(View view){		
-		UITableView trendsEmailTypesTableView = (UITableView) view.findViewById(R.id.managall_manualentry);		
-		trendsEmailTypesTableView.addBasicItem(context.getString(R.string.manualentry));
-		trendsEmailTypesTableView.setClickListener(new ManageAllManualEntrClickListener());
-		trendsEmailTypesTableView.commit();		
+		UITableView manualEntryTableView = (UITableView) view.findViewById(R.id.managall_manualentry);		
+		manualEntryTableView.addBasicItem(context.getString(R.string.manualentry));
+		manualEntryTableView.setClickListener(new ManageAllManualEntrClickListener());
+		manualEntryTableView.commit();		
 	}
 	
 	private void setupManageAllDateEntry(View view, Child child){
