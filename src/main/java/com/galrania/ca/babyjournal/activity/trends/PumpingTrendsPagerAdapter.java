@@ -71,13 +71,13 @@ public class PumpingTrendsPagerAdapter extends TrendsGraphTableViewPagerAdapter 
 		// Shows the range kept from the last selection when the page is rebuilt.
 		dropdowntitle.setText(selectedrange);
 		//array of range 
-		String string[] = {context.getString(R.string.today)+" "+
+		String dropdown[] = {context.getString(R.string.today)+" "+
 				BabyJournalUtils.shortStringFromDate(new Date()),
 				context.getString(R.string.thisweek),
 				context.getString(R.string.thismonth),
 				context.getString(R.string.past3month)};
 		ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(context,
-				android.R.layout.simple_spinner_item, string);
+				android.R.layout.simple_spinner_item, dropdown);
 		dataAdapter
 		.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		//Spinner
