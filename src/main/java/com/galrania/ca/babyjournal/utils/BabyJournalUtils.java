@@ -959,7 +959,7 @@ public class BabyJournalUtils{
 					longestentry=4.53592f;
 				}
 				if(measurement.equals("US")){
-					float weight_in_oz = (longestentry * 35.27396f);
+					float weight_in_oz = (longestentry * Constants.CONVERSION_FACTOR_OZ_IN_KG);
 					int lbs = (int)weight_in_oz / 16;
 					float oz = weight_in_oz % 16;
 					float weight_in_pound = lbs+oz/16f;
@@ -975,7 +975,7 @@ public class BabyJournalUtils{
 					longestentry=76.2f;
 				}
 				if(measurement.equals("US")){
-					float length_in_inch = longestentry * 0.39370078f;
+					float length_in_inch = longestentry * Constants.CONVERSION_FACTOR_INCHES_IN_CM;
 					
 					longestentry = length_in_inch*1.1f;
 					longestentry = (float)Math.round(longestentry);
@@ -1079,7 +1079,7 @@ public class BabyJournalUtils{
 							// The weight is taken to ounces and then to pounds with a fraction,
 							// then rounded. For example, 3.5 kg is 123.46 oz, which is 7 lb +
 							// 11.46/16, or 7.72, and rounds to 8.
-							circlepoints[i][1] = growthentry.getWeight()*35.27396f;
+							circlepoints[i][1] = growthentry.getWeight()*Constants.CONVERSION_FACTOR_OZ_IN_KG;
 							int lbs = (int)circlepoints[i][1] / 16;
 							float oz = circlepoints[i][1] % 16;
 							float weight_in_pound = lbs+oz/16f;
@@ -1093,7 +1093,7 @@ public class BabyJournalUtils{
 						break;
 					case 4:
 						if(measurement.equals("US")){
-							float length_in_inch = growthentry.getLength() * 0.39370078f;
+							float length_in_inch = growthentry.getLength() * Constants.CONVERSION_FACTOR_INCHES_IN_CM;
 							circlepoints[i][1] = (float)Math.round(length_in_inch);
 						}else{
 							circlepoints[i][1] = (float)Math.round(growthentry.getLength());
@@ -1939,7 +1939,7 @@ public class BabyJournalUtils{
 		// convert weight to imperial:  1 kg = 35.27396 ounces
 		if (unitOfMeasurement.equals("US")) {
 			// For example, 3.5 kg is 123.46 oz, which rounds to 123 oz: 7 lb and 11 oz.
-			float weightInOz = weightInKg * 35.27396f;
+			float weightInOz = weightInKg * Constants.CONVERSION_FACTOR_OZ_IN_KG;
 			int pounds = Math.round(weightInOz)/16;
 			float ounces = Math.round(weightInOz) % 16;
 			weightAsString = String.valueOf(pounds) + " " + context.getString(R.string.lbs)+" "+String.format("%.0f", ounces)+context.getString(R.string.ozsmall);//oz
@@ -1963,7 +1963,7 @@ public class BabyJournalUtils{
 		String lengthAsString = "";
 		if (unitOfMeasurement.equals("US")) {
 			// 0.39370078 in per cm. For example, 50 cm gives 19.685, shown as "19.7".
-			float lengthInInches = lengthInCm * 0.39370078f;
+			float lengthInInches = lengthInCm * Constants.CONVERSION_FACTOR_INCHES_IN_CM;
 			Log.d("lengthInInches", ""+lengthInInches);
 			lengthAsString = BabyJournalUtils.decimalFormatString(context, lengthInInches)+ " " + context.getString(R.string.in);
 			
@@ -2980,7 +2980,7 @@ public class BabyJournalUtils{
 	
 	public static String formatBreastfeedingStartSide(Context context, String startSide) {
 		// Only the exact string "left" gives the left label; any other non-null value gives right.
-		return startSide.equals("left") ? context.getString(R.string.start_side_left) : context.getString(R.string.start_side_right);
+		return startSide.equals(Constants.BREASTFEEDING_STARTSIDE_LEFT) ? context.getString(R.string.start_side_left) : context.getString(R.string.start_side_right);
 	 }
 
 	
