@@ -267,8 +267,8 @@ public class SleepingTrendsPagerAdapter extends
 		final ArrayList<JournalEntry> journalentry = this.journalentry;
 		final String startdate = this.startdate;
 		Button emailentry_btn = (Button) view.findViewById(R.id.emailentry_btn);
-		// Emailing is disabled when the selected range has no entries; the same rule applies at
-		// 305 and 334.
+		// Emailing is disabled when the selected range has no entries; the same rule applies to the
+		// averages and table email buttons below.
 		if (journalentry.isEmpty()) {
 			emailentry_btn.setEnabled(false);
 			emailentry_btn.setBackgroundResource(R.drawable.green_button_large_disabled);
@@ -542,8 +542,8 @@ public class SleepingTrendsPagerAdapter extends
 				}
 			}
 			// The tag is the day's index in uniquedate. InfoTableClickListener rebuilds uniquedate
-			// and the day's entry list with the same sort flags to resolve a click. Changing the
-			// sort here or at 466/480 without changing 533/536 opens the wrong entry.
+			// and the day's entry list with the same sort flags to resolve a click, so changing the
+			// sorts in only one of the two places opens the wrong entry.
 			tableview[i].setTagValue(i);
 			tableview[i].commit();
 			tableview[i].setClickListener(new InfoTableClickListener());
