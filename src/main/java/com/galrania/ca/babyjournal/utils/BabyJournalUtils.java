@@ -844,7 +844,7 @@ public class BabyJournalUtils{
 	
 	/**
 	 * sets graph y label values
-	 * @param JournalEntryList
+	 * @param journalEntryList
 	 * @param child
 	 * @param type
 	 * @param measurement
@@ -852,15 +852,15 @@ public class BabyJournalUtils{
 	 * @param datetype
 	 * @return
 	 */
-	public static int[] getGraphYLabel(ArrayList<JournalEntry> JournalEntryList, Child child, JournalEntry.JournalType type, String measurement, int growthtype, int datetype){
+	public static int[] getGraphYLabel(ArrayList<JournalEntry> journalEntryList, Child child, JournalEntry.JournalType type, String measurement, int growthtype, int datetype){
 		// Returns four y-axis labels, top value first. Entries must match the given type, because
 		// they are cast to PumpingEntry, BottleFeedingEntry or GrowthEntry without a check.
 		int[] duration_array = { 0, 0, 0, 0 };
 		int[] temp_array = { 0, 0, 0, 0 };
 		float longestentry = 0;
 		float maxentry = 0, minentry= 100000000;
-		Log.e("longestentry JournalEntryList", ""+JournalEntryList.size());
-		for(JournalEntry entry:JournalEntryList){
+		Log.e("longestentry JournalEntryList", ""+journalEntryList.size());
+		for(JournalEntry entry:journalEntryList){
 			if(type.equals(JournalEntry.JournalType.PUMPING)){
 				PumpingEntry pumpentry = (PumpingEntry) entry;
 				if(pumpentry.getEndAmountPumped() > maxentry){
@@ -1011,7 +1011,7 @@ public class BabyJournalUtils{
 		}
 		// A breastfeeding graph with no entries gets all-zero labels. Without this, the 0.5 offset
 		// would still produce labels {1, 0, 0, 0}.
-		if(JournalEntryList.size()==0 && type.equals(JournalEntry.JournalType.BREASTFEEDING)){
+		if(journalEntryList.size()==0 && type.equals(JournalEntry.JournalType.BREASTFEEDING)){
 			for(int i = 0; i<duration_array.length; i++){
 				duration_array[i] = 0;
 			}
