@@ -259,8 +259,7 @@ public class TrendsProjectionsActivity extends Activity{
             }            
         }
 
-        float avgfeed = 0;
-        avgfeed = totalfeed/totalbottle;
+        float avgfeed = totalfeed/totalbottle;
         
         String avgfeedstr = "";
         
@@ -437,7 +436,6 @@ public class TrendsProjectionsActivity extends Activity{
     private int getChildDays(Child child){
         
         // 86400000 ms is one day. Integer division drops any partial day.
-        int days = (int)((new Date().getTime()-child.getBirthDate().getTime())/86400000L);
-        return days;
+        return (int)((new Date().getTime()-child.getBirthDate().getTime())/86400000L);
     }
 }
