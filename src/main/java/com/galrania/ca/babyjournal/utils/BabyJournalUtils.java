@@ -2653,7 +2653,7 @@ public class BabyJournalUtils{
 	 * check file existence
 	 * @return
 	 */
-	public static boolean checkFileExits(Context context, String filePath) {
+	public static boolean checkFileExists(Context context, String filePath) {
 		boolean fileExist;
 		
 		// The name is resolved inside the app's private files directory. A name containing a path
