@@ -435,7 +435,7 @@ public class BreastFeedingTrendsPagerAdapter extends TrendsGraphTableViewPagerAd
 			// Both-sides takes precedence. Any start side other than "left" counts as right.
 			if (breastentry.getDidFeedOnBothSides()==true)
 				fedonbothside++;
-			else if(breastentry.getStartSide().equals("left"))
+			else if(breastentry.getStartSide().equals(Constants.BREASTFEEDING_STARTSIDE_LEFT))
 				fedonleft++;
 			else
 				fedonright++;
@@ -528,7 +528,7 @@ public class BreastFeedingTrendsPagerAdapter extends TrendsGraphTableViewPagerAd
 				int min=Math.round(breastfeed.getDuration()/60.0F);
 				int seconds=Math.round(breastfeed.getDuration());
 			 	String summary;
-			 	if(breastfeed.getStartSide().equals("left"))
+			 	if(breastfeed.getStartSide().equals(Constants.BREASTFEEDING_STARTSIDE_LEFT))
 			 		summary = context.getString(R.string.left);
 			 	else
 			 		summary = context.getString(R.string.right);
@@ -586,7 +586,7 @@ public class BreastFeedingTrendsPagerAdapter extends TrendsGraphTableViewPagerAd
 		for (JournalEntry journalentry : entry_arraylist)
 		{
 			BreastfeedEntry entry=(BreastfeedEntry )journalentry;
-			if (entry.getStartSide().endsWith("left"))
+			if (entry.getStartSide().endsWith(Constants.BREASTFEEDING_STARTSIDE_LEFT))
 			{
 				startside[counter]=context.getString(R.string.graphpointleft);
 			}else{

@@ -109,7 +109,7 @@ public class TrendsBreastFeedManualEntryActivity extends TrendsManualEntryActivi
 			duration = BabyJournalUtils.convertSecondsToHoursMinString(entry.getDuration(),this);
 			// The stored side is the literal "left" or "right", not the shown label. Any value
 			// other than "left" is shown as right.
-			if (entry.getStartSide().equals("left")) {
+			if (entry.getStartSide().equals(Constants.BREASTFEEDING_STARTSIDE_LEFT)) {
 				startside = getString(R.string.left);
 				if(start_side_spinner!=null)start_side_spinner.setSelection(0);
 			} else {
@@ -320,9 +320,9 @@ public class TrendsBreastFeedManualEntryActivity extends TrendsManualEntryActivi
 		// These compare against the shown labels. Anything that is not the left label is stored as
 		// "right", and anything that is not the yes label is stored as false.
 		if(startside.equals(getString(R.string.left)))
-			entry.setStartSide("left");
+			entry.setStartSide(Constants.BREASTFEEDING_STARTSIDE_LEFT);
 		else
-			entry.setStartSide("right");
+			entry.setStartSide(Constants.BREASTFEEDING_STARTSIDE_RIGHT);
 		
 		if(feedonbothside.equals(getString(R.string.yes)))
 			entry.setDidFeedOnBothSides(true);

@@ -327,7 +327,7 @@ public class TrendsGraphViewLandscapActivity extends Activity implements CustomG
 			BreastfeedEntry entry = (BreastfeedEntry)journalentry;
 			// Only a value ending in "left" maps to "L"; anything else maps to "R", and a null
 			// start side throws.
-			if(entry.getStartSide().endsWith("left"))
+			if(entry.getStartSide().endsWith(Constants.BREASTFEEDING_STARTSIDE_LEFT))
 			{
 				startside[counter] = "L";
 			}

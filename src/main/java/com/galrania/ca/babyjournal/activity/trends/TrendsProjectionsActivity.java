@@ -83,7 +83,7 @@ public class TrendsProjectionsActivity extends Activity{
                                 // Any start_side other than "left", including the initial empty
                                 // string, is shown as right.
                                 String side;
-                                if(start_side.equals("left")){
+                                if(start_side.equals(Constants.BREASTFEEDING_STARTSIDE_LEFT)){
                                     side = getString(R.string.left);
                                 }else{
                                     side = getString(R.string.right);
@@ -92,10 +92,10 @@ public class TrendsProjectionsActivity extends Activity{
                                 trendsProjectionTableView.addBasicItem(feedingTime,side,false);
                                 
                                 // feedings alternate sides
-                                if(start_side.equals("left")){
-                                    start_side = "right";
+                                if(start_side.equals(Constants.BREASTFEEDING_STARTSIDE_LEFT)){
+                                    start_side = Constants.BREASTFEEDING_STARTSIDE_RIGHT;
                                 }else{
-                                    start_side = "left";
+                                    start_side = Constants.BREASTFEEDING_STARTSIDE_LEFT;
                                 } 
                                 
                             }
