@@ -76,7 +76,7 @@ public class TrendsManualEntryPickerActivity extends Activity {
 			shown = result;
 			float kg = intent.getFloatExtra("weight", 0);
 			if (us) {
-				int oz = Math.round(kg * 35.27396f);
+				int oz = Math.round(kg * Constants.CONVERSION_FACTOR_OZ_IN_KG);
 				setUpPickers(40, oz / 16, 15, oz % 16);
 			} else {
 				tenths = Math.round(kg * 10);
@@ -88,7 +88,7 @@ public class TrendsManualEntryPickerActivity extends Activity {
 			shown = result;
 			float cm = intent.getFloatExtra("length", 0);
 			if (us) {
-				tenths = Math.round(cm * 0.39370078f * 10);
+				tenths = Math.round(cm * Constants.CONVERSION_FACTOR_INCHES_IN_CM * 10);
 				setUpPickers(50, (int) (tenths / 10), 9, (int) (tenths % 10));
 			} else {
 				tenths = Math.round(cm * 10);
@@ -156,12 +156,12 @@ public class TrendsManualEntryPickerActivity extends Activity {
 			shown = result + " " + getString(us ? R.string.ozzero : R.string.mlzero);
 			break;
 		case Constants.PICKER_WEIGHT:
-			float kg = us ? (a * 16 + b) / 35.27396f : a + b / 10f;
+			float kg = us ? (a * 16 + b) / Constants.CONVERSION_FACTOR_OZ_IN_KG : a + b / 10f;
 			shown = BabyJournalUtils.formatWeightAsString(this, kg);
 			result = shown + "|" + kg;
 			break;
 		case Constants.PICKER_LENGTH:
-			float cm = us ? (a + b / 10f) / 0.39370078f : a + b / 10f;
+			float cm = us ? (a + b / 10f) / Constants.CONVERSION_FACTOR_INCHES_IN_CM : a + b / 10f;
 			shown = BabyJournalUtils.formatLengthAsString(this, cm);
 			result = shown + "|" + cm;
 			break;
