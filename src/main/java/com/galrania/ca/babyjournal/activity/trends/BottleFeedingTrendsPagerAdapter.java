@@ -64,7 +64,7 @@ public class BottleFeedingTrendsPagerAdapter extends TrendsGraphTableViewPagerAd
 
 		// Index 0 (today) shows only the current short date. Other ranges show the stored item
 		// text.
-		if (selectedrange_index == 0) {
+		if (selectedrange_index == Constants.GRAPH_INPUT_TODAY) {
 			dropdowntitle.setText(BabyJournalUtils.shortStringFromDate(new Date()));
 
 		} else {
@@ -151,7 +151,7 @@ public class BottleFeedingTrendsPagerAdapter extends TrendsGraphTableViewPagerAd
 
 		// For today the end bound is passed in short date form, as the title uses, instead of the
 		// full date string.
-		if (selectedrange_index == 0) {
+		if (selectedrange_index == Constants.GRAPH_INPUT_TODAY) {
 
 			enddate_str = BabyJournalUtils.shortStringFromDate(enddate);
 
@@ -164,7 +164,7 @@ public class BottleFeedingTrendsPagerAdapter extends TrendsGraphTableViewPagerAd
 		// relies on this sort keeping each day's entries together.
 		journalentry = BabyJournalUtils.getSortedList(journalentry, true);
 
-		if (selectedrange_index != 0) {
+		if (selectedrange_index != Constants.GRAPH_INPUT_TODAY) {
 			// For ranges other than today the amounts are summed per day
 
 			String prevDate = "";

@@ -141,7 +141,7 @@ public class BreastFeedingTrendsPagerAdapter extends TrendsGraphTableViewPagerAd
 		Date enddate_object= new Date();
 		String enddate= BabyJournalUtils.stringFromDate(enddate_object);
 		// Only the today range uses the short date form for the end bound.
-		if (selectedrange_index==0)
+		if (selectedrange_index==Constants.GRAPH_INPUT_TODAY)
 		{
 			enddate= BabyJournalUtils.shortStringFromDate(enddate_object);
 		}
@@ -153,7 +153,7 @@ public class BreastFeedingTrendsPagerAdapter extends TrendsGraphTableViewPagerAd
 		// with the same date, so an unsorted list could give a day several points.
 		journalentry = BabyJournalUtils.getSortedList(journalentry, true);
 		
-		if(selectedrange_index!=0)
+		if(selectedrange_index!=Constants.GRAPH_INPUT_TODAY)
 		{
 			int[] verticaly_text;
 			float[][] circlepointarray;

@@ -133,7 +133,7 @@ public class DiaperChangeTrendsPagerAdapter extends TrendsGraphTableViewPagerAda
 		startdate = BabyJournalUtils.getPastDateString(selectedrange_index);
 		Date enddate = new Date();
 		String enddate_str = BabyJournalUtils.stringFromDate(enddate);
-		if(selectedrange_index == 0)
+		if(selectedrange_index == Constants.GRAPH_INPUT_TODAY)
 		{
 			enddate_str = BabyJournalUtils.shortStringFromDate(enddate);
 		}

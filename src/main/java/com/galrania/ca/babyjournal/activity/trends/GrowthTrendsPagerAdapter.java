@@ -88,7 +88,7 @@ public class GrowthTrendsPagerAdapter extends TrendsGraphTableViewPagerAdapter i
 		// Index 2 is "this month", the default range until one is picked; a rebuilt page keeps the
 		// range chosen before. Indices 0 to 3 must stay in the same order as the dropdown array
 		// above, because selectedrange_index is passed to the date and graph helpers.
-		range_spinner.setSelection(selectedrange == null ? 2 : selectedrange_index);
+		range_spinner.setSelection(selectedrange == null ? Constants.GRAPH_INPUT_THISMONTH : selectedrange_index);
 
 		range_spinner
 				.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -150,7 +150,7 @@ public class GrowthTrendsPagerAdapter extends TrendsGraphTableViewPagerAdapter i
 		String enddate = BabyJournalUtils.stringFromDate(todaysdate);
 		// The "today" range uses the short date form as its end date, matching the short form
 		// shown in its dropdown label.
-		if (selectedrange_index == 0)
+		if (selectedrange_index == Constants.GRAPH_INPUT_TODAY)
 			enddate = BabyJournalUtils.shortStringFromDate(todaysdate);
 
 		journalentry = new DataController(context).getJournalEntries(child,
@@ -159,7 +159,7 @@ public class GrowthTrendsPagerAdapter extends TrendsGraphTableViewPagerAdapter i
 
 		// Only the "today" range (index 0) makes graph points clickable: it passes entry ids and
 		// registers this adapter as the point listener. Other ranges clear the listener.
-		if (selectedrange_index != 0) {
+		if (selectedrange_index != Constants.GRAPH_INPUT_TODAY) {
 
 			int[] verticaly_text = BabyJournalUtils.getGraphYLabel(
 					journalentry, child, JournalType.GROWTH, measurement,

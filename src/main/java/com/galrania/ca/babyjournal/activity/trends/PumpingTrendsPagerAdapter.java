@@ -133,7 +133,7 @@ public class PumpingTrendsPagerAdapter extends TrendsGraphTableViewPagerAdapter 
 		String enddate_str = BabyJournalUtils.stringFromDate(enddate);
 		// The today range ends with the short date form, while the other ranges end with the full
 		// date string of now.
-		if (selectedrange_index == 0) {
+		if (selectedrange_index == Constants.GRAPH_INPUT_TODAY) {
 			enddate_str = BabyJournalUtils.shortStringFromDate(enddate);
 		}
 		DataController controller = new DataController(context);
@@ -147,7 +147,7 @@ public class PumpingTrendsPagerAdapter extends TrendsGraphTableViewPagerAdapter 
 		// For every range except today, the entries of one day are summed into a single point. For
 		// example, 60 ml at 9:00 and 40 ml at 15:00 on one day, and 80 ml on the next, give two
 		// points of 100 ml and 80 ml.
-		if (selectedrange_index != 0) {
+		if (selectedrange_index != Constants.GRAPH_INPUT_TODAY) {
 			// sum up the entries of each day into one point
 			String prevDate = "";
 			PumpingEntry dateWiseJournalEntry = null;

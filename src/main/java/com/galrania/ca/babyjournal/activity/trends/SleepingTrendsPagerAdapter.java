@@ -126,7 +126,7 @@ public class SleepingTrendsPagerAdapter extends
 		String enddate_str = BabyJournalUtils.stringFromDate(enddate);
 		// The today range passes the end date in short form, matching how the today start date is
 		// compared.
-		if(selectedrange_index == 0){
+		if(selectedrange_index == Constants.GRAPH_INPUT_TODAY){
 			enddate_str = BabyJournalUtils.shortStringFromDate(enddate);
 		}
 		journalentry = new DataController(
@@ -134,7 +134,7 @@ public class SleepingTrendsPagerAdapter extends
 				JournalEntry.JournalType.SLEEP, startdate, enddate_str,selectedrange_index);
 		journalentry = BabyJournalUtils.getSortedList(journalentry, true);
 
-		if(selectedrange_index == 0){
+		if(selectedrange_index == Constants.GRAPH_INPUT_TODAY){
 			int[] verticaly_text = BabyJournalUtils.getGraphYLabel(journalentry, child,
 					JournalEntry.JournalType.SLEEP, measurement, 100,selectedrange_index);
 			String[] vertical_text_string = new String[verticaly_text.length];

@@ -129,7 +129,7 @@ public class TrendsGraphViewLandscapActivity extends Activity implements CustomG
 					dropdownindicator.setBackgroundResource(R.drawable.blue_dropdown_indicator_selector);
 				}
 				//setting text
-				if(selectedrange_index == 0)
+				if(selectedrange_index == Constants.GRAPH_INPUT_TODAY)
 					dropdowntitle.setText(BabyJournalUtils.shortStringFromDate(new Date()));
 				else
 					dropdowntitle.setText(selectedrange);
@@ -205,7 +205,7 @@ public class TrendsGraphViewLandscapActivity extends Activity implements CustomG
 		String enddate_str = BabyJournalUtils.stringFromDate(enddate);
 		// The today range ends on the short date string; longer ranges end on the full date-time
 		// string.
-		if(selectedrange_index == 0)
+		if(selectedrange_index == Constants.GRAPH_INPUT_TODAY)
 			enddate_str = BabyJournalUtils.shortStringFromDate(enddate);
 		
 		//collect all related journal entry by class filter
