@@ -108,8 +108,8 @@ public class TrendsBottleFeedingMoreActivity extends TrendsMoreActivity
 		    	ArrayList<JournalEntry> entries = new ArrayList<JournalEntry>();
 		    	entries.add(entry);
 		    	Spanned text = BabyJournalUtils.getEmailText(TrendsBottleFeedingMoreActivity.this, entries);
-                String s = BabyJournalUtils.createSubject(TrendsBottleFeedingMoreActivity.this, child, R.string.bottlefeeding, false);
-		    	BabyJournalUtils.verifyAndSendEmail(TrendsBottleFeedingMoreActivity.this, ""+s, text);		
+                String subject = BabyJournalUtils.createSubject(TrendsBottleFeedingMoreActivity.this, child, R.string.bottlefeeding, false);
+		    	BabyJournalUtils.verifyAndSendEmail(TrendsBottleFeedingMoreActivity.this, ""+subject, text);		
 		    	
 		    }
 		});

@@ -126,8 +126,8 @@ public class TrendsDiaperChangeMoreActivity  extends TrendsMoreActivity {
 				ArrayList<JournalEntry> entries = new ArrayList<JournalEntry>();
 				entries.add(entry);
 				Spanned text = BabyJournalUtils.getEmailText(TrendsDiaperChangeMoreActivity.this, entries);
-				String s = BabyJournalUtils.createSubject(TrendsDiaperChangeMoreActivity.this, child, R.string.diaperchange, false);
-				BabyJournalUtils.verifyAndSendEmail(TrendsDiaperChangeMoreActivity.this,""+s, text);
+				String subject = BabyJournalUtils.createSubject(TrendsDiaperChangeMoreActivity.this, child, R.string.diaperchange, false);
+				BabyJournalUtils.verifyAndSendEmail(TrendsDiaperChangeMoreActivity.this,""+subject, text);
 			}
 		});
 

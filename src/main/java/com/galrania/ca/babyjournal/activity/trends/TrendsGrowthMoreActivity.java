@@ -121,8 +121,8 @@ public class TrendsGrowthMoreActivity extends TrendsMoreActivity{
 				ArrayList<JournalEntry> entries = new ArrayList<JournalEntry>();
 				entries.add(entry);
 				Spanned text = BabyJournalUtils.getEmailText(TrendsGrowthMoreActivity.this, entries);
-				String s = BabyJournalUtils.createSubject(TrendsGrowthMoreActivity.this, child, R.string.growth, false);
-				BabyJournalUtils.verifyAndSendEmail(TrendsGrowthMoreActivity.this, ""+s, text);
+				String subject = BabyJournalUtils.createSubject(TrendsGrowthMoreActivity.this, child, R.string.growth, false);
+				BabyJournalUtils.verifyAndSendEmail(TrendsGrowthMoreActivity.this, ""+subject, text);
 			}
 		});
 		

@@ -86,9 +86,9 @@ public class TrendsSleepingMoreActivity extends TrendsMoreActivity {
         ArrayList<JournalEntry> entries = new ArrayList<JournalEntry>();
         entries.add(entry);
         Spanned text = BabyJournalUtils.getEmailText(TrendsSleepingMoreActivity.this, entries);
-        String s = BabyJournalUtils.createSubject(TrendsSleepingMoreActivity.this, child, R.string.sleeping,false);
-        // Concatenation gives a non-null String even if s is null.
-        BabyJournalUtils.verifyAndSendEmail(TrendsSleepingMoreActivity.this, ""+s, text);
+        String subject = BabyJournalUtils.createSubject(TrendsSleepingMoreActivity.this, child, R.string.sleeping,false);
+        // Concatenation gives a non-null String even if subject is null.
+        BabyJournalUtils.verifyAndSendEmail(TrendsSleepingMoreActivity.this, ""+subject, text);
       }
     });
     
