@@ -56,8 +56,8 @@ public class TrendsPumpingMoreActivity extends TrendsMoreActivity {
 							JournalsActivityGroup.group.history.remove(JournalsActivityGroup.group.history.size()-1);
 				        }
 						BabyJournalApp.setManageAllJournal(false);
-						 Intent changeentryfragement = new Intent(JournalsActivityGroup.group,PumpingJournalActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-						 View view = JournalsActivityGroup.group.getLocalActivityManager().startActivity("JournalsActivity", changeentryfragement).getDecorView();
+						 Intent journalIntent = new Intent(JournalsActivityGroup.group,PumpingJournalActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+						 View view = JournalsActivityGroup.group.getLocalActivityManager().startActivity("JournalsActivity", journalIntent).getDecorView();
 						 JournalsActivityGroup.group.replaceView(view);
 						return;
 					}else if(BabyJournalApp.isReviewScreenFromJournal()){
@@ -67,15 +67,15 @@ public class TrendsPumpingMoreActivity extends TrendsMoreActivity {
 					// journal is loaded.
 					JournalsActivityGroup.group.back();
 					JournalsActivityGroup.group.back();
-					Intent changeentryfragement = new Intent(JournalsActivityGroup.group,PumpingJournalActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					View view = JournalsActivityGroup.group.getLocalActivityManager().startActivity("JournalsActivity", changeentryfragement).getDecorView();
+					Intent journalIntent = new Intent(JournalsActivityGroup.group,PumpingJournalActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					View view = JournalsActivityGroup.group.getLocalActivityManager().startActivity("JournalsActivity", journalIntent).getDecorView();
 					JournalsActivityGroup.group.replaceView(view);
 				}else{
 					// When coming from trends, tab 1 is selected and the pumping journal is loaded
 					// into the journals group.
 					BabyJournalTabActivity.tabHost.setCurrentTab(1);
-					Intent changeentryfragement = new Intent(JournalsActivityGroup.group,PumpingJournalActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					View view = JournalsActivityGroup.group.getLocalActivityManager().startActivity("JournalsActivity", changeentryfragement).getDecorView();
+					Intent journalIntent = new Intent(JournalsActivityGroup.group,PumpingJournalActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					View view = JournalsActivityGroup.group.getLocalActivityManager().startActivity("JournalsActivity", journalIntent).getDecorView();
 					JournalsActivityGroup.group.replaceView(view);
 				}
 				
