@@ -46,7 +46,7 @@ public class TrendsGraphTableViewPagerAdapter extends ChildPagerAdapter{
 		// The radio setup runs for every page the pager builds, so each page starts on the graph
 		// view.
 		checkRadioGraphTableView(view,child);//handle the graph and table view Radio button
-		LanguageSetting(view);
+		languageSetting(view);
 		// A graph screen may turn: TrendsActivity.onConfigurationChanged opens the landscape graph.
 		((Activity) context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
 	}
@@ -95,7 +95,7 @@ public class TrendsGraphTableViewPagerAdapter extends ChildPagerAdapter{
 	/*
 	 * smaller button text for the French locale
 	 */
-	private void LanguageSetting(View view)
+	private void languageSetting(View view)
 	{
 		// The check reads the app's own locale string resource, not the device locale.
 		if(context.getString(R.string.locale).equalsIgnoreCase("FR"))
