@@ -334,8 +334,7 @@ public class BreastFeedingTrendsPagerAdapter extends TrendsGraphTableViewPagerAd
 				String detailsID = "JournalsActivity";
 				Intent intent = new Intent(JournalsActivityGroup.group, BreastfeedingJournalActivity.class); 
 				 
-				View groupView = null;
-				groupView = JournalsActivityGroup.group.getLocalActivityManager().startActivity(detailsID, intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)).getDecorView();
+				View groupView = JournalsActivityGroup.group.getLocalActivityManager().startActivity(detailsID, intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)).getDecorView();
 				 
 				JournalsActivityGroup.group.replaceView(groupView); 
 
