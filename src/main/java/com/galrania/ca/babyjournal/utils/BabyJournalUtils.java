@@ -293,7 +293,7 @@ public class BabyJournalUtils{
 	 * @param startdate
 	 * @param subjectid
 	 */
-	public static void sendEmailFromGraphTableScren(Context context,Child child,JournalEntry.JournalType type, ArrayList<JournalEntry> journalentry, String startdate,int subjectid) {
+	public static void sendEmailFromGraphTableScreen(Context context,Child child,JournalEntry.JournalType type, ArrayList<JournalEntry> journalentry, String startdate,int subjectid) {
 		
 		String s =createSubject(context, child, subjectid, true);
 		Spanned sp = getEmailTextForTrendsGraph(context, child, type, journalentry, startdate);
@@ -2419,8 +2419,8 @@ public class BabyJournalUtils{
 	 * @param texture
 	 * @return String
 	 */
-	public static String getTexureConstantString(Context context, String texture) {
-		// This is the inverse of getTexureResString. A label that matches nothing gives "".
+	public static String getTextureConstantString(Context context, String texture) {
+		// This is the inverse of getTextureResString. A label that matches nothing gives "".
 		String texture_constant = "";
 		if (texture.equalsIgnoreCase(context.getString(R.string.hard))) {
 			texture_constant = "hard";
@@ -2447,7 +2447,7 @@ public class BabyJournalUtils{
 	 * @param texture_constant
 	 * @return string
 	 */
-	public static String getTexureResString(Context context, String texture_constant) {
+	public static String getTextureResString(Context context, String texture_constant) {
 		String texture_res = "";
 		if (texture_constant.equalsIgnoreCase("hard")) {
 			texture_res = context.getString(R.string.hard);

@@ -320,7 +320,7 @@ public class BottleFeedingTrendsPagerAdapter extends TrendsGraphTableViewPagerAd
 			@Override
 			public void onClick(View v) {
 
-				BabyJournalUtils.sendEmailFromGraphTableScren(context, child, JournalEntry.JournalType.BOTTLEFEEDING, journalentry, startdate, R.string.bottlefeeding);
+				BabyJournalUtils.sendEmailFromGraphTableScreen(context, child, JournalEntry.JournalType.BOTTLEFEEDING, journalentry, startdate, R.string.bottlefeeding);
 
 			}
 		});
@@ -437,7 +437,7 @@ public class BottleFeedingTrendsPagerAdapter extends TrendsGraphTableViewPagerAd
 			@Override
 			public void onClick(View v) {
 
-				BabyJournalUtils.sendEmailFromGraphTableScren(context, child, JournalEntry.JournalType.BOTTLEFEEDING, journalentry, startdate, R.string.bottlefeeding);
+				BabyJournalUtils.sendEmailFromGraphTableScreen(context, child, JournalEntry.JournalType.BOTTLEFEEDING, journalentry, startdate, R.string.bottlefeeding);
 
 			}
 		});

@@ -281,7 +281,7 @@ public class BreastFeedingTrendsPagerAdapter extends TrendsGraphTableViewPagerAd
 			{
 					DataController datacontroller = new DataController(context);
 					datacontroller.getUniqueDatesFromJournalEntries(journalentry);
-					BabyJournalUtils. sendEmailFromGraphTableScren(context, child, JournalEntry.JournalType.BREASTFEEDING, journalentry,startdate, R.string.breastfeeding);
+					BabyJournalUtils. sendEmailFromGraphTableScreen(context, child, JournalEntry.JournalType.BREASTFEEDING, journalentry,startdate, R.string.breastfeeding);
 				 
 			}
 		});
@@ -392,7 +392,7 @@ public class BreastFeedingTrendsPagerAdapter extends TrendsGraphTableViewPagerAd
 			public void onClick(View arg0) 
 			{
 				
-				BabyJournalUtils. sendEmailFromGraphTableScren(context, child, JournalEntry.JournalType.BREASTFEEDING, journalentry,startdate, R.string.breastfeeding); 
+				BabyJournalUtils. sendEmailFromGraphTableScreen(context, child, JournalEntry.JournalType.BREASTFEEDING, journalentry,startdate, R.string.breastfeeding); 
 			}
 		});
 		

@@ -199,7 +199,7 @@ public class DiaperChangeTrendsPagerAdapter extends TrendsGraphTableViewPagerAda
 			{					
 				// journalentry and startdate are read when the button is clicked, so the email
 				// uses the range selected at that moment.
-				BabyJournalUtils.sendEmailFromGraphTableScren(context, child, JournalEntry.JournalType.DIAPER, journalentry, startdate, R.string.diaperchange);
+				BabyJournalUtils.sendEmailFromGraphTableScreen(context, child, JournalEntry.JournalType.DIAPER, journalentry, startdate, R.string.diaperchange);
 			}
 		});
 
@@ -272,7 +272,7 @@ public class DiaperChangeTrendsPagerAdapter extends TrendsGraphTableViewPagerAda
 			@Override
 			public void onClick(View arg0) {
 				
-				BabyJournalUtils.sendEmailFromGraphTableScren(context, child, JournalEntry.JournalType.DIAPER, journalentry, startdate, R.string.diaperchange);
+				BabyJournalUtils.sendEmailFromGraphTableScreen(context, child, JournalEntry.JournalType.DIAPER, journalentry, startdate, R.string.diaperchange);
 			}
 		});
 

@@ -320,7 +320,7 @@ public class GrowthTrendsPagerAdapter extends TrendsGraphTableViewPagerAdapter i
 			@Override
 			public void onClick(View arg0) {
 
-				BabyJournalUtils.sendEmailFromGraphTableScren(context, child,
+				BabyJournalUtils.sendEmailFromGraphTableScreen(context, child,
 						JournalType.GROWTH, journalentry, startdate,
 						R.string.growth);
 
@@ -411,7 +411,7 @@ public class GrowthTrendsPagerAdapter extends TrendsGraphTableViewPagerAdapter i
 
 			@Override
 			public void onClick(View arg0) {
-				BabyJournalUtils.sendEmailFromGraphTableScren(context, child,
+				BabyJournalUtils.sendEmailFromGraphTableScreen(context, child,
 						JournalType.GROWTH, journalentry, startdate,
 						R.string.growth);
 			}

@@ -300,7 +300,7 @@ public class PumpingTrendsPagerAdapter extends TrendsGraphTableViewPagerAdapter 
 
 			@Override
 			public void onClick(View arg0) {
-				BabyJournalUtils.sendEmailFromGraphTableScren(context, child,
+				BabyJournalUtils.sendEmailFromGraphTableScreen(context, child,
 						JournalEntry.JournalType.PUMPING, journalentry, startdate,R.string.pumping);
 			}
 		});
@@ -373,7 +373,7 @@ public class PumpingTrendsPagerAdapter extends TrendsGraphTableViewPagerAdapter 
 
 			@Override
 			public void onClick(View arg0) {
-				BabyJournalUtils.sendEmailFromGraphTableScren(context, child,
+				BabyJournalUtils.sendEmailFromGraphTableScreen(context, child,
 						JournalEntry.JournalType.PUMPING, journalentry, startdate,R.string.pumping);
 			}
 		});

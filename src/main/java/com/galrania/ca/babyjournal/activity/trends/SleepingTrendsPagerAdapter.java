@@ -280,7 +280,7 @@ public class SleepingTrendsPagerAdapter extends
 			 
 			@Override
 			public void onClick(View v) {
-				BabyJournalUtils.sendEmailFromGraphTableScren(context,child,
+				BabyJournalUtils.sendEmailFromGraphTableScreen(context,child,
 						JournalEntry.JournalType.SLEEP,journalentry,startdate,R.string.sleeping);
 			}
 		});
@@ -375,7 +375,7 @@ public class SleepingTrendsPagerAdapter extends
 			 
 			@Override
 			public void onClick(View v) {
-				BabyJournalUtils.sendEmailFromGraphTableScren(context,child,
+				BabyJournalUtils.sendEmailFromGraphTableScreen(context,child,
 						JournalEntry.JournalType.SLEEP,journalentry,startdate,R.string.sleeping);
 			}
 		});

@@ -143,7 +143,7 @@ public class TrendsDiaperChangeManualEntryActivity extends
 				color_resid = BabyJournalUtils.getColorResID(this, color_str);
 			}
 			// initializing texture
-			texture = BabyJournalUtils.getTexureResString(this,
+			texture = BabyJournalUtils.getTextureResString(this,
 					entry.getConsistency());
 			// Init notes
 			notes = entry.getNote();
@@ -494,11 +494,11 @@ public class TrendsDiaperChangeManualEntryActivity extends
 		// With no diaper type, consistency is stored as not applicable and color as 0, whatever
 		// texture or color was picked before.
 		if (diapertype.equals(getString(R.string.noone))) {
-			entry.setConsistency(BabyJournalUtils.getTexureConstantString(this,
+			entry.setConsistency(BabyJournalUtils.getTextureConstantString(this,
 					getString(R.string.notaplicable)));
 			entry.setColorId(0);
 		} else {
-			entry.setConsistency(BabyJournalUtils.getTexureConstantString(this,
+			entry.setConsistency(BabyJournalUtils.getTextureConstantString(this,
 					texture));
 			int colorid = BabyJournalUtils.getColorID(this, color_str);
 			entry.setColorId(colorid);
