@@ -1451,14 +1451,14 @@ public class BabyJournalUtils{
 						// list without it.
 						if (parent_activity_group instanceof JournalsActivityGroup) {
 							JournalsActivityGroup.group.back();
-							if(JournalsActivityGroup.group.mdeletentrylistener != null) {
-								JournalsActivityGroup.group.mdeletentrylistener.onDeleteEntry();
+							if(JournalsActivityGroup.group.mDeleteEntryListener != null) {
+								JournalsActivityGroup.group.mDeleteEntryListener.onDeleteEntry();
 							}
 						} else {
 
 							TrendsActivityGroup.trends_group.back();
-							if(TrendsActivityGroup.trends_group.mdeletentrylistener != null) {
-								TrendsActivityGroup.trends_group.mdeletentrylistener.onDeleteEntry();
+							if(TrendsActivityGroup.trends_group.mDeleteEntryListener != null) {
+								TrendsActivityGroup.trends_group.mDeleteEntryListener.onDeleteEntry();
 							}
 						}
 						
@@ -1515,14 +1515,14 @@ public class BabyJournalUtils{
 						// group, whose static instance must then exist.
 						if (parent_activity_group instanceof JournalsActivityGroup) {
 							JournalsActivityGroup.group.back();
-							if(JournalsActivityGroup.group.mdeletentrylistener != null) {
-								JournalsActivityGroup.group.mdeletentrylistener.onDeleteEntry();
+							if(JournalsActivityGroup.group.mDeleteEntryListener != null) {
+								JournalsActivityGroup.group.mDeleteEntryListener.onDeleteEntry();
 							}
 							
 						} else {
 							TrendsActivityGroup.trends_group.back();
-							if(TrendsActivityGroup.trends_group.mdeletentrylistener != null) {
-								TrendsActivityGroup.trends_group.mdeletentrylistener.onDeleteEntry();
+							if(TrendsActivityGroup.trends_group.mDeleteEntryListener != null) {
+								TrendsActivityGroup.trends_group.mDeleteEntryListener.onDeleteEntry();
 							}
 						}
 						

@@ -26,7 +26,7 @@ public class JournalsActivityGroup extends ActivityGroup {
 	public static JournalsActivityGroup group;
 	public ArrayList<View> history;
 	public OnBackPressedListener mBackPressedListener;
-	public TrendsDeleteEntryListener mdeletentrylistener;
+	public TrendsDeleteEntryListener mDeleteEntryListener;
 	TrendsManulEntryInterface mlistener;
 	public  UpdateManageAllListener updateManageAllListener;
 	@Override
@@ -101,7 +101,7 @@ public class JournalsActivityGroup extends ActivityGroup {
 	
 	public void setOnDeleteEntryListener( TrendsDeleteEntryListener trendsdeleteentrylistener) {
 
-		mdeletentrylistener = trendsdeleteentrylistener;
+		mDeleteEntryListener = trendsdeleteentrylistener;
 
 	}
 
@@ -128,8 +128,8 @@ public class JournalsActivityGroup extends ActivityGroup {
 	public void onBackPressed(){
 		// The listeners run before the history pop, while the current screen is still shown. They
 		// stay registered afterwards.
-		if(mdeletentrylistener!=null){
-			mdeletentrylistener.onDeleteEntry();
+		if(mDeleteEntryListener!=null){
+			mDeleteEntryListener.onDeleteEntry();
 		}
 		if(updateManageAllListener!=null){
 			updateManageAllListener.onUpdateManageAll();

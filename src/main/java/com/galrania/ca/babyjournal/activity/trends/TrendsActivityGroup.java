@@ -24,7 +24,7 @@ public class TrendsActivityGroup extends ActivityGroup {
 	public OnBackPressedListener mBackPressedListener;	
 	public ConfigurationChangeListener mConfigurationChangeListener;
 	public UpdateManageAllListener updateManageAllListener;
-	public TrendsDeleteEntryListener mdeletentrylistener;
+	public TrendsDeleteEntryListener mDeleteEntryListener;
 	TrendsManulEntryInterface mlistener;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -184,8 +184,8 @@ public class TrendsActivityGroup extends ActivityGroup {
 	public void onBackPressed() {
 		// All listeners run before the view is popped. They are never cleared, so the last one
 		// registered fires even after its screen has left.
-		if(mdeletentrylistener != null){
-			mdeletentrylistener.onDeleteEntry();
+		if(mDeleteEntryListener != null){
+			mDeleteEntryListener.onDeleteEntry();
 		}
 		if(updateManageAllListener != null){
 			updateManageAllListener.onUpdateManageAll();
@@ -199,7 +199,7 @@ public class TrendsActivityGroup extends ActivityGroup {
 		this.mlistener = listener;
 	}
 	public void setOnDeleteEntryListener(TrendsDeleteEntryListener deleteentrylistener){
-		this.mdeletentrylistener = deleteentrylistener;
+		this.mDeleteEntryListener = deleteentrylistener;
 	}
 	public void setUpdateManageAllListener(UpdateManageAllListener manageAllListener){
 		this.updateManageAllListener = manageAllListener;
