@@ -799,11 +799,11 @@ public class SnapshotPagerAdapter extends ChildPagerAdapter {
 			 // Type 1 uses the blue wet image, 2 the brown dirty image and 3 the split image. Slot
 			 // k goes to dot (k % 4) * 4 + k / 4 + 1. Example: slots 0-3 fill dots 1, 5, 9 and 13,
 			 // slot 4 fills dot 2, and slot 15 fills dot 16.
-			 if(diaper_no_array[0] == 2){
+			 if(diaper_no_array[0] == Constants.DIAPER_TYPE_2){
 				 diaperdot1.setImageResource(R.drawable.snapshot_dirty_diaper_brown);
-			 }else if(diaper_no_array[0] == 1){
+			 }else if(diaper_no_array[0] == Constants.DIAPER_TYPE_1){
 				 diaperdot1.setImageResource(R.drawable.snapshot_wet_diaper_blue);
-			 } else if(diaper_no_array[0] == 3){
+			 } else if(diaper_no_array[0] == Constants.DIAPER_TYPE_BOTH){
 				 diaperdot1.setImageResource(R.drawable.snapshot_both_diaper_split);
 			 } else{
 				 diaperdot1.setImageResource(R.drawable.snapshot_dirty_diaper);
@@ -811,11 +811,11 @@ public class SnapshotPagerAdapter extends ChildPagerAdapter {
 			 
 			 //for 2nd diaper
 			 ImageView diaperdot5= (ImageView) view.findViewById(R.id.snapshot_diaperdot_5);
-			 if(diaper_no_array[1] == 2){
+			 if(diaper_no_array[1] == Constants.DIAPER_TYPE_2){
 				 diaperdot5.setImageResource(R.drawable.snapshot_dirty_diaper_brown);
-			 }else if(diaper_no_array[1] == 1){
+			 }else if(diaper_no_array[1] == Constants.DIAPER_TYPE_1){
 				 diaperdot5.setImageResource(R.drawable.snapshot_wet_diaper_blue);
-			 } else if(diaper_no_array[1] == 3){
+			 } else if(diaper_no_array[1] == Constants.DIAPER_TYPE_BOTH){
 				 diaperdot5.setImageResource(R.drawable.snapshot_both_diaper_split);
 			 } else{
 				 diaperdot5.setImageResource(R.drawable.snapshot_dirty_diaper);
@@ -823,11 +823,11 @@ public class SnapshotPagerAdapter extends ChildPagerAdapter {
 			 		
 			  //for 3rd diaper
 			 ImageView diaperdot9= (ImageView) view.findViewById(R.id.snapshot_diaperdot_9);
-			 if(diaper_no_array[2] == 2){
+			 if(diaper_no_array[2] == Constants.DIAPER_TYPE_2){
 				 diaperdot9.setImageResource(R.drawable.snapshot_dirty_diaper_brown);
-			 }else if(diaper_no_array[2] == 1){
+			 }else if(diaper_no_array[2] == Constants.DIAPER_TYPE_1){
 				 diaperdot9.setImageResource(R.drawable.snapshot_wet_diaper_blue);
-			 } else if(diaper_no_array[2] == 3){
+			 } else if(diaper_no_array[2] == Constants.DIAPER_TYPE_BOTH){
 				 diaperdot9.setImageResource(R.drawable.snapshot_both_diaper_split);
 			 } else{
 				 diaperdot9.setImageResource(R.drawable.snapshot_dirty_diaper);
@@ -835,11 +835,11 @@ public class SnapshotPagerAdapter extends ChildPagerAdapter {
 			 					 
              //for 4th diaper
 			 ImageView diaperdot13= (ImageView) view.findViewById(R.id.snapshot_diaperdot_13);
-			 if(diaper_no_array[3] == 2){
+			 if(diaper_no_array[3] == Constants.DIAPER_TYPE_2){
 				 diaperdot13.setImageResource(R.drawable.snapshot_dirty_diaper_brown);
-			 }else if(diaper_no_array[3] == 1){
+			 }else if(diaper_no_array[3] == Constants.DIAPER_TYPE_1){
 				 diaperdot13.setImageResource(R.drawable.snapshot_wet_diaper_blue);
-			 } else if(diaper_no_array[3] == 3){
+			 } else if(diaper_no_array[3] == Constants.DIAPER_TYPE_BOTH){
 				 diaperdot13.setImageResource(R.drawable.snapshot_both_diaper_split);
 			 } else{
 				 diaperdot13.setImageResource(R.drawable.snapshot_dirty_diaper);
@@ -847,11 +847,11 @@ public class SnapshotPagerAdapter extends ChildPagerAdapter {
 			 
 			//for 5th diaper
 			ImageView diaperdot2= (ImageView) view.findViewById(R.id.snapshot_diaperdot_2);
-			 if(diaper_no_array[4] == 2){
+			 if(diaper_no_array[4] == Constants.DIAPER_TYPE_2){
 				 diaperdot2.setImageResource(R.drawable.snapshot_dirty_diaper_brown);
-			 }else if(diaper_no_array[4] == 1){
+			 }else if(diaper_no_array[4] == Constants.DIAPER_TYPE_1){
 				 diaperdot2.setImageResource(R.drawable.snapshot_wet_diaper_blue);
-			 } else if(diaper_no_array[4] == 3){
+			 } else if(diaper_no_array[4] == Constants.DIAPER_TYPE_BOTH){
 				 diaperdot2.setImageResource(R.drawable.snapshot_both_diaper_split);
 			 } else{
 				 diaperdot2.setImageResource(R.drawable.snapshot_dirty_diaper);
@@ -859,11 +859,11 @@ public class SnapshotPagerAdapter extends ChildPagerAdapter {
 			 		
 			 //for 6th diaper
 			 ImageView diaperdot6= (ImageView) view.findViewById(R.id.snapshot_diaperdot_6);
-			 if(diaper_no_array[5] == 2){
+			 if(diaper_no_array[5] == Constants.DIAPER_TYPE_2){
 				 diaperdot6.setImageResource(R.drawable.snapshot_dirty_diaper_brown);
-			 }else if(diaper_no_array[5] == 1){
+			 }else if(diaper_no_array[5] == Constants.DIAPER_TYPE_1){
 				 diaperdot6.setImageResource(R.drawable.snapshot_wet_diaper_blue);
-			 } else if(diaper_no_array[5] == 3){
+			 } else if(diaper_no_array[5] == Constants.DIAPER_TYPE_BOTH){
 				 diaperdot6.setImageResource(R.drawable.snapshot_both_diaper_split);
 			 } else{
 				 diaperdot6.setImageResource(R.drawable.snapshot_dirty_diaper);
@@ -871,11 +871,11 @@ public class SnapshotPagerAdapter extends ChildPagerAdapter {
 			 
 			//for 7th diaper
 			 ImageView diaperdot10= (ImageView) view.findViewById(R.id.snapshot_diaperdot_10);
-			 if(diaper_no_array[6] == 2){
+			 if(diaper_no_array[6] == Constants.DIAPER_TYPE_2){
 				 diaperdot10.setImageResource(R.drawable.snapshot_dirty_diaper_brown);
-			 }else if(diaper_no_array[6] == 1){
+			 }else if(diaper_no_array[6] == Constants.DIAPER_TYPE_1){
 				 diaperdot10.setImageResource(R.drawable.snapshot_wet_diaper_blue);
-			 } else if(diaper_no_array[6] == 3){
+			 } else if(diaper_no_array[6] == Constants.DIAPER_TYPE_BOTH){
 				 diaperdot10.setImageResource(R.drawable.snapshot_both_diaper_split);
 			 } else{
 				 diaperdot10.setImageResource(R.drawable.snapshot_dirty_diaper);
@@ -883,11 +883,11 @@ public class SnapshotPagerAdapter extends ChildPagerAdapter {
 			 
 			 //for 8th diaper
 			 ImageView diaperdot14= (ImageView) view.findViewById(R.id.snapshot_diaperdot_14);
-			 if(diaper_no_array[7] == 2){
+			 if(diaper_no_array[7] == Constants.DIAPER_TYPE_2){
 				 diaperdot14.setImageResource(R.drawable.snapshot_dirty_diaper_brown);
-			 }else if(diaper_no_array[7] == 1){
+			 }else if(diaper_no_array[7] == Constants.DIAPER_TYPE_1){
 				 diaperdot14.setImageResource(R.drawable.snapshot_wet_diaper_blue);
-			 } else if(diaper_no_array[7] == 3){
+			 } else if(diaper_no_array[7] == Constants.DIAPER_TYPE_BOTH){
 				 diaperdot14.setImageResource(R.drawable.snapshot_both_diaper_split);
 			 } else{
 				 diaperdot14.setImageResource(R.drawable.snapshot_dirty_diaper);
@@ -895,11 +895,11 @@ public class SnapshotPagerAdapter extends ChildPagerAdapter {
 			 
            //for 9th diaper
 			 ImageView diaperdot3= (ImageView) view.findViewById(R.id.snapshot_diaperdot_3);
-			 if(diaper_no_array[8] == 2){
+			 if(diaper_no_array[8] == Constants.DIAPER_TYPE_2){
 				 diaperdot3.setImageResource(R.drawable.snapshot_dirty_diaper_brown);
-			 }else if(diaper_no_array[8] == 1){
+			 }else if(diaper_no_array[8] == Constants.DIAPER_TYPE_1){
 				 diaperdot3.setImageResource(R.drawable.snapshot_wet_diaper_blue);
-			 } else if(diaper_no_array[8] == 3){
+			 } else if(diaper_no_array[8] == Constants.DIAPER_TYPE_BOTH){
 				 diaperdot3.setImageResource(R.drawable.snapshot_both_diaper_split);
 			 } else{
 				 diaperdot3.setImageResource(R.drawable.snapshot_dirty_diaper);
@@ -907,11 +907,11 @@ public class SnapshotPagerAdapter extends ChildPagerAdapter {
 			 	
 			   //for 10th diaper
 			 ImageView diaperdot7= (ImageView) view.findViewById(R.id.snapshot_diaperdot_7);
-			 if(diaper_no_array[9] == 2){
+			 if(diaper_no_array[9] == Constants.DIAPER_TYPE_2){
 				 diaperdot7.setImageResource(R.drawable.snapshot_dirty_diaper_brown);
-			 }else if(diaper_no_array[9] == 1){
+			 }else if(diaper_no_array[9] == Constants.DIAPER_TYPE_1){
 				 diaperdot7.setImageResource(R.drawable.snapshot_wet_diaper_blue);
-			 } else if(diaper_no_array[9] == 3){
+			 } else if(diaper_no_array[9] == Constants.DIAPER_TYPE_BOTH){
 				 diaperdot7.setImageResource(R.drawable.snapshot_both_diaper_split);
 			 } else{
 				 diaperdot7.setImageResource(R.drawable.snapshot_dirty_diaper);
@@ -919,11 +919,11 @@ public class SnapshotPagerAdapter extends ChildPagerAdapter {
 			   
 			 //for 11th diaper
 			 ImageView diaperdot11= (ImageView) view.findViewById(R.id.snapshot_diaperdot_11);
-			 if(diaper_no_array[10] == 2){
+			 if(diaper_no_array[10] == Constants.DIAPER_TYPE_2){
 				 diaperdot11.setImageResource(R.drawable.snapshot_dirty_diaper_brown);
-			 }else if(diaper_no_array[10] == 1){
+			 }else if(diaper_no_array[10] == Constants.DIAPER_TYPE_1){
 				 diaperdot11.setImageResource(R.drawable.snapshot_wet_diaper_blue);
-			 } else if(diaper_no_array[10] == 3){
+			 } else if(diaper_no_array[10] == Constants.DIAPER_TYPE_BOTH){
 				 diaperdot11.setImageResource(R.drawable.snapshot_both_diaper_split);
 			 } else{
 				 diaperdot11.setImageResource(R.drawable.snapshot_dirty_diaper);
@@ -931,11 +931,11 @@ public class SnapshotPagerAdapter extends ChildPagerAdapter {
 			 
 			 //for 12th diaper
 			 ImageView diaperdot15= (ImageView) view.findViewById(R.id.snapshot_diaperdot_15);
-			 if(diaper_no_array[11] == 2){
+			 if(diaper_no_array[11] == Constants.DIAPER_TYPE_2){
 				 diaperdot15.setImageResource(R.drawable.snapshot_dirty_diaper_brown);
-			 }else if(diaper_no_array[11] == 1){
+			 }else if(diaper_no_array[11] == Constants.DIAPER_TYPE_1){
 				 diaperdot15.setImageResource(R.drawable.snapshot_wet_diaper_blue);
-			 } else if(diaper_no_array[11] == 3){
+			 } else if(diaper_no_array[11] == Constants.DIAPER_TYPE_BOTH){
 				 diaperdot15.setImageResource(R.drawable.snapshot_both_diaper_split);
 			 } else{
 				 diaperdot15.setImageResource(R.drawable.snapshot_dirty_diaper);
@@ -944,11 +944,11 @@ public class SnapshotPagerAdapter extends ChildPagerAdapter {
 			 
 			 //for 13th diaper
 			 ImageView diaperdot4= (ImageView) view.findViewById(R.id.snapshot_diaperdot_4);
-			 if(diaper_no_array[12] == 2){
+			 if(diaper_no_array[12] == Constants.DIAPER_TYPE_2){
 				 diaperdot4.setImageResource(R.drawable.snapshot_dirty_diaper_brown);
-			 }else if(diaper_no_array[12] == 1){
+			 }else if(diaper_no_array[12] == Constants.DIAPER_TYPE_1){
 				 diaperdot4.setImageResource(R.drawable.snapshot_wet_diaper_blue);
-			 } else if(diaper_no_array[12] == 3){
+			 } else if(diaper_no_array[12] == Constants.DIAPER_TYPE_BOTH){
 				 diaperdot4.setImageResource(R.drawable.snapshot_both_diaper_split);
 			 } else{
 				 diaperdot4.setImageResource(R.drawable.snapshot_dirty_diaper);
@@ -956,11 +956,11 @@ public class SnapshotPagerAdapter extends ChildPagerAdapter {
 			 
 			 //for 14th diaper
 			 ImageView diaperdot8= (ImageView) view.findViewById(R.id.snapshot_diaperdot_8);
-			 if(diaper_no_array[13] == 2){
+			 if(diaper_no_array[13] == Constants.DIAPER_TYPE_2){
 				 diaperdot8.setImageResource(R.drawable.snapshot_dirty_diaper_brown);
-			 }else if(diaper_no_array[13] == 1){
+			 }else if(diaper_no_array[13] == Constants.DIAPER_TYPE_1){
 				 diaperdot8.setImageResource(R.drawable.snapshot_wet_diaper_blue);
-			 } else if(diaper_no_array[13] == 3){
+			 } else if(diaper_no_array[13] == Constants.DIAPER_TYPE_BOTH){
 				 diaperdot8.setImageResource(R.drawable.snapshot_both_diaper_split);
 			 } else{
 				 diaperdot8.setImageResource(R.drawable.snapshot_dirty_diaper);
@@ -968,11 +968,11 @@ public class SnapshotPagerAdapter extends ChildPagerAdapter {
 			 
 			 //for 15th diaper
 			 ImageView diaperdot12= (ImageView) view.findViewById(R.id.snapshot_diaperdot_12);
-			 if(diaper_no_array[14] == 2){
+			 if(diaper_no_array[14] == Constants.DIAPER_TYPE_2){
 				 diaperdot12.setImageResource(R.drawable.snapshot_dirty_diaper_brown);
-			 }else if(diaper_no_array[14] == 1){
+			 }else if(diaper_no_array[14] == Constants.DIAPER_TYPE_1){
 				 diaperdot12.setImageResource(R.drawable.snapshot_wet_diaper_blue);
-			 } else if(diaper_no_array[14] == 3){
+			 } else if(diaper_no_array[14] == Constants.DIAPER_TYPE_BOTH){
 				 diaperdot12.setImageResource(R.drawable.snapshot_both_diaper_split);
 			 } else{
 				 diaperdot12.setImageResource(R.drawable.snapshot_dirty_diaper);
@@ -980,11 +980,11 @@ public class SnapshotPagerAdapter extends ChildPagerAdapter {
 			 
 			 //for 16th diaper
 			 ImageView diaperdot16= (ImageView) view.findViewById(R.id.snapshot_diaperdot_16);
-			 if(diaper_no_array[15] == 2){
+			 if(diaper_no_array[15] == Constants.DIAPER_TYPE_2){
 				 diaperdot16.setImageResource(R.drawable.snapshot_dirty_diaper_brown);
-			 }else if(diaper_no_array[15] == 1){
+			 }else if(diaper_no_array[15] == Constants.DIAPER_TYPE_1){
 				 diaperdot16.setImageResource(R.drawable.snapshot_wet_diaper_blue);
-			 } else if(diaper_no_array[15] == 3){
+			 } else if(diaper_no_array[15] == Constants.DIAPER_TYPE_BOTH){
 				 diaperdot16.setImageResource(R.drawable.snapshot_both_diaper_split);
 			 } else{
 				 diaperdot16.setImageResource(R.drawable.snapshot_dirty_diaper);
