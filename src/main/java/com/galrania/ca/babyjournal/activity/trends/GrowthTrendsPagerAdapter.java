@@ -607,8 +607,8 @@ public class GrowthTrendsPagerAdapter extends TrendsGraphTableViewPagerAdapter i
 
 			} else {
 
-				float legth_in_cm = Math.round(gainperday * 10) / 10f;
-				gainper = new StringBuilder().append(legth_in_cm)
+				float length_in_cm = Math.round(gainperday * 10) / 10f;
+				gainper = new StringBuilder().append(length_in_cm)
 						.append(context.getString(R.string.cm)).toString();
 
 				float growthincrease_in_cm = Math.round(totalgrowthincrease * 10) / 10f;
